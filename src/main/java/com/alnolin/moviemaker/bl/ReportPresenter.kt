@@ -1,0 +1,81 @@
+package com.alnolin.moviemaker.bl
+
+import com.alnolin.moviemaker.api.ReportAPI
+import com.alnolin.moviemaker.base.BasePresenterImpl
+import com.alnolin.moviemaker.di.ReportModule
+import com.alnolin.moviemaker.manager.ApplicationState
+import com.alnolin.moviemaker.manager.CoroutinesManager
+import com.alnolin.moviemaker.manager.FeedService
+import com.alnolin.moviemaker.manager.ShareService
+import com.alnolin.moviemaker.model.request.ReportRequest
+import com.alnolin.moviemaker.view.ReportView
+import f.a.a
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+class ReportPresenter(coroutinesManager: CoroutinesManager) :
+    BasePresenterImpl<ReportView>(coroutinesManager) {
+
+    @Inject
+    internal lateinit var roomRepository: RoomRepository
+    @Inject
+    internal lateinit var shareService: ShareService
+
+    @Inject
+    internal lateinit var feedService: FeedService
+
+    @Inject
+    lateinit var reportAPI: ReportAPI
+
+    /**
+     * The ?. calls mean a null application component skips injection, leaving the lateinit fields
+     * unset so later use throws.
+     */
+    override fun onInjectDependencies() {
+        ApplicationState.instance.applicationComponent?.reportComponent(
+            ReportModule()
+        )?.inject(this)
+    }
+
+
+    fun reportVideo(videoId: String, reason: String)
+    {
+        launchOnUITryCatch({
+            // The request runs on Dispatchers.IO, and each view callback is sent back through
+            // launchOnUI.
+            GlobalScope.launch(Dispatchers.IO) {
+
+                // The third argument marks the reported item as a video.
+                val request =  ReportRequest(videoId,reason,"Video")
+                val result = reportAPI.reportVideo(request).await()
+                if (result.c()) {
+                    launchOnUI {
+                        awaitView().onReportSuccess()
+
+
+                    }
+                }
+                else
+                {
+
+                    a.c(result.e()?.f())
+                    launchOnUI {
+                        awaitView().onReportFailure()
+
+
+                    }
+                }
+
+            }
+        }, {
+            // Nothing is built when the exception has no message.
+            it.message?.let { it1 -> BasePresenterImpl.GetRecordException(it1) }
+            a.c(it.message)
+           awaitView().onReportFailure()
+
+        })
+
+    }
+    }

@@ -1,0 +1,33 @@
+package com.alnolin.moviemaker.bl;
+
+import com.alnolin.moviemaker.api.ReportApi;
+import com.alnolin.moviemaker.manager.ShareService;
+import com.alnolin.moviemaker.manager.VideoFeedService;
+
+/**
+ * Assigns the injected dependencies of {@link ReportPresenter}.
+ */
+public final class ReportPresenterInjector {
+
+    /**
+     * These setters write ReportPresenter fields directly, so those fields must stay visible in
+     * this package; each call replaces the previous value unchecked.
+     */
+    public static final void setReportModel(ReportPresenter target, ReportApi targetParam){
+        target.reportAPI = targetParam;
+    }
+
+    public static final void setRepository(ReportPresenter target, RoomRepository targetParam){
+        target.roomRepository = targetParam;
+    }
+
+    public static final void setDataManager(ReportPresenter target, VideoFeedService targetParam){
+        target.shareService = targetParam;
+    }
+
+    public static final void setFileManager(ReportPresenter target, ShareService targetParam){
+        target.feedService = targetParam;
+    }
+
+
+}

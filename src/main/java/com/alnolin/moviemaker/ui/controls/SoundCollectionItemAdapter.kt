@@ -1,0 +1,123 @@
+package com.alnolin.moviemaker.ui.controls
+
+import android.content.Context
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.net.Uri
+import android.support.v4.util.Pair
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.a.a.c.b.i
+import com.alnolin.moviemaker.model.table.Effect
+import com.alnolin.moviemaker.thelegomovie2.R
+import com.alnolin.moviemaker.ui.controls.dragdrop.DragItemAdapter
+import logging.log.Logger
+import java.io.File
+import java.io.IOException
+import java.util.ArrayList
+
+class SoundCollectionItemAdapter(list: ArrayList<Effect>, private val layoutId: Int, private val grabHandleId: Int, private var dragOnLongPress: Boolean, val collectionSoundTrackIteraction: CollectionSoundTrackInteraction) : DragItemAdapter<Pair<Long, String>, SoundCollectionItemAdapter.ViewHolder>() {
+    private lateinit var context: Context
+    private val mediaPlayer: MediaPlayer
+    var soundPath: String? = null
+
+    companion object {
+        interface CollectionSoundTrackInteraction {
+            fun onSoundClicked(index: String, id: String, name: String)
+        }
+    }
+
+    init {
+        mediaPlayer = MediaPlayer()
+        mItemList = list as ArrayList<Pair<Long, String>>
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        // Context is taken at bind time because resetMediaPlayer needs it; playback can only
+        // follow a bind.
+        context = holder.itemView.context
+        dragOnLongPress = false
+        holder.itemView.tag = mItemList[position]
+        // The first row only shows the header image.
+        if(position==0) {
+            holder.mHeaderImg.visibility = View.VISIBLE
+            holder.mSoundImg.visibility = View.GONE
+            holder.mItemBackground.visibility = View.GONE
+        }else {
+            holder.mHeaderImg.visibility = View.GONE
+            holder.mSoundImg.visibility = View.VISIBLE
+            holder.mItemBackground.visibility = View.VISIBLE
+            GlideApp.with(context).load(File((mItemList[position] as Effect).imagePath)).diskCacheStrategy(i.a).centerCrop().into(holder.mSoundImg)
+        }
+
+        // The listener keeps the position from bind time and reports it as a string index.
+        holder.mSoundImg.setOnClickListener {
+            var effect = mItemList[position] as Effect
+            collectionSoundTrackIteraction.onSoundClicked(position.toString(),effect.effectId,effect.name)
+            soundPath =effect.audioPath
+            // Effects without an audio path still notify the listener but play nothing.
+            if (soundPath != null) {
+                try {
+                     // One player serves every row, so a click stops any sound already playing
+                     // before the new one is loaded.
+                     if (mediaPlayer.isPlaying)
+                         mediaPlayer.stop()
+                    resetMediaPlayer()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        // These player settings run again for every created holder but stay unchanged.
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
+        mediaPlayer.setVolume(1f, 1f)
+        mediaPlayer.isLooping = false
+        val view = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
+        return ViewHolder(view)
+    }
+
+    override fun getUniqueItemId(position: Int): Long {
+        return (mItemList[position] as Effect).id
+    }
+
+
+    inner class ViewHolder(itemView: View) : DragItemAdapter.ViewHolder(itemView, grabHandleId, dragOnLongPress) {
+         var mSoundImg = itemView.findViewById<View>(R.id.soundImage) as ImageView
+         var mHeaderImg = itemView.findViewById<View>(R.id.musicImg) as ImageView
+        var mItemBackground = itemView.findViewById<View>(R.id.itemBackground) as ImageView
+    }
+
+    /**
+     * Stops and resets the player so no sound keeps playing after the activity pauses.
+     */
+    fun onPauseActivity() {
+        mediaPlayer.stop()
+        mediaPlayer.reset()
+    }
+
+    /**
+     * Reset returns the shared player to idle so a new data source can be set. prepare() blocks
+     * until the file is ready, then playback starts. Load failures are only logged and nothing
+     * plays.
+     */
+    private fun resetMediaPlayer() {
+        try {
+            mediaPlayer.reset()
+            mediaPlayer.setDataSource(context, Uri.fromFile(File(soundPath)))
+            mediaPlayer.prepare()
+            mediaPlayer.start()
+        } catch (e: IOException) {
+            Logger.error(e.message)
+        } catch (e: IllegalArgumentException) {
+            Logger.error(e.message)
+        }
+
+    }
+}

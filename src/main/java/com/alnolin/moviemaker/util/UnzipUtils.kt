@@ -1,0 +1,95 @@
+package com.alnolin.moviemaker.util
+
+import com.alnolin.moviemaker.model.table.Effect
+import f.a.a_2
+import java.io.BufferedInputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipInputStream
+
+object UnzipUtils {
+
+    fun unpackZip(path: String, currentEffect: Effect): Boolean {
+        var isExtracted = true
+        try {
+            a_2.a("-> Started unzipping effect archive.. $path")
+            var `is`: InputStream
+            var zis: ZipInputStream
+            val filenameDir = path.substringBeforeLast(".")
+            `is` = FileInputStream(path)
+            zis = ZipInputStream(BufferedInputStream(`is`))
+            var frameNumber = 0
+            var ze: ZipEntry? = zis.nextEntry
+            val buffer = ByteArray(1024)
+            var count: Int
+
+            currentEffect.setLocalName("")
+            while (ze != null) {
+
+                var filename = ze.name
+                a_2.a("Contents of archive:\n" + filename)
+                if(currentEffect.isSequenced() && filename.contains("_0") || filename.contains(".0")){
+                    // frames :: if effect.sequenced
+                    if(frameNumber==0){
+                        val localName = filenameDir.substringAfterLast("/").toLowerCase()
+                        currentEffect.setLocalName(localName)
+                    }
+                    frameNumber++
+                    filename = String.format(filenameDir.substringAfterLast("/").toLowerCase()+ "_%03d.png",frameNumber)
+                }else if(filename.contains(".wav") || filename.contains(".json")){
+                    // music, effect meta
+                }else{
+                    // anything else is stored as the pin view image
+                    filename = "pinview.png"
+                }
+
+                val fileDir = File(filenameDir)
+                fileDir.mkdirs()
+
+                val fileName = filenameDir + "/" + filename
+                val fout = FileOutputStream(fileName)
+                while ({count = zis.read(buffer); count}() != -1)
+                    fout.write(buffer, 0, count)
+
+                fout.close()
+                zis.closeEntry()
+
+                when(filename.substringAfterLast(".")){
+                    "wav" -> {
+                        currentEffect.setFileUrl(fileName)
+                    }
+                    "png" -> {
+                        if(filename.contains("pinview")){
+                            currentEffect.setPinviewUrl(fileName)
+                            if(currentEffect.isSequenced()){
+                                currentEffect.setFileUrl(filenameDir)
+                            }
+                        }
+
+                    }
+                }
+
+                if(currentEffect.getFileUrl() == null)currentEffect.setFileUrl("file does not exist")
+                if(currentEffect.getCategory() == null)currentEffect.setCategory("other")
+
+                ze = zis.nextEntry
+            }
+            zis.close()
+
+            File(path).delete()
+
+            a_2.a("Unzip successful <-")
+
+        } catch (e: IOException) {
+            e.printStackTrace()
+            a_2.a("Unzip finished with exception: ${e.message} -<")
+            isExtracted = false
+        }
+        return isExtracted
+    }
+
+}
