@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the app's back-end services (see README, "Stand-ins"): one small program on the JDK's
+ * HTTP server, on loopback only. Each service is a handler of its own in this package, registered below
+ * under its path prefix; they keep real state in memory for as long as the program runs.
+ */
+package com.alnolin.stubs.services;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
+
+public final class Services {
+    private final HttpServer server;
+
+    private Services(HttpServer server) {
+        this.server = server;
+    }
+
+    /** Starts every service on 127.0.0.1:port; port 0 takes a free one. */
+    public static Services start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        Services services = new Services(server);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        return services;
+    }
+
+    /** http://127.0.0.1:port, without a trailing slash. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Runs the services until the process ends: port from the first argument or -Dservices.port (default 8088). */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("services.port", 8088);
+        System.out.println("services at " + start(port).baseUrl());
+    }
+}
