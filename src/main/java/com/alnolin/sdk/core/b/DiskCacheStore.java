@@ -2,10 +2,10 @@ package com.alnolin.sdk.core.b;
 
 import android.os.AsyncTask;
 
-import c.a.a.d_2;
+import okhttp3.internal.cache.DiskLruCache;
 
-import d.f_2;
-import d.l;
+import okio.ByteString;
+import okio.Okio;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -19,7 +19,7 @@ import java.io.InputStream;
  */
 class DiskCacheStore implements CacheStore {
 
-    private static d_2 diskCache;
+    private static DiskLruCache diskCache;
     private final Object lock = new Object();
     private boolean pending = true;
     private final int version = 1;
@@ -33,14 +33,14 @@ class DiskCacheStore implements CacheStore {
      * The whole stream is read into memory before anything is written to index 0. The result is
      * true only if no exception was thrown, and the sink is closed either way.
      */
-    private boolean writeEntry(InputStream content, d_2.a_2 edit) throws IOException {
+    private boolean writeEntry(InputStream content, DiskLruCache.Editor edit) throws IOException {
 
         boolean success = false;
-        d.d_2 sink = null;
+        okio.BufferedSink sink = null;
         try {
-            f_2 bytes = f_2.a(readBytes(content));
-            sink = l.a(edit.a(0));
-            sink.b(bytes);
+            ByteString bytes = ByteString.of(readBytes(content));
+            sink = Okio.buffer(edit.newSink(0));
+            sink.write(bytes);
             success = true;
         } finally {
             if (sink != null) {
@@ -83,8 +83,8 @@ class DiskCacheStore implements CacheStore {
                 }
                 final File cacheDirectory = cacheDirectories[0];
                 // The last argument is 10 * 1024 * 1024 = 10,485,760.
-                diskCache = d_2.a(
-                        c.a.f.a_2.a,
+                diskCache = DiskLruCache.create(
+                        okhttp3.internal.io.FileSystem.SYSTEM,
                         cacheDirectory,
                         version,
                         1, 10 * 1024 * 1024
@@ -108,14 +108,14 @@ class DiskCacheStore implements CacheStore {
             if (diskCache == null) {
                 return null;
             }
-            d_2.c_2 snapshot = null;
+            DiskLruCache.Snapshot snapshot = null;
             try {
-                snapshot = diskCache.a(cacheKey);
+                snapshot = diskCache.get(cacheKey);
                 if (snapshot == null) {
                     return null;
                 }
 
-                byte[] value = l.a(snapshot.a(0)).t();
+                byte[] value = Okio.buffer(snapshot.getSource(0)).readByteArray();
                 return new ByteArrayInputStream(value);
 
             } catch (IOException e) {
@@ -132,30 +132,30 @@ class DiskCacheStore implements CacheStore {
 
     /**
      * Nothing is reported to the caller. If the key cannot be edited, content is not read at all.
-     * On an IOException the edit is passed to c(), and any error from that call is dropped.
+     * On an IOException the edit is passed to abort(), and any error from that call is dropped.
      */
     @Override
     public void write(String cacheKey, InputStream content) {
 
         synchronized (lock) {
             waitForInit();
-            d_2.a_2 edit = null;
+            DiskLruCache.Editor edit = null;
             try {
-                edit = diskCache.b(cacheKey);
+                edit = diskCache.edit(cacheKey);
                 if (edit == null) {
                     return;
                 }
                 boolean success = writeEntry(content, edit);
                 if (success) {
                     diskCache.flush();
-                    edit.b();
+                    edit.commit();
                 } else {
-                    edit.c();
+                    edit.abort();
                 }
             } catch (IOException e) {
                 if (edit != null) {
                     try {
-                        edit.c();
+                        edit.abort();
                     } catch (IOException ex) {
                     }
                 }
@@ -171,10 +171,10 @@ class DiskCacheStore implements CacheStore {
 
         synchronized (lock) {
             waitForInit();
-            d_2.c_2 snapshot = null;
+            DiskLruCache.Snapshot snapshot = null;
             try {
                 try {
-                    snapshot = diskCache.a(cacheKey);
+                    snapshot = diskCache.get(cacheKey);
                     return snapshot != null;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -195,7 +195,7 @@ class DiskCacheStore implements CacheStore {
         synchronized (lock) {
             waitForInit();
             try {
-                diskCache.c(cacheKey);
+                diskCache.remove(cacheKey);
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();

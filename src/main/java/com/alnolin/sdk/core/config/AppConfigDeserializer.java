@@ -9,7 +9,7 @@ import com.alnolin.sdk.core.util._JsonDeserializer;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-class AppConfigDeserializer extends _JsonDeserializer {
+class AppConfigDeserializer extends _JsonDeserializer<AppConfigPayload> {
 
     public AppConfigPayload readAppConfig(JsonElement json, Type type, JsonDeserializationContext context) {
         final JsonElement configurationJsonElement = json.getAsJsonObject().get("configuration");
@@ -27,7 +27,7 @@ class AppConfigDeserializer extends _JsonDeserializer {
     }
 
     @Override
-    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+    protected AppConfigPayload createObject(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         return readAppConfig(json, typeOfT, context);
     }
 }

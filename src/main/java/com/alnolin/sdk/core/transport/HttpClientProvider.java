@@ -2,7 +2,7 @@ package com.alnolin.sdk.core.transport;
 
 import android.app.Application;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
 import com.alnolin.sdk.core.transport.interceptor.LoggingInterceptor;
 
@@ -10,16 +10,16 @@ import java.util.concurrent.TimeUnit;
 
 public class HttpClientProvider {
 
-    private static x client;
+    private static OkHttpClient client;
 
-    public static x getClient(Application application) {
+    public static OkHttpClient getClient(Application application) {
         // The first call builds the client with the logging interceptor. Later calls return that
         // same instance.
         if (client == null) {
-            client = new x.a_2()
-                    .a(30L, TimeUnit.SECONDS)
-                    .a(new LoggingInterceptor())
-                    .a();
+            client = new OkHttpClient.Builder()
+                    .connectTimeout(30L, TimeUnit.SECONDS)
+                    .addInterceptor(new LoggingInterceptor())
+                    .build();
         }
         return client;
     }

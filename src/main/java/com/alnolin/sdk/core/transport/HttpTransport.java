@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import c.aa;
-import c.ac;
-import c.e_2;
-import c.f_2;
-import c.s;
-import c.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
 
 import com.alnolin.sdk.core.ConfigManager;
 import com.alnolin.sdk.core.LegoResourceIds;
@@ -29,7 +29,7 @@ public class HttpTransport {
 	private Application application;
 	private Handler mainHandler;
 	/**
-	 * Callbacks are keyed by each request's e() value. They are added in fetch and removed when a
+	 * Callbacks are keyed by each request's tag(). They are added in fetch and removed when a
 	 * response or failure arrives.
 	 */
 	private HashMap<Object, TransportCallback> pendingCallbacks;
@@ -47,7 +47,7 @@ public class HttpTransport {
 		this.pendingCallbacks = new HashMap<Object, TransportCallback>();
 	}
 	
-	public void fetch(String url, HashMap<String, String> headers, x client, TransportCallback callback) {
+	public void fetch(String url, HashMap<String, String> headers, OkHttpClient client, TransportCallback callback) {
 		// In offline mode no request is made. The callback fails at once on the caller's thread,
 		// not on the main looper.
 		if (offlineMode) {
@@ -67,45 +67,45 @@ public class HttpTransport {
 			return;
 		}
 
-		aa request = buildRequest(httpUrl, headers);
+		Request request = buildRequest(httpUrl, headers);
 
 		//Insert callback associating it with the current request.
-		this.pendingCallbacks.put(request.e(), callback);
+		this.pendingCallbacks.put(request.tag(), callback);
 
 		// The callback is registered before enqueueing, so the response handler can find it as
 		// soon as a result arrives.
-		client.a(request).a(new ResponseHandler());
+		client.newCall(request).enqueue(new ResponseHandler());
 	}
 
-	private aa buildRequest(URL url, HashMap<String, String> headers) {
-		aa.a_2 builder = new aa.a_2();
-		builder.a(url);
+	private Request buildRequest(URL url, HashMap<String, String> headers) {
+		Request.Builder builder = new Request.Builder();
+		builder.url(url);
 		// Content-Type and Accept are always JSON. Caller headers are added afterwards through the
-		// same b() call.
-		builder.b(HTTPHeaderRequestField.ContentType.toString(), HTTPHeaderAcceptedContent.JSON.toString());
-		builder.b(HTTPHeaderRequestField.Accept.toString(), HTTPHeaderAcceptedContent.JSON.toString());
-		builder.a(UUID.randomUUID());
+		// same addHeader() call.
+		builder.addHeader(HTTPHeaderRequestField.ContentType.toString(), HTTPHeaderAcceptedContent.JSON.toString());
+		builder.addHeader(HTTPHeaderRequestField.Accept.toString(), HTTPHeaderAcceptedContent.JSON.toString());
+		builder.tag(UUID.randomUUID());
 
 		//Append headers
 		if (headers != null) {
 			for (Map.Entry<String, String> entry : headers.entrySet()) {
-				builder.b(entry.getKey(), entry.getValue());
+				builder.addHeader(entry.getKey(), entry.getValue());
 			}
 		}
 
-		return builder.a();
+		return builder.build();
 	}
 
-	private class ResponseHandler implements f_2 {
+	private class ResponseHandler implements Callback {
 		@Override
-		public void a(e_2 call, final ac response) {
-			final TransportCallback callback = HttpTransport.this.pendingCallbacks.get(call.a().e());
+		public void onResponse(Call call, final Response response) {
+			final TransportCallback callback = HttpTransport.this.pendingCallbacks.get(call.request().tag());
 			//Remove pending callback from list
-			HttpTransport.this.pendingCallbacks.remove(call.a().e());
+			HttpTransport.this.pendingCallbacks.remove(call.request().tag());
 
-			// A response that fails d() is checked against NotModified. Any other status goes to
-			// onError with c() appended.
-			if (response.d()) {
+			// A response that fails isSuccessful() is checked against NotModified. Any other status goes to
+			// onError with code() appended.
+			if (response.isSuccessful()) {
 				try {
 					// The body is read fully on this thread before posting, so the callback never
 					// touches the network stream.
@@ -119,7 +119,7 @@ public class HttpTransport {
 
 					//The connection should be closed when resources
 					//are no longer needed.
-					response.h().close();
+					response.body().close();
 				} catch (final IOException e) {
 					// The error text is the resource string with the exception message appended
 					// directly, with no separator.
@@ -130,7 +130,7 @@ public class HttpTransport {
 						}
 					});
 				}
-			} else if (response.c() == HTTPStatusCode.NotModified.toValue()) {
+			} else if (response.code() == HTTPStatusCode.NotModified.toValue()) {
 				HttpTransport.this.mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -141,18 +141,18 @@ public class HttpTransport {
 				HttpTransport.this.mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						callback.onError(new Throwable(application.getString(LegoResourceIds.StringIds.legotransport_unsuccesfull_response_error) + response.c()));
+						callback.onError(new Throwable(application.getString(LegoResourceIds.StringIds.legotransport_unsuccesfull_response_error) + response.code()));
 					}
 				});
 			}
 		}
 
 		@Override
-		public void a(e_2 call, final IOException exception) {
+		public void onFailure(Call call, final IOException exception) {
 			// Failed calls are also removed from the pending map, so entries do not build up.
-			final TransportCallback callback = HttpTransport.this.pendingCallbacks.get(call.a().e());
+			final TransportCallback callback = HttpTransport.this.pendingCallbacks.get(call.request().tag());
 			//Remove pending callback from the list
-			HttpTransport.this.pendingCallbacks.remove(call.a().e());
+			HttpTransport.this.pendingCallbacks.remove(call.request().tag());
 
 			HttpTransport.this.mainHandler.post(new Runnable() {
 				@Override
@@ -163,18 +163,18 @@ public class HttpTransport {
 		}
 	}
 
-	private HttpResponse toResponse(ac res) throws IOException {
-		HashMap<String, String> headers = extractHeaders(res.g());
-		byte[] body = res.h().d();
+	private HttpResponse toResponse(Response res) throws IOException {
+		HashMap<String, String> headers = extractHeaders(res.headers());
+		byte[] body = res.body().bytes();
 
-		return new HttpResponse(body, headers, res.c());
+		return new HttpResponse(body, headers, res.code());
 	}
 
-	private HashMap<String, String> extractHeaders(s netHeaders) {
+	private HashMap<String, String> extractHeaders(Headers netHeaders) {
 		HashMap<String, String> headers = new HashMap<String, String>();
 
-		for (String name : netHeaders.b()) {
-			headers.put(name, TextUtils.join("; ", netHeaders.b(name)));
+		for (String name : netHeaders.names()) {
+			headers.put(name, TextUtils.join("; ", netHeaders.values(name)));
 		}
 
 		return headers;

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.media.MediaScannerConnection;
 
-import c.c_2;
-import c.x;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import com.alnolin.sdk.core.b.CacheManager;
 import com.alnolin.sdk.core.logging.LEGOLog;
@@ -19,6 +19,7 @@ import com.alnolin.sdk.core.transport.HttpResponse;
 import com.alnolin.sdk.core.transport.HttpTransport;
 import com.alnolin.sdk.core.transport.TransportCallback;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,7 +36,7 @@ public abstract class ConfigLoader<T> {
     private CacheManager fileCache;
     private HttpTransport httpTransport;
     private FileFactory fileFactory;
-    private x httpClient;
+    private OkHttpClient httpClient;
 
     public ConfigLoader(Application application, CacheManager cacheManager, HttpTransport transport) {
         this.application = application;
@@ -48,11 +49,11 @@ public abstract class ConfigLoader<T> {
         this.httpClient = createHttpClient(application);
     }
 
-    private x createHttpClient(Application application) {
+    private OkHttpClient createHttpClient(Application application) {
         // 1024 * 1024 = 1,048,576 bytes of HTTP cache under <cacheDir>/legosdk.
         int cacheSize = 1024 * 1024;
-        c_2 cache = new c_2(new File(application.getCacheDir() + File.separator + "legosdk"), cacheSize);
-        return HttpClientProvider.getClient(application).A().a(cache).a();
+        Cache cache = new Cache(new File(application.getCacheDir() + File.separator + "legosdk"), cacheSize);
+        return HttpClientProvider.getClient(application).newBuilder().cache(cache).build();
     }
 
     protected abstract String getConfigFileName();
@@ -119,7 +120,7 @@ public abstract class ConfigLoader<T> {
         try {
             // Clears the HTTP client cache first, then evicts the file cache entry. An IOException
             // in the first step is printed, and eviction still runs.
-            httpClient.h().a();
+            httpClient.cache().evictAll();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -151,6 +152,7 @@ public abstract class ConfigLoader<T> {
                     editor.apply();
                 }
 
+                fileCache.saveEntry(getConfigFileName(), new ByteArrayInputStream(response.getBody()));
                 callback.onDataLoaded(response.getBody());
             }
 

@@ -3,7 +3,7 @@ package com.alnolin.sdk.core.util;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
-import com.google.gson.p;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -26,10 +26,10 @@ public abstract class _JsonDeserializer<T> implements JsonDeserializer<T> {
                 // matters on reference fields.
                 if (field.get(obj) == null) {
                     // Stops at the first missing field and throws p out of deserialize.
-                    throw new p("The following fields are missing in the JSON file: " + field.getName());
+                    throw new JsonParseException("The following fields are missing in the JSON file: " + field.getName());
                 }
             } catch (IllegalAccessException e) {
-                throw new p("Problem reading the JSON, please validate the content");
+                throw new JsonParseException("Problem reading the JSON, please validate the content");
             }
         }
     }
