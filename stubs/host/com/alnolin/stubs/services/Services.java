@@ -14,6 +14,8 @@ import java.util.concurrent.Executors;
 
 public final class Services {
     private final HttpServer server;
+    /** The config download service (see ConfigHandler): give it the config JSON to serve. */
+    public final ConfigHandler config = new ConfigHandler();
 
     private Services(HttpServer server) {
         this.server = server;
@@ -23,6 +25,7 @@ public final class Services {
     public static Services start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         Services services = new Services(server);
+        server.createContext("/config/", services.config);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return services;

@@ -144,8 +144,10 @@ public abstract class ConfigLoader<T> {
 
                 // Last-Modified is saved only on success, before the body is delivered, so the
                 // next download is conditional.
-                if ((null != headers) && (headers.containsKey(HTTPHeaderResponseField.LastModified.toString()))) {
-                    String lastModified = headers.get(HTTPHeaderResponseField.LastModified.toString());
+                // Header names are matched ignoring case, as HTTP defines them.
+                for (String name : (null != headers) ? headers.keySet() : new HashMap<String, String>().keySet()) {
+                    if (!name.equalsIgnoreCase(HTTPHeaderResponseField.LastModified.toString())) continue;
+                    String lastModified = headers.get(name);
                     //Save header to shared prefs.
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString(getLastModifiedKey(), lastModified);
