@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.alnolin.sdk.core.b.CacheManager;
 import com.alnolin.sdk.core.logging.LEGOLog;
 import com.alnolin.sdk.core.logging.LogLevel;
 import com.alnolin.stubs.services.Services;
@@ -61,6 +62,7 @@ public class LEGOSDKTest {
         }
         String unchanged = app.getString(LegoResourceIds.StringIds.legocore_use_existing_configuration_info);
         File injected = new File(app.getExternalFilesDir(null), "appconfig.json");
+        new CacheManager(app).evict("appconfig"); // the cache store outlives a test
         try {
             LEGOSDK.init(app);
             assertEquals("1", LEGOSDK.getLEGOCoreConfiguration().getVersion());
@@ -77,13 +79,13 @@ public class LEGOSDKTest {
             assertTrue(injected.delete());
             LEGOSDK.init(app);
             assertEquals("3", ConfigManager.getConfig().getVersion());
-            await(() -> log.toString().contains(unchanged));
+            await(() -> log.stream().anyMatch(line -> line.contains(unchanged)));
             assertEquals("3", ConfigManager.getConfig().getVersion());
 
             write(injected, config("2", "1", "1.0.0", url));
             LEGOSDK.init(app);
             assertEquals("2", ConfigManager.getConfig().getVersion());
-            await(() -> log.toString().split(unchanged).length > 2);
+            await(() -> log.stream().filter(line -> line.contains(unchanged)).count() == 2);
             assertEquals("2", ConfigManager.getConfig().getVersion());
             assertEquals(Arrays.asList("Bundle", "KILL_SWITCH_ACTION", "Inject", "FORCE_UPDATE_ACTION", "Downloaded",
                     "FORCE_UPDATE_ACTION", "Cached", "KILL_SWITCH_ACTION", "Inject"), broadcasts);
