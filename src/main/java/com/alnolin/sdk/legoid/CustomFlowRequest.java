@@ -1,8 +1,9 @@
 package com.alnolin.sdk.legoid;
 
 import android.net.Uri;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
-@b.m(a = {1, 1, 11}, b = "\0,\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001B)\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u0012\n\b\u0002\u0010\b\u001a\u0004\u0018\u00010\t\u00a2\u0006\u0002\u0010\nJ\b\u0010\u000b\u001a\u00020\fH\u0016J\u0014\u0010\r\u001a\u00020\f*\u00020\u00052\u0006\u0010\u0002\u001a\u00020\u0003H\u0002R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0004\u001a\u00020\u0005X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0010\u0010\b\u001a\u0004\u0018\u00010\tX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u000e", c = {"Lcom/alnolin/sdk/legoid/CustomFlowRequest;", "Lcom/alnolin/sdk/legoid/CustomRequest;", "customFlowType", "Lcom/alnolin/sdk/legoid/CustomFlowType;", "legoIdConfig", "Lcom/alnolin/sdk/legoid/LegoIdConfiguration;", "redirectUri", "Lcom/alnolin/sdk/legoid/RedirectUri;", "oneTimeToken", "", "(Lcom/alnolin/sdk/legoid/CustomFlowType;Lcom/alnolin/sdk/legoid/LegoIdConfiguration;Lcom/alnolin/sdk/legoid/RedirectUri;Ljava/lang/String;)V", "toUri", "Landroid/net/Uri;", "getFlowUri", "legoid_release"})
 public final class CustomFlowRequest implements CustomRequest {
     private final LegoIdConfiguration legoIdConfig;
     private final RedirectUri redirectUri;
@@ -29,10 +30,10 @@ public final class CustomFlowRequest implements CustomRequest {
                 break;
             case 6:
                 uri = Uri.EMPTY;
-                b.f.b.j.a(uri, "Uri.EMPTY");
+                Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.EMPTY");
                 break;
             default:
-                throw new b.n();
+                throw new NoWhenBranchMatchedException();
         }
         return uri;
     }
@@ -45,19 +46,19 @@ public final class CustomFlowRequest implements CustomRequest {
             builder.encodedFragment(oneTimeToken);
         }
         Uri uri = builder.build();
-        b.f.b.j.a(uri, "builder.build()");
+        Intrinsics.checkExpressionValueIsNotNull(uri, "builder.build()");
         return uri;
     }
 
-    // Default-arguments constructor: bit 8 of the mask means no one-time token was passed.
-    public /* synthetic */ CustomFlowRequest(CustomFlowType customFlowType, LegoIdConfiguration legoIdConfiguration, RedirectUri redirectUri, String oneTimeToken, int mask, b.f.b.g marker) {
-        this(customFlowType, legoIdConfiguration, redirectUri, (mask & 8) != 0 ? null : oneTimeToken);
+    // Without a one-time token.
+    public CustomFlowRequest(CustomFlowType customFlowType, LegoIdConfiguration legoIdConfiguration, RedirectUri redirectUri) {
+        this(customFlowType, legoIdConfiguration, redirectUri, null);
     }
 
     public CustomFlowRequest(CustomFlowType customFlowType, LegoIdConfiguration legoIdConfiguration, RedirectUri redirectUri, String oneTimeToken) {
-        b.f.b.j.b(customFlowType, "customFlowType");
-        b.f.b.j.b(legoIdConfiguration, "legoIdConfig");
-        b.f.b.j.b(redirectUri, "redirectUri");
+        Intrinsics.checkParameterIsNotNull(customFlowType, "customFlowType");
+        Intrinsics.checkParameterIsNotNull(legoIdConfiguration, "legoIdConfig");
+        Intrinsics.checkParameterIsNotNull(redirectUri, "redirectUri");
         this.customFlowType = customFlowType;
         this.legoIdConfig = legoIdConfiguration;
         this.redirectUri = redirectUri;

@@ -1,7 +1,6 @@
 package com.alnolin.sdk.legoid;
 
 // Maps each CustomFlowType ordinal to its switch case number.
-@b.m(a = {1, 1, 11})
 public final class CustomFlowTypeMapping {
     // Sized to every enum constant; any constant left unassigned stays 0 and hits getFlowUri's
     // default branch, which throws.

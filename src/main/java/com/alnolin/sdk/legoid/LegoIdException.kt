@@ -39,7 +39,7 @@ class LegoIdException(
 
             // With no recognised extra, the exception given to the constructor stays in place.
             if (ex != null) {
-                exception = ex
+                this.exception = ex
             }
         }
     }

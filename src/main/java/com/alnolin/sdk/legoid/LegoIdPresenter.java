@@ -32,7 +32,7 @@ public final class LegoIdPresenter {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         // Edit and login go through RegisterActivity with a mode string, not through the custom
         // flow intent.
-        RegisterActivity.launcher.start(activity, "none", requestCode);
+        RegisterActivity.Companion.startActivityForResult(activity, "none", requestCode, null);
     }
 
     public final void presentUpgradeAccount(@NotNull Activity activity, int requestCode, @NotNull OnOneTimeTokenFailed onOneTimeTokenFailed) {
@@ -75,7 +75,7 @@ public final class LegoIdPresenter {
 
     public final void presentLogin(@NotNull Activity activity, int requestCode) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
-        RegisterActivity.launcher.start(activity, "login", requestCode);
+        RegisterActivity.Companion.startActivityForResult(activity, "login", requestCode, null);
     }
 
     public final boolean isAuthorized() {

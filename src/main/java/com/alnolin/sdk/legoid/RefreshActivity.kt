@@ -30,8 +30,8 @@ class RefreshActivity : Activity() {
     }
 
     private fun onRefreshFailed(resultCode: Int, exception: LegoIdException) {
-        SdkServices.getLogger().error("RefreshActivity", "onRefreshFailed: " + exception.exceptionMessage)
-        setResult(resultCode, exception.toIntent2())
+        SdkServices.getLogger().error("RefreshActivity", "onRefreshFailed: " + exception.getExceptionMessage())
+        setResult(resultCode, exception.toIntent())
         finish()
         overridePendingTransition(0, 0)
     }

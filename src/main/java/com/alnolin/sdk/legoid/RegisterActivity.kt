@@ -44,8 +44,8 @@ class RegisterActivity : Activity() {
     }
 
     internal fun onRegisterFailed(resultCode: Int, exception: LegoIdException) {
-        SdkServices.getLogger().debug("RefreshActivity", "onRegisterFailed: " + exception.exceptionMessage)
-        setResult(resultCode, exception.toIntent2())
+        SdkServices.getLogger().debug("RefreshActivity", "onRegisterFailed: " + exception.getExceptionMessage())
+        setResult(resultCode, exception.toIntent())
         finish()
         overridePendingTransition(0, 0)
     }
