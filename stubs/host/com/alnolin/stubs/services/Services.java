@@ -26,6 +26,7 @@ public final class Services {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         Services services = new Services(server);
         server.createContext("/config/", services.config);
+        server.createContext("/legoid/", new SignInProvider());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return services;

@@ -2,20 +2,19 @@ package com.alnolin.moviemaker.legoid;
 
 import android.arch.lifecycle.Observer;
 
-import b.f.b.j;
-import b.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-@m(a = {1, 1, 13})
 final class LegoIdObserver implements Observer {
-    private final b.f.a.b_2 callback;
+    private final Function1 callback;
 
-    LegoIdObserver(b.f.a.b_2 callback) {
+    LegoIdObserver(Function1 callback) {
         this.callback = callback;
     }
 
     @Override // android.arch.lifecycle.Observer
     public final void onChanged(Object o) {
         // Every value, null included, goes to the callback as it arrives.
-        j.a(this.callback.invoke(o), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(this.callback.invoke(o), "invoke(...)");
     }
 }

@@ -1,10 +1,10 @@
 package com.alnolin.moviemaker.legoid;
 
-import b.f.b.k;
-import b.m;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import timber.log.Timber;
 
-@m(a = {1, 1, 13}, b = "\0\b\n\0\n\u0002\u0010\u000b\n\0\u0010\0\u001a\u00020\u0001H\n\u00a2\u0006\u0002\b\u0002", c = {"<anonymous>", "", "invoke"})
-final class LegoIdReadyCheck extends k implements b.f.a.a_2 {
+final class LegoIdReadyCheck extends Lambda implements Function0 {
     public static final LegoIdReadyCheck INSTANCE = new LegoIdReadyCheck();
 
     LegoIdReadyCheck() {
@@ -13,7 +13,7 @@ final class LegoIdReadyCheck extends k implements b.f.a.a_2 {
 
     public final boolean isPresenterReady() {
         if (LegoIdExtensionsKt.getLegoIdPresenter().getValue() == null) {
-            f.a.a_2.c("The LEGO ID presenter is not initialized. Use observeLegoIdReadyState and legoIdIsReady to know when it is initialized.");
+            Timber.e("The LEGO ID presenter is not initialized. Use observeLegoIdReadyState and legoIdIsReady to know when it is initialized.");
             return false;
         }
         return true;

@@ -83,7 +83,7 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
 
         // Load the logged-in user's avatar once the LEGO ID user is known
         observeLegoIdUser(this) { user ->
-            user?.userId?.let {
+            user?.publicUserId?.let {
                 if (isLoggedIntoLegoId()) {
                     Picasso.get().load(AvatarUtils.getAvatarUrl(it.toString(), AvatarUtils.AvatarType.BigHead)).into(target)
                 }
