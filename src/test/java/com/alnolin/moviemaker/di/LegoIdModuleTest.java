@@ -31,13 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -101,7 +101,7 @@ public class LegoIdModuleTest {
     public void signInReachesTheUserAndItsSessionTheVideoServiceAndSignOutClearsIt() throws Exception {
         LegoIdPresenter presenter = module.provideLegoIdPresenter().getValue();
         presenter.presentLogin(caller, 2001);
-        runFlow();
+        runFlow(2001);
         LegoIdUserWrapper user = module.provideLegoIdUser().getValue();
         assertTrue(user.isAuthorized());
         assertEquals(SignInProvider.NICKNAME, user.getNickName());
@@ -127,18 +127,17 @@ public class LegoIdModuleTest {
         assertTrue(module.provideLegoIdUser().getValue().isAuthorized());
 
         presenter.logout(caller, 2005);
-        runFlow();
+        runFlow(2005);
         assertFalse(module.provideLegoIdUser().getValue().isAuthorized());
         assertFalse(presenter.isAuthorized());
-        assertEquals(2, results.size());
-        assertEquals("logout", results.get(1));
+        assertEquals(Arrays.asList("login", "logout"), results);
     }
 
     @Test
     public void anErrorFromTheProviderReachesTheCallerAsLegoIdException() throws Exception {
         // prompt=none without a session at the provider: it answers login_required
         module.provideLegoIdPresenter().getValue().presentEditAccount(caller, 2006);
-        runFlow();
+        runFlow(2006);
         assertEquals(1, results.size());
         assertEquals("The user is not signed in.", ((LegoIdException) results.get(0)).getExceptionMessage());
         assertFalse(module.provideLegoIdUser().getValue().isAuthorized());
@@ -149,11 +148,10 @@ public class LegoIdModuleTest {
      * the browser step goes through the stand-in browser, results go back to their starters, and the
      * caller's result to the registry, as BaseActivity hands it on.
      */
-    private void runFlow() throws Exception {
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        Activity step = run(started.intent);
+    private void runFlow(int requestCode) throws Exception {
+        Activity step = run(shadowOf(caller).getNextStartedActivity());
         int seen = users.size();
-        LegoIdListenerRegistry.onActivityResult(caller, started.requestCode, shadowOf(step).getResultCode(), shadowOf(step).getResultIntent());
+        LegoIdListenerRegistry.onActivityResult(caller, requestCode, shadowOf(step).getResultCode(), shadowOf(step).getResultIntent());
         await(() -> users.size() > seen);
     }
 
@@ -161,13 +159,13 @@ public class LegoIdModuleTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         Activity activity = controller.get();
-        await(() -> activity.isFinishing() || shadowOf(activity).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult child = shadowOf(activity).getNextStartedActivityForResult();
-        if (child != null && child.requestCode >= 0) {
-            Activity done = run(child.intent);
-            shadowOf(activity).receiveResult(child.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        } else if (child != null) {
-            controller.pause().newIntent(Browser.open(child.intent)).resume();
+        await(() -> activity.isFinishing() || shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && Browser.PACKAGE.equals(next.getPackage())) {
+            controller.pause().newIntent(Browser.open(next)).resume();
+        } else if (next != null) {
+            Activity done = run(next);
+            shadowOf(activity).receiveResult(next, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         }
         await(activity::isFinishing);
         return activity;
