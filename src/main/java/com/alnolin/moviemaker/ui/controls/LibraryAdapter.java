@@ -94,7 +94,7 @@ public final class LibraryAdapter extends android.support.v7.widget.RecyclerView
                     holder.getPendingProgress().getIndeterminateDrawable()
                             .setColorFilter(ColorUtils.getColor(context, R.color.colorWhite), PorterDuff.Mode.MULTIPLY);
                     // The upload can only be cancelled when the user is logged in
-                    holder.getBtCloseUpload().setVisibility(LegoIdExtensionsKt.isLoggedIn() ? View.VISIBLE : View.INVISIBLE);
+                    holder.getBtCloseUpload().setVisibility(LegoIdExtensionsKt.isLoggedIntoLegoId() ? View.VISIBLE : View.INVISIBLE);
                     holder.getBtDownload().setVisibility(View.INVISIBLE);
                     holder.getDownloadProgress().setVisibility(View.INVISIBLE);
                     holder.getChRejected().setVisibility(View.GONE);
