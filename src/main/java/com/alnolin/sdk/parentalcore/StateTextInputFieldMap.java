@@ -1,8 +1,6 @@
 package com.alnolin.sdk.parentalcore;
 
-import kotlin.Metadata;
 
-@Metadata(mv = {1, 1, 13})
 public final class StateTextInputFieldMap {
     // Indexed by State ordinal, filled at class init; states not listed keep 0.
     public static final int[] $SwitchMap$com$lego$sdk$parentalcore$StateTextInputField$State = new int[StateTextInputField.State.values().length];

@@ -1,7 +1,7 @@
 package com.alnolin.sdk.parental.gate;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.v4.util.Pair;
 
 import java.util.Random;
@@ -11,7 +11,7 @@ import java.util.Random;
  */
 public class GateChallenge {
     private GateQuestion question;
-    private m<Boolean> result = new m<>();
+    private MutableLiveData<Boolean> result = new MutableLiveData<>();
 
     GateChallenge() {
         generateQuestion();
@@ -81,12 +81,12 @@ public class GateChallenge {
             int intSolution = Integer.parseInt(solution);
             // A numeric reply is judged only once it has as many characters as the answer, e.g.
             // answer 42 waits for two characters.
-            if (result.a() == null && solution.length() == String.valueOf(question.getAnswer()).length()) {
-                result.a(intSolution == question.getAnswer());
+            if (result.getValue() == null && solution.length() == String.valueOf(question.getAnswer()).length()) {
+                result.postValue(intSolution == question.getAnswer());
             }
         } catch (NumberFormatException e) {
             // Non-numeric or empty input is reported as false at once, without the length check.
-            result.a(false);
+            result.postValue(false);
         }
     }
 

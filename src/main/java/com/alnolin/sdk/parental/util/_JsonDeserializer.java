@@ -21,7 +21,7 @@ public abstract class _JsonDeserializer<T> implements JsonDeserializer<T> {
         for (Field f : objectFromJson.getClass().getDeclaredFields()) {
             if (f.getAnnotation(RequiredField.class) != null) {
                 try {
-                    // Needed because model fields such as those in LegalDocument2 are private.
+                    // Needed because model fields such as those in LegalPolicy are private.
                     f.setAccessible(true);
                     if (f.get(objectFromJson) == null) {
                         // Stops at the first null field, so only one missing name is reported.

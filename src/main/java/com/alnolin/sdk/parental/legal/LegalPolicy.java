@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import com.alnolin.sdk.parental.util.RequiredField;
 
-final class LegalDocument2 implements Parcelable {
+final class LegalPolicy implements Parcelable {
 
     @SerializedName("title")
     @RequiredField
@@ -32,14 +32,14 @@ final class LegalDocument2 implements Parcelable {
      * Reads fields in the same order writeToParcel writes them, so both methods must change
      * together.
      */
-    protected LegalDocument2(Parcel in) {
+    protected LegalPolicy(Parcel in) {
         title = in.readString();
         type = in.readString();
         lastChanged = in.readString();
-        sections = in.createTypedArray(LegalDocumentSection.CREATOR);
+        sections = (LegalDocumentSection[]) in.createTypedArray(LegalDocumentSection.CREATOR);
     }
 
-    public LegalDocument2() {
+    public LegalPolicy() {
     }
 
     public String getTitle() {
@@ -72,15 +72,15 @@ final class LegalDocument2 implements Parcelable {
         dest.writeTypedArray(sections, 0);
     }
 
-    public static final Creator<LegalDocument2> CREATOR = new Creator<LegalDocument2>() {
+    public static final Creator<LegalPolicy> CREATOR = new Creator<LegalPolicy>() {
         @Override
-        public LegalDocument2 createFromParcel(Parcel in) {
-            return new LegalDocument2(in);
+        public LegalPolicy createFromParcel(Parcel in) {
+            return new LegalPolicy(in);
         }
 
         @Override
-        public LegalDocument2[] newArray(int size) {
-            return new LegalDocument2[size];
+        public LegalPolicy[] newArray(int size) {
+            return new LegalPolicy[size];
         }
     };
 }
