@@ -9,14 +9,14 @@ public final class VideoStatusConverters {
     /**
      * Null or unrecognised stored text reads back as DEFAULT.
      */
-    public static final VideoStatus roleFromInt(String databaseValue) {
+    public static final VideoStatus stringToStatus(String databaseValue) {
         return VideoStatus.Companion.fromString(databaseValue);
     }
 
     /**
      * A null status throws NullPointerException.
      */
-    public static final String convertToDatabaseValue(VideoStatus videoStatus) {
+    public static final String statusToString(VideoStatus videoStatus) {
         return videoStatus.getValue();
     }
 }

@@ -9,7 +9,7 @@ import android.database.Cursor;
 
 import com.alnolin.moviemaker.model.EffectConverters;
 import com.alnolin.moviemaker.model.EffectType;
-import com.alnolin.moviemaker.model.entity.Effect;
+import com.alnolin.moviemaker.model.table.Effect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +206,7 @@ public class EffectDaoImpl implements EffectDao {
   }
 
   @Override
-  public List<Effect> getByType(EffectType type) {
+  public List<Effect> getEffectsByType(EffectType type) {
     // Rows match on the exact stored text. A row whose text was unrecognised reads as SOUNDS in
     // other queries but is not returned for SOUNDS here.
     final String _sql = "SELECT * FROM Effect WHERE `type` = ?";
@@ -293,7 +293,7 @@ public class EffectDaoImpl implements EffectDao {
   }
 
   @Override
-  public List<Effect> getByPath(String path) {
+  public List<Effect> getEffectsByPath(String path) {
     final String _sql = "SELECT * FROM Effect WHERE `path` = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // With a null path the filter becomes `path = NULL`, which SQL never treats as true. The
@@ -377,7 +377,7 @@ public class EffectDaoImpl implements EffectDao {
   }
 
   @Override
-  public void insert(Effect effect) {
+  public void insertOrReplace(Effect effect) {
     __db.beginTransaction();
     try {
       // Because of OR REPLACE, a clashing row is replaced rather than raising a constraint error.

@@ -1,14 +1,16 @@
 package com.alnolin.moviemaker.model.dao;
 
-import android.arch.b.b.b_2;
-import android.arch.b.b.c_2;
-import android.arch.b.b.f_2;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
+import android.arch.persistence.room.util.StringUtil;
 import android.database.Cursor;
 
 import com.alnolin.moviemaker.model.VideoStatusConverters;
-import com.alnolin.moviemaker.model.entity.Timeline;
+import com.alnolin.moviemaker.model.table.Timeline;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,25 +22,25 @@ import java.util.List;
  */
 public class TimelineDaoImpl implements TimelineDao {
 
-    private final f_2 database;
+    private final RoomDatabase database;
 
-    private final c_2 insertionAdapterTimeline;
+    private final EntityInsertionAdapter insertionAdapterTimeline;
 
-    private final b_2 updateAdapterTimeline;
+    private final EntityDeletionOrUpdateAdapter updateAdapterTimeline;
 
-    private final j deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    private final j deleteByPathStatement;
+    private final SharedSQLiteStatement deleteByPathStatement;
 
-    private final j deleteByVideoPublicIdStatement;
+    private final SharedSQLiteStatement deleteByVideoPublicIdStatement;
 
-    private final j deleteByMergedDoneStatement;
+    private final SharedSQLiteStatement deleteByMergedDoneStatement;
 
-    public TimelineDaoImpl(final f_2 _database) {
+    public TimelineDaoImpl(final RoomDatabase _database) {
         this.database = _database;
-        this.insertionAdapterTimeline = new c_2<Timeline>(_database) {
+        this.insertionAdapterTimeline = new EntityInsertionAdapter<Timeline>(_database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so an unsaved Timeline with id 0 never writes
                 // the literal key 0. Any other id is written as given. Under OR REPLACE, a clash
                 // with an existing row replaces that row instead of failing the insert.
@@ -46,108 +48,133 @@ public class TimelineDaoImpl implements TimelineDao {
             }
 
             @Override
-            public void a(android.arch.b.a.f_2 stmt, Timeline value) {
+            public void bind(SupportSQLiteStatement stmt, Timeline value) {
                 // Placeholder indices 1 to 7 follow the column order in the INSERT text above.
                 // Reordering one without the other writes values into the wrong columns.
-                stmt.a(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 if (value.getPath() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getPath());
+                    stmt.bindString(2, value.getPath());
                 }
                 if (value.getThumbnailPath() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getThumbnailPath());
+                    stmt.bindString(3, value.getThumbnailPath());
                 }
                 final int _tmp;
                 // mergedDone is stored as the integer 1 for true and 0 for false. The readers
                 // below treat any nonzero value as true.
                 _tmp = value.isMergedDone() ? 1 : 0;
-                stmt.a(4, _tmp);
+                stmt.bindLong(4, _tmp);
                 // Status is stored as the text from statusToString and read back with
                 // stringToStatus. The two must stay inverse, or a stored row reads back with a
                 // different status than was written.
                 final String _tmp_1 = VideoStatusConverters.statusToString(value.getStatus());
                 if (_tmp_1 == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, _tmp_1);
+                    stmt.bindString(5, _tmp_1);
                 }
                 if (value.getVideoPublicId() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getVideoPublicId());
+                    stmt.bindString(6, value.getVideoPublicId());
                 }
-                stmt.a(7, value.getCurrentTime());
+                stmt.bindLong(7, value.getCurrentTime());
             }
         };
-        this.updateAdapterTimeline = new b_2<Timeline>(_database) {
+        this.updateAdapterTimeline = new EntityDeletionOrUpdateAdapter<Timeline>(_database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE OR REPLACE `Timeline` SET `id` = ?,`path` = ?,`thumbnailPath` = ?,`mergedDone` = ?,`status` = ?,`videoPublicId` = ?,`currentTime` = ? WHERE `id` = ?";
             }
-        };
-        this.deleteAllStatement = new j(_database) {
+
             @Override
-            public String a() {
+            public void bind(SupportSQLiteStatement stmt, Timeline value) {
+                // Indices 1 to 7 as in the insert; 8 is the id of the WHERE clause.
+                stmt.bindLong(1, value.getId());
+                if (value.getPath() == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindString(2, value.getPath());
+                }
+                if (value.getThumbnailPath() == null) {
+                    stmt.bindNull(3);
+                } else {
+                    stmt.bindString(3, value.getThumbnailPath());
+                }
+                stmt.bindLong(4, value.isMergedDone() ? 1 : 0);
+                stmt.bindString(5, VideoStatusConverters.statusToString(value.getStatus()));
+                if (value.getVideoPublicId() == null) {
+                    stmt.bindNull(6);
+                } else {
+                    stmt.bindString(6, value.getVideoPublicId());
+                }
+                stmt.bindLong(7, value.getCurrentTime());
+                stmt.bindLong(8, value.getId());
+            }
+        };
+        this.deleteAllStatement = new SharedSQLiteStatement(_database) {
+            @Override
+            public String createQuery() {
                 return "DELETE FROM Timeline";
             }
         };
-        this.deleteByPathStatement = new j(_database) {
+        this.deleteByPathStatement = new SharedSQLiteStatement(_database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM Timeline WHERE `path` = ?";
             }
         };
-        this.deleteByVideoPublicIdStatement = new j(_database) {
+        this.deleteByVideoPublicIdStatement = new SharedSQLiteStatement(_database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM Timeline WHERE `videoPublicId` = ?";
             }
         };
-        this.deleteByMergedDoneStatement = new j(_database) {
+        this.deleteByMergedDoneStatement = new SharedSQLiteStatement(_database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM Timeline WHERE `mergedDone` = ?";
             }
         };
     }
 
     /**
-     * The write runs between f() and h(), and g() sits in finally so it runs even if the insert
-     * throws. In that case h() is skipped.
+     * The write runs between beginTransaction() and setTransactionSuccessful(), and endTransaction()
+     * sits in finally so it runs even if the insert throws. In that case setTransactionSuccessful() is skipped.
      */
     @Override
-    public void insert(Timeline timeline) {
-        this.database.f();
+    public void insertOrReplace(Timeline timeline) {
+        this.database.beginTransaction();
         try {
-            this.insertionAdapterTimeline.a(timeline);
-            this.database.h();
+            this.insertionAdapterTimeline.insert(timeline);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     /**
-     * Every row with an equal path is removed, not only the first. The statement taken from c() is
-     * passed back to a() in finally, after g(), whether or not the delete throws.
+     * Every row with an equal path is removed, not only the first. The statement taken from acquire() is
+     * passed back to release() in finally, after endTransaction(), whether or not the delete throws.
      */
     @Override
     public void deleteByPath(String path) {
-        final android.arch.b.a.f_2 _stmt = this.deleteByPathStatement.c();
-        this.database.f();
+        final SupportSQLiteStatement _stmt = this.deleteByPathStatement.acquire();
+        this.database.beginTransaction();
         try {
             if (path == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, path);
+                _stmt.bindString(1, path);
             }
-            _stmt.a();
-            this.database.h();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteByPathStatement.a(_stmt);
+            this.database.endTransaction();
+            this.deleteByPathStatement.release(_stmt);
         }
     }
 
@@ -155,18 +182,18 @@ public class TimelineDaoImpl implements TimelineDao {
      * true deletes the rows stored as 1, false the rows stored as 0.
      */
     @Override
-    public void deleteByMergedDone(boolean mergedDone) {
-        final android.arch.b.a.f_2 _stmt = this.deleteByMergedDoneStatement.c();
-        this.database.f();
+    public void deleteByFinalised(boolean mergedDone) {
+        final SupportSQLiteStatement _stmt = this.deleteByMergedDoneStatement.acquire();
+        this.database.beginTransaction();
         try {
             final int _tmp;
             _tmp = mergedDone ? 1 : 0;
-            _stmt.a(1, _tmp);
-            _stmt.a();
-            this.database.h();
+            _stmt.bindLong(1, _tmp);
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteByMergedDoneStatement.a(_stmt);
+            this.database.endTransaction();
+            this.deleteByMergedDoneStatement.release(_stmt);
         }
     }
 
@@ -175,16 +202,16 @@ public class TimelineDaoImpl implements TimelineDao {
      * are ignored.
      */
     @Override
-    public Timeline findByPath(String path) {
-        final i _statement = i.a("SELECT * FROM Timeline WHERE `path`= ?", 1);
+    public Timeline getTimelineByPath(String path) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Timeline WHERE `path`= ?", 1);
         if (path == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, path);
+            _statement.bindString(1, path);
         }
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            final Cursor _cursor = this.database.a(_statement);
+            final Cursor _cursor = this.database.query(_statement);
             try {
                 // Columns are found by name, so the column order of SELECT * does not matter. A
                 // column missing from the table makes getColumnIndexOrThrow throw before any row
@@ -229,35 +256,35 @@ public class TimelineDaoImpl implements TimelineDao {
                 } else {
                     _result = null;
                 }
-                // h() is reached only after the row is fully read. An exception while mapping
-                // skips it, while both finally blocks still close the cursor and call g().
-                this.database.h();
+                // setTransactionSuccessful() is reached only after the row is fully read. An exception while
+                // mapping skips it, while both finally blocks still close the cursor and call endTransaction().
+                this.database.setTransactionSuccessful();
                 return _result;
             } finally {
-                // The cursor is closed here, before the outer finally runs g().
+                // The cursor is closed here, before the outer finally runs endTransaction().
                 _cursor.close();
-                _statement.b();
+                _statement.release();
             }
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     /**
-     * Same mapping as findByPath, matched on videoPublicId. Only the first match is returned, or
+     * Same mapping as getTimelineByPath, matched on videoPublicId. Only the first match is returned, or
      * null when there is none.
      */
     @Override
-    public Timeline findByVideoPublicId(String videoPublicId) {
-        final i _statement = i.a("SELECT * FROM Timeline WHERE `videoPublicId`= ?", 1);
+    public Timeline getTimelineByVideoId(String videoPublicId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Timeline WHERE `videoPublicId`= ?", 1);
         if (videoPublicId == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, videoPublicId);
+            _statement.bindString(1, videoPublicId);
         }
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            final Cursor _cursor = this.database.a(_statement);
+            final Cursor _cursor = this.database.query(_statement);
             try {
                 final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                 final int _cursorIndexOfPath = _cursor.getColumnIndexOrThrow("path");
@@ -294,14 +321,14 @@ public class TimelineDaoImpl implements TimelineDao {
                 } else {
                     _result = null;
                 }
-                this.database.h();
+                this.database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
-                _statement.b();
+                _statement.release();
             }
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -310,15 +337,15 @@ public class TimelineDaoImpl implements TimelineDao {
      * initial capacity.
      */
     @Override
-    public List<Timeline> findByMergedDone(boolean mergedDone) {
-        final i _statement = i.a("SELECT * FROM Timeline WHERE `mergedDone`=?", 1);
+    public List<Timeline> getTimelinesByFinalised(boolean mergedDone) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Timeline WHERE `mergedDone`=?", 1);
         int _argIndex = 1;
         final int _tmp;
         _tmp = mergedDone ? 1 : 0;
-        _statement.a(_argIndex, _tmp);
-        this.database.f();
+        _statement.bindLong(_argIndex, _tmp);
+        this.database.beginTransaction();
         try {
-            final Cursor _cursor = this.database.a(_statement);
+            final Cursor _cursor = this.database.query(_statement);
             try {
                 final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                 final int _cursorIndexOfPath = _cursor.getColumnIndexOrThrow("path");
@@ -355,14 +382,14 @@ public class TimelineDaoImpl implements TimelineDao {
                     _item.setVideoPublicId(_tmpVideoPublicId);
                     _result.add(_item);
                 }
-                this.database.h();
+                this.database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
-                _statement.b();
+                _statement.release();
             }
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -372,29 +399,29 @@ public class TimelineDaoImpl implements TimelineDao {
      * the input order.
      */
     @Override
-    public List<Timeline> findByVideoPublicIds(List<String> videoPublicIds) {
-        final StringBuilder _stringBuilder = android.arch.b.b.b.a_2.a();
+    public List<Timeline> getTimelinesByVideoIds(List<String> videoPublicIds) {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM Timeline WHERE videoPublicId IN (");
         final int _inputSize = videoPublicIds.size();
-        android.arch.b.b.b.a_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The argument count and the placeholders appended above both come from _inputSize and
         // must stay equal. For example, three ids give a count of 3, bound at indices 1, 2 and 3.
         final int _argCount = 0 + _inputSize;
-        final i _statement = i.a(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : videoPublicIds) {
             if (_item == null) {
-                _statement.a(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.a(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            final Cursor _cursor = this.database.a(_statement);
+            final Cursor _cursor = this.database.query(_statement);
             try {
                 final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                 final int _cursorIndexOfPath = _cursor.getColumnIndexOrThrow("path");
@@ -431,14 +458,14 @@ public class TimelineDaoImpl implements TimelineDao {
                     _item_1.setVideoPublicId(_tmpVideoPublicId);
                     _result.add(_item_1);
                 }
-                this.database.h();
+                this.database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
-                _statement.b();
+                _statement.release();
             }
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.alnolin.moviemaker.model.dao;
 
-import android.arch.b.b.c_2;
-import android.arch.b.b.f_2;
-import android.arch.b.b.i;
-import android.arch.b.b.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
-import com.alnolin.moviemaker.model.entity.VideoMovieMaker;
+import com.alnolin.moviemaker.model.table.VideoMovieMaker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,92 +16,93 @@ import java.util.List;
  * Reads and writes `VideoMovieMaker` rows. Each row refers to a timeline through timelineId and
  * carries a path and a totalTime.
  */
-public class VideoMovieMakerDaoImpl implements EffectDao2 {
+public class VideoMovieMakerDaoImpl implements VideoMovieMakerDao {
 
-    private final f_2 database;
+    private final RoomDatabase database;
 
-    private final c_2 insertionAdapterVideoMovieMaker;
+    private final EntityInsertionAdapter insertionAdapterVideoMovieMaker;
 
-    private final j deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    private final j deleteByVideoIdStatement;
+    private final SharedSQLiteStatement deleteByVideoIdStatement;
 
-    private final j deleteByPathStatement;
+    private final SharedSQLiteStatement deleteByPathStatement;
 
-    private final j deleteByTimelineIdStatement;
+    private final SharedSQLiteStatement deleteByTimelineIdStatement;
 
-    public VideoMovieMakerDaoImpl(final f_2 _database) {
+    public VideoMovieMakerDaoImpl(final RoomDatabase _database) {
         this.database = _database;
-        this.insertionAdapterVideoMovieMaker = new c_2<VideoMovieMaker>(_database) {
+        this.insertionAdapterVideoMovieMaker = new EntityInsertionAdapter<VideoMovieMaker>(_database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // As for Timeline, nullif writes a videoId of 0 as NULL. A nonzero videoId that
                 // clashes replaces the existing row.
                 return "INSERT OR REPLACE INTO `VideoMovieMaker`(`videoId`,`path`,`timelineId`,`totalTime`) VALUES (nullif(?, 0),?,?,?)";
             }
 
             @Override
-            public void a(android.arch.b.a.f_2 stmt, VideoMovieMaker value) {
+            public void bind(SupportSQLiteStatement stmt, VideoMovieMaker value) {
                 // Indices 1 to 4 follow the column order in the INSERT text above.
-                stmt.a(1, value.getVideoId());
+                stmt.bindLong(1, value.getVideoId());
                 if (value.getPath() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getPath());
+                    stmt.bindString(2, value.getPath());
                 }
-                stmt.a(3, value.getTimelineId());
-                stmt.a(4, value.getTotalTime());
+                stmt.bindLong(3, value.getTimelineId());
+                stmt.bindLong(4, value.getTotalTime());
             }
         };
-        this.deleteAllStatement = new j(_database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(_database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE  FROM VideoMovieMaker";
             }
         };
-        this.deleteByVideoIdStatement = new j(_database) {
+        this.deleteByVideoIdStatement = new SharedSQLiteStatement(_database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM VideoMovieMaker WHERE `videoId` = ?";
             }
         };
-        this.deleteByPathStatement = new j(_database) {
+        this.deleteByPathStatement = new SharedSQLiteStatement(_database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM VideoMovieMaker WHERE `path` = ?";
             }
         };
-        this.deleteByTimelineIdStatement = new j(_database) {
+        this.deleteByTimelineIdStatement = new SharedSQLiteStatement(_database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM VideoMovieMaker WHERE `timelineId` = ?";
             }
         };
     }
 
     /**
-     * The whole list is written within a single f()/h() bracket. If any element throws, h() is not
-     * reached for the batch, and g() still runs.
+     * The whole list is written within a single beginTransaction()/setTransactionSuccessful()
+     * bracket. If any element throws, setTransactionSuccessful() is not reached for the batch, and
+     * endTransaction() still runs.
      */
     @Override
     public void insertAll(List<VideoMovieMaker> videoMovieMakers) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapterVideoMovieMaker.a(videoMovieMakers);
-            this.database.h();
+            this.insertionAdapterVideoMovieMaker.insert(videoMovieMakers);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void insert(VideoMovieMaker videoMovieMaker) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapterVideoMovieMaker.a(videoMovieMaker);
-            this.database.h();
+            this.insertionAdapterVideoMovieMaker.insert(videoMovieMaker);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -108,33 +110,33 @@ public class VideoMovieMakerDaoImpl implements EffectDao2 {
      * Removes every row, whatever its timelineId.
      */
     @Override
-    public void clearAll() {
-        final android.arch.b.a.f_2 _stmt = this.deleteAllStatement.c();
-        this.database.f();
+    public void deleteAll() {
+        final SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.a();
-            this.database.h();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteAllStatement.a(_stmt);
+            this.database.endTransaction();
+            this.deleteAllStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteByPath(String path) {
-        final android.arch.b.a.f_2 _stmt = this.deleteByPathStatement.c();
-        this.database.f();
+        final SupportSQLiteStatement _stmt = this.deleteByPathStatement.acquire();
+        this.database.beginTransaction();
         try {
             if (path == null) {
-                _stmt.a(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.a(1, path);
+                _stmt.bindString(1, path);
             }
-            _stmt.a();
-            this.database.h();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteByPathStatement.a(_stmt);
+            this.database.endTransaction();
+            this.deleteByPathStatement.release(_stmt);
         }
     }
 
@@ -144,13 +146,13 @@ public class VideoMovieMakerDaoImpl implements EffectDao2 {
      * constructor does not take it.
      */
     @Override
-    public List<VideoMovieMaker> findByTimelineId(long timelineId) {
-        final i _statement = i.a("SELECT * FROM VideoMovieMaker WHERE `timelineId`= ?", 1);
+    public List<VideoMovieMaker> getMoviesById(long timelineId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM VideoMovieMaker WHERE `timelineId`= ?", 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, timelineId);
-        this.database.f();
+        _statement.bindLong(_argIndex, timelineId);
+        this.database.beginTransaction();
         try {
-            final Cursor _cursor = this.database.a(_statement);
+            final Cursor _cursor = this.database.query(_statement);
             try {
                 final int _cursorIndexOfVideoId = _cursor.getColumnIndexOrThrow("videoId");
                 final int _cursorIndexOfPath = _cursor.getColumnIndexOrThrow("path");
@@ -171,14 +173,14 @@ public class VideoMovieMakerDaoImpl implements EffectDao2 {
                     _item.setVideoId(_tmpVideoId);
                     _result.add(_item);
                 }
-                this.database.h();
+                this.database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
-                _statement.b();
+                _statement.release();
             }
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 }

@@ -5,7 +5,6 @@ import com.alnolin.moviemaker.model.VideoStatus;
 /**
  * Maps each VideoStatus ordinal to its branch index in a switch over the status.
  */
-@b.m(a = {1, 1, 13})
 public final class VideoStatusMappings {
     // Indexed by ordinal and sized from values(), so every status has a slot; a status not
     // assigned below stays 0, which matches no branch number from 1 to 14.
