@@ -63,17 +63,17 @@ class AnimationPresenter(coroutinesManager: CoroutinesManager) : BasePresenterIm
     private suspend fun deleteAndStoreToLibrary(currentTimeline: Timeline, newPath: String) {
         val oldVideoPath = File(currentTimeline.path)
         // The thumbnail must be taken from the old video before currentTimeline.path is replaced
-        // by the thumbnail's path.
+        // by newPath.
         val thumb = getThumb(oldVideoPath, addStickyContinuation().getContext())
         if (thumb != null) {
             val thumbPath = saveToInternalStorage(thumb, addStickyContinuation().getContext())
-            currentTimeline.path = thumbPath
+            currentTimeline.thumbnailPath = thumbPath
         }
         if (newPath != currentTimeline.path) {
             currentTimeline.path?.let { deleteFileWithPath(it) }
         }
-        currentTimeline.isFinalised = true
-        currentTimeline.finalPath = newPath
+        currentTimeline.isMergedDone = true
+        currentTimeline.path = newPath
         // Clearing the current timeline makes any later saveTimeline call do nothing until a new
         // one is set.
         ApplicationState.get().currentTimeline = null

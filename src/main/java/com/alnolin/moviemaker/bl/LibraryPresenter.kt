@@ -40,7 +40,7 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
     suspend fun updateTimelineToFinalized(path: String): Unit = asyncAwait{
         roomRepository.retrieveTimelineFromPath(path)?.let {
             it.status = VideoStatus.INITIALIZED
-            it.videoId = null
+            it.videoPublicId = null
             roomRepository.updateTimeline(it)
         }
     }
@@ -84,7 +84,7 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
             updateTimelineToFinalized(path.toString())
             shareService.shareVideo(filePath = path.toString(), listener = { videoId, videoStatus ->
                 roomRepository.retrieveTimelineFromPath(path.toString())?.let {
-                    it.videoId = videoId
+                    it.videoPublicId = videoId
                     // A status of TO_BE_DELETED is never overwritten here, so a deletion requested
                     // while the upload was running survives its result. The view then receives the
                     // stored status, not the reported one.
@@ -105,7 +105,7 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
                     // A row already marked for deletion is left untouched. Any other row goes back
                     // to DEFAULT and keeps the id passed to the error callback.
                     if(it.status != VideoStatus.TO_BE_DELETED) {
-                        it.videoId = videoId
+                        it.videoPublicId = videoId
                         it.status = VideoStatus.DEFAULT
                         roomRepository.updateTimeline(it)
                     }
@@ -114,7 +114,7 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
                     addStickyContinuation().onVideoUploadStatus(
                         path.toString(),
                         true,
-                        timeline?.videoId,
+                        timeline?.videoPublicId,
                         VideoStatus.DEFAULT
                     )
                 }
@@ -131,7 +131,7 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
             var timeline: Timeline? = null
             val result = asyncAwait {
                 timeline = roomRepository.retrieveTimelineFromPath(path)
-                timeline?.filePath?.let {
+                timeline?.thumbnailPath?.let {
                     File(it).delete()
                 }
                 roomRepository.deleteTimelineByPath(path)
@@ -139,7 +139,7 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
             }
             // Backend deletion runs whenever the row had a video id, whatever the local file
             // result was.
-            timeline?.videoId?.let(::deleteVideoFromBackend)
+            timeline?.videoPublicId?.let(::deleteVideoFromBackend)
             // result comes only from deleting the file at path. If that fails, the view is not
             // told.
             if (!result) return@launchOnUITryCatch

@@ -52,7 +52,7 @@ class SoundPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<S
 		// Without a current timeline nothing loads and no error is shown.
 		if (timeline != null) {
 			launchOnUI {
-				val videos = getAsyncVideos(timeline.timelineId)
+				val videos = getAsyncVideos(timeline.id)
 				// A timeline without a path gives a null duration, which shows the error even when
 				// videos were found.
 				val duration = timeline.path?.let { getAsyncVideoDuration(it) }

@@ -9,7 +9,7 @@ import com.alnolin.moviemaker.bl.RoomRepository
 import com.alnolin.moviemaker.util.MediaUtils
 import com.alnolin.moviemaker.util.PreferencesHelper
 import com.alnolin.moviemaker.util.UnzipUtils
-import com.alnolin.moviemaker.model.c.Effect
+import com.alnolin.moviemaker.model.table.Effect
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream

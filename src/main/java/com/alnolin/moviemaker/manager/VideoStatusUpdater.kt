@@ -46,14 +46,14 @@ class VideoStatusUpdater(private val roomRepository : RoomRepository, private va
 
             // Only statuses for videos that were pending locally are applied; other incoming
             // entries are ignored.
-            if (!pendingVideos.any { it.videoId == videoId }) continue
+            if (!pendingVideos.any { it.videoPublicId == videoId }) continue
 
             val timeline = roomRepository.retrieveTimelineFromId(videoId) ?: continue
 
             // Only a real change is saved and reported, so an unchanged poll writes nothing and
             // sends no broadcast.
             if (timeline.status.value != posterState) {
-                Logger.info("Video ${timeline.name} went from ${timeline.status} to $posterState")
+                Logger.info("Video ${timeline.path} went from ${timeline.status} to $posterState")
 
                 timeline.status = VideoStatus.fromValue(posterState)
 
@@ -74,7 +74,7 @@ class VideoStatusUpdater(private val roomRepository : RoomRepository, private va
     suspend fun update() {
         if (legoIdUser.value?.isAuthorized() != false) return
 
-        val myVideos = roomRepository.retrieveFinalisedTimelines().filter({ it.videoId != null && it.status.isWaitingStatus() })
+        val myVideos = roomRepository.retrieveFinalisedTimelines().filter({ it.videoPublicId != null && it.status.isWaitingStatus() })
 
         val myVideosToBeDeleted = myVideos.filter({ it.status == VideoStatus.TO_BE_DELETED })
 
@@ -83,7 +83,7 @@ class VideoStatusUpdater(private val roomRepository : RoomRepository, private va
             // The filter above keeps only timelines with a videoId, so the let block runs and the
             // continuation is resumed.
             suspendCoroutine { continuation ->
-                timeline.videoId?.let { videoId ->
+                timeline.videoPublicId?.let { videoId ->
                     feedService.deleteMyVideo(videoId, {
                         timeline.status = VideoStatus.DELETED
                         roomRepository.updateTimeline(timeline)

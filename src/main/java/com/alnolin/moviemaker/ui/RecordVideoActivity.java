@@ -233,7 +233,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     private final long getTotalDuration() {
         long totalDuration = 0;
         for (VideoMovieMaker video : this.videos) {
-            totalDuration += video.getDuration();
+            totalDuration += video.getTotalTime();
         }
         return totalDuration;
     }

@@ -27,16 +27,16 @@ object UnzipUtils {
             val buffer = ByteArray(1024)
             var count: Int
 
-            currentEffect.setLocalName("")
+            currentEffect.setName("")
             while (ze != null) {
 
                 var filename = ze.name
                 a_2.a("Contents of archive:\n" + filename)
-                if(currentEffect.isSequenced() && filename.contains("_0") || filename.contains(".0")){
+                if(currentEffect.isAnimation() && filename.contains("_0") || filename.contains(".0")){
                     // frames :: if effect.sequenced
                     if(frameNumber==0){
                         val localName = filenameDir.substringAfterLast("/").toLowerCase()
-                        currentEffect.setLocalName(localName)
+                        currentEffect.setName(localName)
                     }
                     frameNumber++
                     filename = String.format(filenameDir.substringAfterLast("/").toLowerCase()+ "_%03d.png",frameNumber)
@@ -60,20 +60,20 @@ object UnzipUtils {
 
                 when(filename.substringAfterLast(".")){
                     "wav" -> {
-                        currentEffect.setFileUrl(fileName)
+                        currentEffect.setPath(fileName)
                     }
                     "png" -> {
                         if(filename.contains("pinview")){
-                            currentEffect.setPinviewUrl(fileName)
-                            if(currentEffect.isSequenced()){
-                                currentEffect.setFileUrl(filenameDir)
+                            currentEffect.setImageUrl(fileName)
+                            if(currentEffect.isAnimation()){
+                                currentEffect.setPath(filenameDir)
                             }
                         }
 
                     }
                 }
 
-                if(currentEffect.getFileUrl() == null)currentEffect.setFileUrl("file does not exist")
+                if(currentEffect.getPath() == null)currentEffect.setPath("file does not exist")
                 if(currentEffect.getCategory() == null)currentEffect.setCategory("other")
 
                 ze = zis.nextEntry

@@ -43,7 +43,7 @@ class AnimCollectionItemAdapter(list: ArrayList<Effect>, private val mLayoutId: 
             holder.mItemBackground.visibility = View.VISIBLE
             val movieAnimation = mItemList[position] as Effect
             GlideApp.with(holder.itemView.context)
-                    .load(File(movieAnimation.thumbnailPath))
+                    .load(File(movieAnimation.imageUrl))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
                     .into(holder.mImg)
@@ -76,7 +76,7 @@ class AnimCollectionItemAdapter(list: ArrayList<Effect>, private val mLayoutId: 
                 // Incremented before use, so the first file checked is number 2 (prefix_002.png).
                 // The first missing number ends the sequence, so any later files are not queued.
                 number++
-                val imageFile = File(effect.framesPath, String.format("/%s_%03d.png", effect.framePrefix, number))
+                val imageFile = File(effect.path, String.format("/%s_%03d.png", effect.name, number))
 
                 if (imageFile.exists()) {
                     // Each frame shows for 100 ms, so 10 frames play for one second.

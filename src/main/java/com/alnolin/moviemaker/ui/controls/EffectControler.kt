@@ -92,7 +92,7 @@ class EffectControler : FrameLayout {
             currentDefinedEffect.isAnimation -> {
                 EffectFactory.createAnimationEffect(currentDefinedEffect,
                         this.player.getCurrentPosition(),
-                        currentDefinedEffect.length)
+                        currentDefinedEffect.duration)
             }
             currentDefinedEffect.isSound -> {
                 EffectFactory.createSoundEffect(currentDefinedEffect,
@@ -118,7 +118,7 @@ class EffectControler : FrameLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT)
 
         // An effect without a label gets no pin and is not added.
-        val pinView = currentDefinedEffect.label?.let {
+        val pinView = currentDefinedEffect.imageUrl?.let {
             PinView(context, it, isHoriz)
         } ?: return
 
@@ -412,7 +412,7 @@ class EffectControler : FrameLayout {
      */
     private fun isOverlayingOther(effect: Effect): Boolean {
         val sortedEffects = this.effectsData.sortedBy { it.startTime }
-        for (e in sortedEffects.filter { it.trackId == effect.trackId }) {
+        for (e in sortedEffects.filter { it.type == effect.type }) {
             if (overlaps(effect, e)) {
                 // если за текущим эффектом, за начало е отчета берется конец следующего e
                 if (effect.startTime >= e.startTime) {
@@ -420,7 +420,7 @@ class EffectControler : FrameLayout {
                     // effect it overlaps. This changes the caller's startTime. Example: e is 1000
                     // + 500, effect at 1200 becomes 1501. The list is sorted by start, so later
                     // effects are checked against the shifted start.
-                    effect.startTime = e.startTime + e.length + 1
+                    effect.startTime = e.startTime + e.duration + 1
                 } else {
                     // An overlapping effect that starts before e cannot be shifted, so it is
                     // rejected.
@@ -438,18 +438,18 @@ class EffectControler : FrameLayout {
      */
     private fun overlaps(x: Effect, other: Effect): Boolean {
         return (
-                x.startTime < other.startTime + other.length &&
+                x.startTime < other.startTime + other.duration &&
                         x.startTime >= other.startTime) ||
                 (
-                        x.startTime + x.length <= other.startTime + other.length &&
-                                x.startTime + x.length > other.startTime)
+                        x.startTime + x.duration <= other.startTime + other.duration &&
+                                x.startTime + x.duration > other.startTime)
 
     }
 
     private fun isActiveAt(effect: Effect, time: Long): Boolean {
         // The window is (start, start + length]. At time == start this is false, so callers match
         // the exact start tick separately with startTime == currentTime.
-        return time <= effect.startTime + effect.length && time > effect.startTime
+        return time <= effect.startTime + effect.duration && time > effect.startTime
     }
 
     fun getAppliedSoundEffects(): List<Effect> = effectsData.sortedBy { it.startTime }.filter { it.isSound }.toList()
@@ -605,13 +605,13 @@ class EffectControler : FrameLayout {
         // the index to three digits. Each frame is worth 100 ms.
         var prefixIndex = 1L
         while (File(effect.path,
-                        String.format("/%s_%03d.png", effect.fileName, prefixIndex))
+                        String.format("/%s_%03d.png", effect.name, prefixIndex))
                         .exists()) {
             prefixIndex++
         }
         // Example: frames _001.._024 exist, the loop stops at 25, length = 2500. With no frames,
         // length = 100.
-        effect.length = 100 * prefixIndex
+        effect.duration = 100 * prefixIndex
         effectsData.add(effect)
     }
 
@@ -643,7 +643,7 @@ class EffectControler : FrameLayout {
             this.mediaPlayer.isLooping = false
             // The sound's length is taken from the real media duration. This overrides the length
             // passed to EffectFactory.
-            effect.length = mediaPlayer.duration.toLong()
+            effect.duration = mediaPlayer.duration.toLong()
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         } catch (e: Exception) {
@@ -739,7 +739,7 @@ class EffectControler : FrameLayout {
                     val animationFile =
                             File(
                                     effect.path,
-                                    String.format("/%s_%03d.png", effect.fileName, prefix)
+                                    String.format("/%s_%03d.png", effect.name, prefix)
                             )
 
                     when(animationFile.exists())

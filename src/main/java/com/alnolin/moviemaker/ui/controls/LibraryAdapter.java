@@ -51,7 +51,7 @@ public final class LibraryAdapter extends android.support.v7.widget.RecyclerView
         // Both checks send a null or empty path to the else branch; "".equals(null) is false, so
         // the null check can come second.
         if (!"".equals(video.getPath()) && video.getPath() != null) {
-            String thumbnailUrl = video.getThumbnailUrl();
+            String thumbnailUrl = video.getThumbnailPath();
             if (thumbnailUrl != null) {
                 t.b().a(thumbnailUrl)
                         .a((int) MediaUtils.INSTANCE.getDimension(context, R.dimen.item_library_width),
@@ -152,7 +152,7 @@ public final class LibraryAdapter extends android.support.v7.widget.RecyclerView
                 @Override
                 public void onClick(View view) {
                     updateItem(position, VideoStatus.DEFAULT);
-                    getLibraryView().deleteVideoFromServer(video.getVideoId());
+                    getLibraryView().deleteVideoFromServer(video.getVideoPublicId());
                 }
             });
             holder.getShare().setOnClickListener(new View.OnClickListener() {
@@ -242,7 +242,7 @@ public final class LibraryAdapter extends android.support.v7.widget.RecyclerView
         if (index != -1) {
             videos.get(index).setStatus(videoStatus);
             if (videoId != null) {
-                videos.get(index).setVideoId(videoId);
+                videos.get(index).setVideoPublicId(videoId);
             }
             notifyItemChanged(index);
         }
@@ -273,7 +273,7 @@ public final class LibraryAdapter extends android.support.v7.widget.RecyclerView
             for (Timeline existing : videos) {
                 // Existing entries without an id never match. Putting the null check first avoids
                 // calling equals on null.
-                if (existing.getVideoId() != null && existing.getVideoId().equals(video.getVideoId())) {
+                if (existing.getVideoPublicId() != null && existing.getVideoPublicId().equals(video.getVideoPublicId())) {
                     index = current;
                     break;
                 }

@@ -158,7 +158,7 @@ class ScrollableCollectionAdapter(val context: Context, private var videoList: M
         if (holder is ViewHolder) {
             val item = videoList[position].videoMovieMaker as VideoMovieMaker
 
-            var width = calculate(item.duration).toInt()
+            var width = calculate(item.totalTime).toInt()
             val layoutParameters = RelativeLayout.LayoutParams(width, height.toInt())
             holder.itemPreview.layoutParams = layoutParameters
             if (holder.itemPreview.visibility != View.VISIBLE){
@@ -261,7 +261,7 @@ class ScrollableCollectionAdapter(val context: Context, private var videoList: M
         for (videoMovieMaker in videoList) {
             // Spacers carry no duration, so only clips count.
             if (videoMovieMaker.videoMovieMaker != null)
-                currentTime += videoMovieMaker.videoMovieMaker!!.duration
+                currentTime += videoMovieMaker.videoMovieMaker!!.totalTime
         }
         return currentTime
     }

@@ -50,14 +50,14 @@ class SoundCollectionItemAdapter(list: ArrayList<Effect>, private val layoutId: 
             holder.mHeaderImg.visibility = View.GONE
             holder.mSoundImg.visibility = View.VISIBLE
             holder.mItemBackground.visibility = View.VISIBLE
-            GlideApp.with(context).load(File((mItemList[position] as Effect).imagePath)).diskCacheStrategy(i.a).centerCrop().into(holder.mSoundImg)
+            GlideApp.with(context).load(File((mItemList[position] as Effect).imageUrl)).diskCacheStrategy(i.a).centerCrop().into(holder.mSoundImg)
         }
 
         // The listener keeps the position from bind time and reports it as a string index.
         holder.mSoundImg.setOnClickListener {
             var effect = mItemList[position] as Effect
-            collectionSoundTrackIteraction.onSoundClicked(position.toString(),effect.effectId,effect.name)
-            soundPath =effect.audioPath
+            collectionSoundTrackIteraction.onSoundClicked(position.toString(),effect.key,effect.name)
+            soundPath =effect.path
             // Effects without an audio path still notify the listener but play nothing.
             if (soundPath != null) {
                 try {
