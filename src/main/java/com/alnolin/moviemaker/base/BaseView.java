@@ -2,10 +2,6 @@ package com.alnolin.moviemaker.base;
 
 import android.content.Context;
 
-import b.m;
-
-@m(a = {1, 1, 13}, b = "\0\u0010\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\0\bf\u0018\u00002\u00020\u0001J\b\u0010\u0002\u001a\u00020\u0003H&\u00a8\u0006\u0004", c = {"Lcom/alnolin/moviemaker/base/BaseView;",
-        "", "getContext", "Landroid/content/Context;", "app_liveRelease"})
 public abstract interface BaseView
 {
   public abstract Context getContext();

@@ -1,19 +1,17 @@
 package com.alnolin.moviemaker.config;
 
-import b.f.b.j;
-import b.m;
-
 import com.adobe.mobile.Analytics;
 
 import java.util.Arrays;
 import java.util.Map;
 
-@m(a = {1, 1, 13}, b = "\0,\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010$\n\0\n\u0002\u0018\u0002\n\u0002\b\r\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\bJ\"\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0012\u0010\t\u001a\u000e\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\u00040\nJ\u000e\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u000b\u001a\u00020\fJ&\u0010\r\u001a\u00020\u00062\u0006\u0010\u000b\u001a\u00020\b2\u0016\b\u0002\u0010\t\u001a\u0010\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\u0004\u0018\u00010\nJ\u000e\u0010\u000e\u001a\u00020\u00062\u0006\u0010\u000b\u001a\u00020\bJ\u000e\u0010\u000f\u001a\u00020\u00062\u0006\u0010\u000b\u001a\u00020\bJ&\u0010\u0010\u001a\u00020\u00062\u0006\u0010\u000b\u001a\u00020\b2\u0016\b\u0002\u0010\t\u001a\u0010\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\u0004\u0018\u00010\nJ&\u0010\u0011\u001a\u00020\u00062\u0006\u0010\u000b\u001a\u00020\b2\u0016\b\u0002\u0010\t\u001a\u0010\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\u0004\u0018\u00010\nJ\u000e\u0010\u0012\u001a\u00020\u00062\u0006\u0010\u000b\u001a\u00020\bJ\u000e\u0010\u0013\u001a\u00020\u00062\u0006\u0010\u000b\u001a\u00020\bJ&\u0010\u0014\u001a\u00020\u00062\u0006\u0010\u000b\u001a\u00020\b2\u0016\b\u0002\u0010\t\u001a\u0010\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\u0004\u0018\u00010\nJ\u000e\u0010\u0015\u001a\u00020\u00062\u0006\u0010\u000b\u001a\u00020\bJ&\u0010\u0016\u001a\u00020\u00062\u0006\u0010\u000b\u001a\u00020\b2\u0016\b\u0002\u0010\t\u001a\u0010\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\u0004\u0018\u00010\nJ&\u0010\u0017\u001a\u00020\u00062\u0006\u0010\u000b\u001a\u00020\b2\u0016\b\u0002\u0010\t\u001a\u0010\u0012\u0004\u0012\u00020\u0004\u0012\u0004\u0012\u00020\u0004\u0018\u00010\nJ\u000e\u0010\u0018\u001a\u00020\u00062\u0006\u0010\u000b\u001a\u00020\bR\u000e\u0010\u0003\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0\u00a8\u0006\u0019", c = {"Lcom/alnolin/moviemaker/config/Tracker;", "", "()V", "appKey", "", "track", "", "action", "Lcom/alnolin/moviemaker/config/AppAction;", "map", "", "state", "Lcom/alnolin/moviemaker/config/AppState;", "trackAnimation", "trackAnimationRemoved", "trackError", "trackFeed", "trackLibrary", "trackLogin", "trackMovieComplete", "trackMovieCreation", "trackMovieDelete", "trackRecord", "trackSound", "trackSoundRemoved", "app_liveRelease"})
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AnalyticsTracker {
     private final String appKey = "moviemaker";
 
     public final void trackMovieComplete(AppAction action) {
-        j.b(action, "state");
+        Intrinsics.checkParameterIsNotNull(action, "state");
         track(AppState.MovieComplete);
         track(action);
     }
@@ -26,8 +24,12 @@ public final class AnalyticsTracker {
         tracker.trackRecord(action, map);
     }
 
+    public final void trackRecord(AppAction action) {
+        trackRecord(action, null);
+    }
+
     public final void trackRecord(AppAction action, Map<String, String> map) {
-        j.b(action, "state");
+        Intrinsics.checkParameterIsNotNull(action, "state");
         track(AppState.RecordScreen);
         if (map != null) {
             track(action, map);
@@ -37,7 +39,7 @@ public final class AnalyticsTracker {
     }
 
     public final void trackLogin(AppAction action) {
-        j.b(action, "state");
+        Intrinsics.checkParameterIsNotNull(action, "state");
         track(AppState.LoginScreen);
         track(action);
     }
@@ -49,8 +51,12 @@ public final class AnalyticsTracker {
         tracker.trackFeed(action, map);
     }
 
+    public final void trackFeed(AppAction action) {
+        trackFeed(action, null);
+    }
+
     public final void trackFeed(AppAction action, Map<String, String> map) {
-        j.b(action, "state");
+        Intrinsics.checkParameterIsNotNull(action, "state");
         track(AppState.FeedScreen);
         if (map != null) {
             track(action, map);
@@ -60,7 +66,7 @@ public final class AnalyticsTracker {
     }
 
     public final void trackSoundRemoved(AppAction action) {
-        j.b(action, "state");
+        Intrinsics.checkParameterIsNotNull(action, "state");
         track(AppState.SoundRemoved);
         track(action);
     }
@@ -73,7 +79,7 @@ public final class AnalyticsTracker {
     }
 
     public final void trackLibrary(AppAction action, Map<String, String> map) {
-        j.b(action, "state");
+        Intrinsics.checkParameterIsNotNull(action, "state");
         track(AppState.LibraryScreen);
         if (map != null) {
             track(action, map);
@@ -83,7 +89,7 @@ public final class AnalyticsTracker {
     }
 
     public final void trackAnimationRemoved(AppAction action) {
-        j.b(action, "state");
+        Intrinsics.checkParameterIsNotNull(action, "state");
         track(AppState.AnimationsRemoved);
         track(action);
     }
@@ -96,7 +102,7 @@ public final class AnalyticsTracker {
     }
 
     public final void trackAnimation(AppAction action, Map<String, String> map) {
-        j.b(action, "state");
+        Intrinsics.checkParameterIsNotNull(action, "state");
         track(AppState.AnimationScreen);
         if (map != null) {
             track(action, map);
@@ -106,7 +112,7 @@ public final class AnalyticsTracker {
     }
 
     public final void trackMovieDelete(AppAction action) {
-        j.b(action, "state");
+        Intrinsics.checkParameterIsNotNull(action, "state");
         track(AppState.MovieDelete);
         track(action);
     }
@@ -119,7 +125,7 @@ public final class AnalyticsTracker {
     }
 
     public final void trackSound(AppAction action, Map<String, String> map) {
-        j.b(action, "state");
+        Intrinsics.checkParameterIsNotNull(action, "state");
         track(AppState.SoundsScreen);
         if (map != null) {
             track(action, map);
@@ -129,7 +135,7 @@ public final class AnalyticsTracker {
     }
 
     public final void trackMovieCreation(AppAction action, Map<String, String> map) {
-        j.b(action, "state");
+        Intrinsics.checkParameterIsNotNull(action, "state");
         track(AppState.MovieCreated);
         if (map != null) {
             track(action, map);
@@ -138,25 +144,33 @@ public final class AnalyticsTracker {
         }
     }
 
+    public static void track$default(AnalyticsTracker tracker, AppAction action, Map map, int i, Object obj) {
+        if ((i & 2) != 0) {
+            tracker.track(action);
+        } else {
+            tracker.track(action, map);
+        }
+    }
+
     public final void track(AppAction action) {
-        j.b(action, "action");
+        Intrinsics.checkParameterIsNotNull(action, "action");
         Analytics.trackAction(action.getValue(), null);
     }
 
     public final void track(AppAction action, Map<String, String> map) {
-        j.b(action, "action");
-        j.b(map, "map");
-        Analytics.trackAction(action.getValue(), map);
+        Intrinsics.checkParameterIsNotNull(action, "action");
+        Intrinsics.checkParameterIsNotNull(map, "map");
+        Analytics.trackAction(action.getValue(), java.util.Collections.<String, Object>unmodifiableMap(map));
     }
 
     // States are reported as "<appKey>:<state>"
     public final void track(AppState state) {
-        j.b(state, "state");
+        Intrinsics.checkParameterIsNotNull(state, "state");
         StringBuilder sb = new StringBuilder();
         sb.append(appKey);
         sb.append(":%s");
         String format = String.format(sb.toString(), Arrays.copyOf(new Object[]{state.getValue()}, 1));
-        j.a(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         Analytics.trackState(format, null);
     }
 }

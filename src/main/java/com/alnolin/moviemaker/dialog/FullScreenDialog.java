@@ -121,9 +121,9 @@ public final class FullScreenDialog extends DialogFragment {
 
 				@Override
 				public void onClick(View v) {
-					// The target fragment must implement DialogFragmentResponse, or this cast
-					// throws. With no target set, only dismissal happens.
-					final DialogFragmentResponse listener = (DialogFragmentResponse) getTargetFragment();
+					// The activity that showed the dialog must implement DialogFragmentResponse, or
+					// this cast throws. Once detached, only dismissal happens.
+					final DialogFragmentResponse listener = (DialogFragmentResponse) getActivity();
 					if (listener != null) {
 						listener.onPositiveButtonClicked(args.getString(ACTION_YES_KEY, ""));
 					}
@@ -140,7 +140,7 @@ public final class FullScreenDialog extends DialogFragment {
 
 				@Override
 				public void onClick(View v) {
-					final DialogFragmentResponse listener = (DialogFragmentResponse) getTargetFragment();
+					final DialogFragmentResponse listener = (DialogFragmentResponse) getActivity();
 					if (listener != null) {
 						listener.onNegativeButtonClicked(args.getString(ACTION_NO_KEY, ""));
 					}
@@ -201,7 +201,7 @@ public final class FullScreenDialog extends DialogFragment {
 	}
 
 	/**
-	 * Cancellation is not reported to the target fragment.
+	 * Cancellation is not reported to the activity.
 	 */
 	@Override
 	public void onCancel(DialogInterface dialog) {

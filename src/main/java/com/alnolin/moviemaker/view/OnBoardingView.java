@@ -1,0 +1,6 @@
+package com.alnolin.moviemaker.view;
+
+import com.alnolin.moviemaker.base.BaseView;
+
+public interface OnBoardingView extends BaseView {
+}
