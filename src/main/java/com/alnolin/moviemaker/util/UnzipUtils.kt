@@ -1,7 +1,7 @@
 package com.alnolin.moviemaker.util
 
 import com.alnolin.moviemaker.model.table.Effect
-import f.a.a_2
+import timber.log.Timber
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -16,7 +16,7 @@ object UnzipUtils {
     fun unpackZip(path: String, currentEffect: Effect): Boolean {
         var isExtracted = true
         try {
-            a_2.a("-> Started unzipping effect archive.. $path")
+            Timber.d("-> Started unzipping effect archive.. $path")
             var `is`: InputStream
             var zis: ZipInputStream
             val filenameDir = path.substringBeforeLast(".")
@@ -25,13 +25,13 @@ object UnzipUtils {
             var frameNumber = 0
             var ze: ZipEntry? = zis.nextEntry
             val buffer = ByteArray(1024)
-            var count: Int
+            var count = 0
 
             currentEffect.setName("")
             while (ze != null) {
 
                 var filename = ze.name
-                a_2.a("Contents of archive:\n" + filename)
+                Timber.d("Contents of archive:\n" + filename)
                 if(currentEffect.isAnimation() && filename.contains("_0") || filename.contains(".0")){
                     // frames :: if effect.sequenced
                     if(frameNumber==0){
@@ -82,11 +82,11 @@ object UnzipUtils {
 
             File(path).delete()
 
-            a_2.a("Unzip successful <-")
+            Timber.d("Unzip successful <-")
 
         } catch (e: IOException) {
             e.printStackTrace()
-            a_2.a("Unzip finished with exception: ${e.message} -<")
+            Timber.d("Unzip finished with exception: ${e.message} -<")
             isExtracted = false
         }
         return isExtracted
