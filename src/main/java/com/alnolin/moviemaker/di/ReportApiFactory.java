@@ -1,12 +1,12 @@
 package com.alnolin.moviemaker.di;
 
-import com.alnolin.moviemaker.api.ReportAPI;
+import com.alnolin.moviemaker.api.ReportApi;
 import com.alnolin.sdk.legoid.LegoId;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
-public final class ReportApiFactory implements Factory<ReportAPI> {
+public final class ReportApiFactory implements Factory<ReportApi> {
   /**
    * LegoId is fetched on every get(), so each ReportAPI uses whatever LegoId the provider returns
    * at that moment.
@@ -21,12 +21,12 @@ public final class ReportApiFactory implements Factory<ReportAPI> {
     return new ReportApiFactory(legoIdProvider);
   }
 
-  public ReportAPI provideReportApi() {
+  public ReportApi provideReportApi() {
     return Preconditions.checkNotNull(VideoAPIModule.getReportApi(legoIdProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public ReportAPI get() {
+  public ReportApi get() {
     return provideReportApi();
   }
 }

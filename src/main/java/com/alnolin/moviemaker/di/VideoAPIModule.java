@@ -2,20 +2,22 @@ package com.alnolin.moviemaker.di;
 
 import android.arch.lifecycle.LiveData;
 import com.alnolin.moviemaker.api.EffectsAPI;
-import com.alnolin.moviemaker.api.ReportAPI;
+import com.alnolin.moviemaker.api.ReportApi;
 import com.alnolin.moviemaker.api.VideoAPI;
 import com.alnolin.moviemaker.bl.RoomRepository;
 import com.alnolin.moviemaker.legoid.LegoIdSessionInterceptor;
 import com.alnolin.moviemaker.legoid.LegoIdUserWrapper;
 import com.alnolin.moviemaker.manager.DownloadEffectsUpdater;
-import com.alnolin.moviemaker.manager.FeedService;
+import com.alnolin.moviemaker.manager.VideoFeedService;
 import com.alnolin.moviemaker.manager.VideoStatusUpdater;
 import com.alnolin.sdk.core.LEGOSDK;
 import com.alnolin.sdk.core.config.AppConfig;
 import com.alnolin.sdk.legoid.LegoId;
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Module for retrofit instances
@@ -44,8 +46,8 @@ public final class VideoAPIModule {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // Only this client logs full request and response bodies; the other two use NONE.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient client = new OkHttpClient.Builder().a(loggingInterceptor).a();
-        Object object = new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(e.a.a.a_2.a()).addConverterFactory(e.a.a.a_2.a()).addCallAdapterFactory(com.b.a.a.a.a.a_2.a.a()).a().create(EffectsAPI.class);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(loggingInterceptor).build();
+        Object object = new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(GsonConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(CoroutineCallAdapterFactory.Companion.create()).build().create(EffectsAPI.class);
         return (EffectsAPI)object;
     }
 
@@ -57,11 +59,11 @@ public final class VideoAPIModule {
         LegoIdSessionInterceptor legoIdSessionInterceptor = new LegoIdSessionInterceptor(legoId);
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-        OkHttpClient client = new OkHttpClient.Builder().a(legoIdSessionInterceptor).a(loggingInterceptor).a();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(legoIdSessionInterceptor).addInterceptor(loggingInterceptor).build();
         AppConfig appConfig = LEGOSDK.getLEGOCoreConfiguration();
         // The same "null" text rule applies if "videoservice" is absent.
         String baseUrl = String.valueOf(appConfig.getEndpoints().get("videoservice"));
-        Object object = new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(e.a.a.a_2.a()).addCallAdapterFactory(com.b.a.a.a.a.a_2.a.a()).a().create(VideoAPI.class);
+        Object object = new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(CoroutineCallAdapterFactory.Companion.create()).build().create(VideoAPI.class);
         return (VideoAPI)object;
     }
 
@@ -69,15 +71,15 @@ public final class VideoAPIModule {
      * Built the same way as getVideoApi; only the "moderationservice" endpoint key and the
      * interface differ.
      */
-    public static final ReportAPI getReportApi(LegoId legoId) {
+    public static final ReportApi getReportApi(LegoId legoId) {
         LegoIdSessionInterceptor legoIdSessionInterceptor = new LegoIdSessionInterceptor(legoId);
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
-        OkHttpClient client = new OkHttpClient.Builder().a(legoIdSessionInterceptor).a(loggingInterceptor).a();
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(legoIdSessionInterceptor).addInterceptor(loggingInterceptor).build();
         AppConfig appConfig = LEGOSDK.getLEGOCoreConfiguration();
         String baseUrl = String.valueOf(appConfig.getEndpoints().get("moderationservice"));
-        Object object = new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(e.a.a.a_2.a()).addCallAdapterFactory(com.b.a.a.a.a.a_2.a.a()).a().create(ReportAPI.class);
-        return (ReportAPI)object;
+        Object object = new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(CoroutineCallAdapterFactory.Companion.create()).build().create(ReportApi.class);
+        return (ReportApi)object;
     }
 
     /**
@@ -87,7 +89,7 @@ public final class VideoAPIModule {
         return new DownloadEffectsUpdater(effectsAPI, roomRepository);
     }
 
-    public static final VideoStatusUpdater getVideoStatusUpdater(RoomRepository roomRepository, FeedService feedService, LiveData<LegoIdUserWrapper> legoIdUserWrapper) {
+    public static final VideoStatusUpdater getVideoStatusUpdater(RoomRepository roomRepository, VideoFeedService feedService, LiveData<LegoIdUserWrapper> legoIdUserWrapper) {
         return new VideoStatusUpdater(roomRepository, feedService, legoIdUserWrapper);
     }
 }

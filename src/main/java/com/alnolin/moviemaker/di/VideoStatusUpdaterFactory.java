@@ -3,7 +3,7 @@ package com.alnolin.moviemaker.di;
 import android.arch.lifecycle.LiveData;
 import com.alnolin.moviemaker.bl.RoomRepository;
 import com.alnolin.moviemaker.legoid.LegoIdUserWrapper;
-import com.alnolin.moviemaker.manager.FeedService;
+import com.alnolin.moviemaker.manager.VideoFeedService;
 import com.alnolin.moviemaker.manager.VideoStatusUpdater;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -16,7 +16,7 @@ import javax.inject.Provider;
 public final class VideoStatusUpdaterFactory implements Factory<VideoStatusUpdater> {
   private final Provider<RoomRepository> roomRepositoryProvider;
 
-  private final Provider<FeedService> feedServiceProvider;
+  private final Provider<VideoFeedService> feedServiceProvider;
 
   /**
    * Supplies the LiveData holder itself, not its current value, so the updater receives the
@@ -25,7 +25,7 @@ public final class VideoStatusUpdaterFactory implements Factory<VideoStatusUpdat
   private final Provider<LiveData<LegoIdUserWrapper>> legoIdUserWrapperProvider;
 
   public VideoStatusUpdaterFactory(Provider<RoomRepository> roomRepositoryProvider,
-      Provider<FeedService> feedServiceProvider,
+      Provider<VideoFeedService> feedServiceProvider,
       Provider<LiveData<LegoIdUserWrapper>> legoIdUserWrapperProvider) {
     this.roomRepositoryProvider = roomRepositoryProvider;
     this.feedServiceProvider = feedServiceProvider;
@@ -33,7 +33,7 @@ public final class VideoStatusUpdaterFactory implements Factory<VideoStatusUpdat
   }
 
   public static VideoStatusUpdaterFactory create(Provider<RoomRepository> roomRepositoryProvider,
-      Provider<FeedService> feedServiceProvider,
+      Provider<VideoFeedService> feedServiceProvider,
       Provider<LiveData<LegoIdUserWrapper>> legoIdUserWrapperProvider) {
     return new VideoStatusUpdaterFactory(roomRepositoryProvider, feedServiceProvider, legoIdUserWrapperProvider);
   }

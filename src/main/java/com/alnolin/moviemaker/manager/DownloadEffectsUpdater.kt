@@ -3,7 +3,6 @@ package com.alnolin.moviemaker.manager
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.ProcessLifecycleOwner
 import android.content.Context
-import com.alnolin.moviemaker.ApplicationState
 import com.alnolin.moviemaker.api.EffectsAPI
 import com.alnolin.moviemaker.bl.RoomRepository
 import com.alnolin.moviemaker.util.MediaUtils
@@ -15,6 +14,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
 import java.util.concurrent.TimeoutException
+import timber.log.Timber
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -30,7 +30,7 @@ class DownloadEffectsUpdater(private val effectsApi: EffectsAPI,
     private var newOrUpdatedEffects: List<Effect>? = null
 
     private fun downloadEffectArchiveFromUrl(urlString: String, archiveName: String, context: Context): Boolean {
-        f.a.a.a("-> Started downloading effect archive.. $urlString")
+        Timber.d("-> Started downloading effect archive.. $urlString")
 
         try {
             val url = URL(urlString)
@@ -52,10 +52,10 @@ class DownloadEffectsUpdater(private val effectsApi: EffectsAPI,
             bis.close()
         } catch (e: Exception) {
             e.printStackTrace()
-            f.a.a.a("Download finished with exception: ${e.message} -<")
+            Timber.d("Download finished with exception: ${e.message} -<")
             return false
         }
-        f.a.a.a("Download finished -<")
+        Timber.d("Download finished -<")
         return true
     }
 
@@ -96,7 +96,7 @@ class DownloadEffectsUpdater(private val effectsApi: EffectsAPI,
                         UnzipUtils.unpackZip(file.path, it)
                     }
 
-                    f.a.a.a("Inserting effects to database..")
+                    Timber.d("Inserting effects to database..")
                     roomRepository.insertEffects(it.filter { !it.path.isNullOrEmpty() })
                     PreferencesHelper.put(pref, "effects_timestamp", responseTimestamp)
                     PreferencesHelper.put(pref, "effects_timestamp_last_time", if (isEffectsPackagesUpdated) System.currentTimeMillis() else 0L)
@@ -104,16 +104,16 @@ class DownloadEffectsUpdater(private val effectsApi: EffectsAPI,
             }
         } catch (e: java.util.concurrent.TimeoutException) {
             PreferencesHelper.put(pref, "effects_timestamp_last_time", 0L)
-            f.a.a.a(e.message)
+            Timber.d(e.message)
         } catch (e: Exception) {
             PreferencesHelper.put(pref, "effects_timestamp_last_time", 0L)
-            f.a.a.a(e.message)
+            Timber.d(e.message)
         }
     }
 
     fun start() {
         stop()
-        ApplicationState.get().applicationComponent?.context?.also { context = it }
+        ApplicationState.instance.applicationComponent?.context?.also { context = it }
         currentJob = GlobalScope.launch {
             while (true) {
                 if (MediaUtils.NetworkChecker.isOnline(context)) {

@@ -5,7 +5,7 @@ import com.alnolin.moviemaker.config.ServiceValues
 import com.alnolin.moviemaker.model.VideoStatus
 import com.alnolin.moviemaker.model.video.InitBody
 import com.alnolin.moviemaker.model.video.InitRequest
-import f.a.a_2
+import timber.log.Timber
 import java.io.ByteArrayOutputStream
 import java.io.FileInputStream
 import java.io.IOException
@@ -25,7 +25,7 @@ class ShareService(private val videoAPI: VideoAPI) {
     //Helpers
     private val syncArrayOutputStream: ByteArrayOutputStream = SyncByteArrayOutputStream()
 
-    private fun logInfo(message: String) = a_2.b("[ShareService] $message")
+    private fun logInfo(message: String) = Timber.i("[ShareService] $message")
 
     private fun missingError(identifier: String) = "Missing $identifier from initialize request"
 

@@ -4,7 +4,7 @@ import com.alnolin.moviemaker.api.VideoAPI
 import com.alnolin.moviemaker.config.ServiceValues
 import com.alnolin.moviemaker.model.poko.PagedVideoResponse
 import com.alnolin.moviemaker.model.poko.VideoResponse
-import f.a.a_2
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -19,9 +19,9 @@ class VideoFeedService(private val videoApi: VideoAPI) {
     fun getPublicFeed(
         nextPageUrl: String = "",
         page: Int,
-        pageSize: Int,
-        onSuccess: (videos: List<VideoResponse>, nextPageUrl: String) -> Unit,
-        onError: (message: String) -> Unit
+        limit: Int,
+        successListener: (videos: List<VideoResponse>, nextPageUrl: String) -> Unit,
+        failureListener: (message: String) -> Unit
     ) =
         GlobalScope.launch(Dispatchers.IO) {
             logInfo("Retrieving public video feed...")
@@ -29,14 +29,14 @@ class VideoFeedService(private val videoApi: VideoAPI) {
                 val response =
                     when {
                         // An empty nextPageUrl fetches by page and pageSize; otherwise the
-                        // server's URL is followed and page and pageSize are ignored.
-                        nextPageUrl.isEmpty() -> videoApi.fetchPublicFeed(page, pageSize).await()
+                        // server's URL is followed and page and limit are ignored.
+                        nextPageUrl.isEmpty() -> videoApi.fetchPublicFeed(page, limit).await()
                         else -> videoApi.fetchPublicFeedPage(nextPageUrl).await()
                     }
-                handleVideoFeedResponse(response, onSuccess, onError)
+                handleVideoFeedResponse(response, successListener, failureListener)
             } catch (e: Exception) {
                 // An exception without a message is reported as an empty string.
-                onError(e.message ?: "")
+                failureListener(e.message ?: "")
             }
         }
 
@@ -62,15 +62,15 @@ class VideoFeedService(private val videoApi: VideoAPI) {
 
     fun deleteMyVideo(
         videoId: String,
-        onSuccess: (videoId: String) -> Unit,
-        onError: (message: String) -> Unit
+        listener: (videoId: String) -> Unit,
+        errorListener: (message: String) -> Unit
     ) =
         GlobalScope.launch(Dispatchers.IO) {
             logInfo("Retrieving public video feed...")
             val response = videoApi.deleteVideo(videoId).await()
             when {
-                response.isSuccessful -> onSuccess(videoId)
-                else -> onError("Failed to get video feed, with status code: ${response.code()}")
+                response.isSuccessful -> listener(videoId)
+                else -> errorListener("Failed to get video feed, with status code: ${response.code()}")
             }
         }
 
@@ -111,5 +111,5 @@ class VideoFeedService(private val videoApi: VideoAPI) {
         }
     }
 
-    private fun logInfo(message: String) = a_2.b("[FeedService] $message")
+    private fun logInfo(message: String) = Timber.i("[FeedService] $message")
 }

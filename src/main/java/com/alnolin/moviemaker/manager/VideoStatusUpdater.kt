@@ -10,7 +10,7 @@ import com.alnolin.moviemaker.legoid.LegoIdUserWrapper
 import com.alnolin.moviemaker.model.VideoStatus
 import com.alnolin.moviemaker.model.poko.VideoResponse
 import com.alnolin.moviemaker.model.table.Timeline
-import util.logging.Logger
+import timber.log.Timber
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.GlobalScope
@@ -19,7 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 
-class VideoStatusUpdater(private val roomRepository : RoomRepository, private val feedService: FeedService, private val legoIdUser : LiveData<LegoIdUserWrapper>) {
+class VideoStatusUpdater(private val roomRepository : RoomRepository, private val feedService: VideoFeedService, private val legoIdUser : LiveData<LegoIdUserWrapper>) {
 
     companion object {
         /**
@@ -53,9 +53,9 @@ class VideoStatusUpdater(private val roomRepository : RoomRepository, private va
             // Only a real change is saved and reported, so an unchanged poll writes nothing and
             // sends no broadcast.
             if (timeline.status.value != posterState) {
-                Logger.info("Video ${timeline.path} went from ${timeline.status} to $posterState")
+                Timber.i("Video ${timeline.path} went from ${timeline.status} to $posterState")
 
-                timeline.status = VideoStatus.fromValue(posterState)
+                timeline.status = VideoStatus.Companion.fromString(posterState)
 
                 roomRepository.updateTimeline(timeline)
                 idOfVideosChanged.add(videoId)
@@ -72,7 +72,7 @@ class VideoStatusUpdater(private val roomRepository : RoomRepository, private va
     }
 
     suspend fun update() {
-        if (legoIdUser.value?.isAuthorized() != false) return
+        if (legoIdUser.value?.isAuthorized() != true) return
 
         val myVideos = roomRepository.retrieveFinalisedTimelines().filter({ it.videoPublicId != null && it.status.isWaitingStatus() })
 
@@ -89,7 +89,7 @@ class VideoStatusUpdater(private val roomRepository : RoomRepository, private va
                         roomRepository.updateTimeline(timeline)
                         continuation.resume(Unit)
                     }, { error ->
-                        Logger.error("Error while updating video statuses: $error")
+                        Timber.e("Error while updating video statuses: $error")
                         // Errors also resume, so one failed delete does not stop the loop or the
                         // status fetch.
                         continuation.resume(Unit)
@@ -100,14 +100,14 @@ class VideoStatusUpdater(private val roomRepository : RoomRepository, private va
 
 
         if (myVideos.count() > 0) {
-            Logger.info("There was ${myVideos.count()} video(s) pending. Getting new status..")
+            Timber.i("There was ${myVideos.count()} video(s) pending. Getting new status..")
 
             suspendCoroutine { continuation ->
                 feedService.getMyVideos( 1, 400, { allVideoPokos, _ ->
                     updateVideoStatuses(allVideoPokos, myVideos)
                     continuation.resume(Unit)
                 }, { error ->
-                    Logger.error("Error while updating video statuses: $error")
+                    Timber.e("Error while updating video statuses: $error")
                     continuation.resume(Unit)
                 })
             }

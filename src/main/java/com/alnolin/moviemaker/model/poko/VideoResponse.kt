@@ -1,0 +1,6 @@
+package com.alnolin.moviemaker.model.poko
+
+/**
+ * A video as the video service lists it; status is a VideoStatus value.
+ */
+data class VideoResponse(val id: String?, val status: String?)
