@@ -7,6 +7,10 @@ import dagger.internal.Factory;
 public final class ContextFactory implements Factory<Context> {
    private AppModule module;
 
+   public ContextFactory(AppModule module) {
+      this.module = module;
+   }
+
    public final Context provideContext() {
       Context context = this.module.provideContext();
       // A null from the module fails here with a clear message instead of reaching injection sites

@@ -7,6 +7,10 @@ import dagger.internal.Factory;
 public final class ManagerFactory implements Factory<CoroutinesManager> {
    private AppModule module;
 
+   public ManagerFactory(AppModule module) {
+      this.module = module;
+   }
+
    public final CoroutinesManager provideManager() {
       CoroutinesManager manager = this.module.provideManager();
       // A null manager from the module throws here, so consumers never receive null.

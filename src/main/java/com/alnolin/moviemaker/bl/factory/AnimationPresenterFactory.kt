@@ -1,0 +1,15 @@
+package com.alnolin.moviemaker.bl.factory
+
+import android.app.Application
+import android.arch.lifecycle.ViewModel
+import android.arch.lifecycle.ViewModelProvider
+import com.alnolin.moviemaker.bl.AnimationPresenter
+import com.alnolin.moviemaker.manager.CoroutinesManager
+
+/**
+ * Makes the screen's presenter, with coroutines of its own.
+ */
+class AnimationPresenterFactory(application: Application) : ViewModelProvider.AndroidViewModelFactory(application) {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = AnimationPresenter(CoroutinesManager()) as T
+}

@@ -1,0 +1,15 @@
+package com.alnolin.moviemaker.bl.factory
+
+import android.app.Application
+import android.arch.lifecycle.ViewModel
+import android.arch.lifecycle.ViewModelProvider
+import com.alnolin.moviemaker.bl.SoundPresenter
+import com.alnolin.moviemaker.manager.CoroutinesManager
+
+/**
+ * Makes the screen's presenter, with coroutines of its own.
+ */
+class SoundPresenterFactory(application: Application) : ViewModelProvider.AndroidViewModelFactory(application) {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = SoundPresenter(CoroutinesManager()) as T
+}
