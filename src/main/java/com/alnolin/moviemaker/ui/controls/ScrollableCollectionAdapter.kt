@@ -313,6 +313,10 @@ class ScrollableCollectionAdapter(val context: Context, private var videoList: M
         videoList.forEach { video->video.videoMovieMaker?.let { videos.add(it) } }
         return videos
     }
+    fun refreshList() {
+        notifyDataSetChanged()
+    }
+
     fun notifyVideoRemoved(position: Int) {
         if (videoList.size > 0){
             // The trailing spacer is removed first. This leaves the index of any earlier row
