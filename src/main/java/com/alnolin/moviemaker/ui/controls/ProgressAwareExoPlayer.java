@@ -2,52 +2,30 @@ package com.alnolin.moviemaker.ui.controls;
 
 import android.os.Handler;
 
-import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.g.r;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@b.m(a = {1, 1, 13}, b = "\0f\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0011\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\t\n\u0002\b\u0006\u0018\u00002\u00020\u0001:\u0002<=B;\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\b\u0010\u0004\u001a\u0004\u0018\u00010\u0005\u0012\b\u0010\u0006\u001a\u0004\u0018\u00010\u0007\u0012\b\u0010\b\u001a\u0004\u0018\u00010\t\u0012\u0006\u0010\n\u001a\u00020\u000b\u0012\u0006\u0010\f\u001a\u00020\r\u00a2\u0006\u0002\u0010\u000eJ\u0006\u00102\u001a\u000203J\u0018\u00104\u001a\u0002032\u0006\u00105\u001a\u0002062\u0006\u00107\u001a\u000208H\u0016J\u0010\u00104\u001a\u0002032\u0006\u00107\u001a\u000208H\u0016J\b\u00109\u001a\u000203H\u0002J\u0006\u0010:\u001a\u000203J\u0006\u0010;\u001a\u000203R\u001a\u0010\u000f\u001a\u00020\u0010X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000f\u0010\u0011\"\u0004\b\u0012\u0010\u0013R\u001c\u0010\u0014\u001a\u0004\u0018\u00010\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0016\u0010\u0017\"\u0004\b\u0018\u0010\u0019R\u001a\u0010\u001a\u001a\u00020\u001bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001c\u0010\u001d\"\u0004\b\u001e\u0010\u001fR\u001a\u0010 \u001a\u00020!X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\"\u0010#\"\u0004\b$\u0010%R\u001a\u0010\u0002\u001a\u00020\u0003X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b&\u0010'\"\u0004\b(\u0010)R\u001a\u0010\n\u001a\u00020\u000bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b*\u0010+\"\u0004\b,\u0010-R\u001a\u0010\f\u001a\u00020\rX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b.\u0010/\"\u0004\b0\u00101\u00a8\u0006>", c = {"Lcom/alnolin/moviemaker/ui/controls/MovieMakerExoPlayer;",
-        "Lcom/google/android/exoplayer2/SimpleExoPlayer;", "playerEventListener",
-        "Lcom/alnolin/moviemaker/ui/controls/MovieMakerExoPlayer$PlayerEventsListener;", "renderersFactory",
-        "Lcom/google/android/exoplayer2/RenderersFactory;", "trackSelector",
-        "Lcom/google/android/exoplayer2/trackselection/TrackSelector;", "loadControl",
-        "Lcom/google/android/exoplayer2/LoadControl;", "progressBar",
-        "Lcom/alnolin/moviemaker/ui/controls/MovieMakerProgressBar;", "timeBar",
-        "Lcom/google/android/exoplayer2/ui/TimeBar;",
-        "(Lcom/alnolin/moviemaker/ui/controls/MovieMakerExoPlayer$PlayerEventsListener;Lcom/google/android/exoplayer2/RenderersFactory;Lcom/google/android/exoplayer2/trackselection/TrackSelector;Lcom/google/android/exoplayer2/LoadControl;Lcom/alnolin/moviemaker/ui/controls/MovieMakerProgressBar;Lcom/google/android/exoplayer2/ui/TimeBar;)V",
-        "isUpdatingProgress", "", "()Z", "setUpdatingProgress", "(Z)V", "listener",
-        "Lcom/google/android/exoplayer2/Player$EventListener;", "getListener",
-        "()Lcom/google/android/exoplayer2/Player$EventListener;", "setListener",
-        "(Lcom/google/android/exoplayer2/Player$EventListener;)V", "mHandler", "Landroid/os/Handler;", "getMHandler",
-        "()Landroid/os/Handler;", "setMHandler", "(Landroid/os/Handler;)V", "mProgressUpdater", "Ljava/lang/Runnable;",
-        "getMProgressUpdater", "()Ljava/lang/Runnable;", "setMProgressUpdater", "(Ljava/lang/Runnable;)V",
-        "getPlayerEventListener", "()Lcom/alnolin/moviemaker/ui/controls/MovieMakerExoPlayer$PlayerEventsListener;",
-        "setPlayerEventListener", "(Lcom/alnolin/moviemaker/ui/controls/MovieMakerExoPlayer$PlayerEventsListener;)V",
-        "getProgressBar", "()Lcom/alnolin/moviemaker/ui/controls/MovieMakerProgressBar;", "setProgressBar",
-        "(Lcom/alnolin/moviemaker/ui/controls/MovieMakerProgressBar;)V", "getTimeBar",
-        "()Lcom/google/android/exoplayer2/ui/TimeBar;", "setTimeBar", "(Lcom/google/android/exoplayer2/ui/TimeBar;)V",
-        "initializeTimebar", "", "seekTo", "windowIndex", "", "positionMs", "", "setupPlayerEventListener",
-        "startProgressUpdater", "stopProgressUpdater", "PlayerEventsListener", "ProgressUpdater", "app_liveRelease"})
-public final class ProgressAwareExoPlayer extends af {
+public final class ProgressAwareExoPlayer extends SimpleExoPlayer {
 
 
-    private y.b_2 eventListener;
+    private Player.EventListener eventListener;
     private MovieMakerProgressBar progressBar;
-    private com.google.android.exoplayer2.ui.d_2 timeBar;
+    private com.google.android.exoplayer2.ui.TimeBar timeBar;
     private Handler handler;
     private PlaybackEventListener playerEventListener;
     private Runnable progressUpdater;
     private boolean updatingProgress;
 
-    public ProgressAwareExoPlayer(PlaybackEventListener playerEventListener, ad renderersFactory, com.google.android.exoplayer2.i.g trackSelector, q loadControl, MovieMakerProgressBar progressBar, com.google.android.exoplayer2.ui.d_2 timeBar) {
+    public ProgressAwareExoPlayer(PlaybackEventListener playerEventListener, RenderersFactory renderersFactory, com.google.android.exoplayer2.trackselection.TrackSelector trackSelector, LoadControl loadControl, MovieMakerProgressBar progressBar, com.google.android.exoplayer2.ui.TimeBar timeBar) {
         super(renderersFactory, trackSelector, loadControl);
         this.progressBar = progressBar;
         this.timeBar = timeBar;
@@ -55,39 +33,39 @@ public final class ProgressAwareExoPlayer extends af {
         this.playerEventListener = playerEventListener;
         this.progressUpdater = (Runnable) (new ProgressUpdater());
         this.setupPlayerEventListener();
-        this.a(this.eventListener);
+        this.addListener(this.eventListener);
         this.initializeTimebar();
     }
 
     private final void setupPlayerEventListener() {
-        this.eventListener = (y.b_2) new y.b_2() {
+        this.eventListener = (Player.EventListener) new Player.EventListener() {
             @Override
-            public void a() {
+            public void onSeekProcessed() {
             }
 
             @Override
-            public void a(int playbackState) {
+            public void onPositionDiscontinuity(int playbackState) {
             }
 
             @Override
-            public void a(w playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
-            public void a(h_2 error) {
-                ProgressAwareExoPlayer.this.h();
+            public void onPlayerError(ExoPlaybackException error) {
+                ProgressAwareExoPlayer.this.stop();
             }
 
             @Override
-            public void a(r trackGroups, com.google.android.exoplayer2.i.f_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playbackState == 4) {
                     ProgressAwareExoPlayer.this.getPlayerEventListener().onStopMode();
                 } else {
@@ -102,22 +80,22 @@ public final class ProgressAwareExoPlayer extends af {
                         return;
                     }
 
-                    ProgressAwareExoPlayer.this.getPlayerEventListener().onEditMode(ProgressAwareExoPlayer.this.o());
+                    ProgressAwareExoPlayer.this.getPlayerEventListener().onEditMode(ProgressAwareExoPlayer.this.getCurrentPosition());
                 }
 
                 ProgressAwareExoPlayer.this.stopProgressUpdater();
             }
 
             @Override
-            public void b(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
-            public void b(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
             }
 
             @Override
-            public void a(ag timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
         };
     }
@@ -128,16 +106,16 @@ public final class ProgressAwareExoPlayer extends af {
     }
 
     @Override
-    public void a(int windowIndex, long positionMs) {
-        this.playerEventListener.onSeek((int) this.o(), (int) positionMs);
-        super.a(windowIndex, positionMs);
+    public void seekTo(int windowIndex, long positionMs) {
+        this.playerEventListener.onSeek((int) this.getCurrentPosition(), (int) positionMs);
+        super.seekTo(windowIndex, positionMs);
     }
 
     @Override
-    public void a(long positionMs) {
+    public void seekTo(long positionMs) {
         this.playerEventListener.onSeek((int) positionMs, (int) positionMs);
         this.progressBar.setProgress((int) positionMs);
-        super.a(positionMs);
+        super.seekTo(positionMs);
     }
 
     @NotNull
@@ -160,34 +138,34 @@ public final class ProgressAwareExoPlayer extends af {
     }
 
     public final void initializeTimebar() {
-        com.google.android.exoplayer2.ui.d_2.a_2 scrubListener = new com.google.android.exoplayer2.ui.d_2.a_2() {
+        com.google.android.exoplayer2.ui.TimeBar.OnScrubListener scrubListener = new com.google.android.exoplayer2.ui.TimeBar.OnScrubListener() {
             @Override
-            public void b(@Nullable com.google.android.exoplayer2.ui.d_2 timeBar, long position) {
-                f.a.a_2.a("Timebar postion" + position);
+            public void onScrubMove(@Nullable com.google.android.exoplayer2.ui.TimeBar timeBar, long position) {
+                timber.log.Timber.d("Timebar postion" + position);
                 ProgressAwareExoPlayer.this.getProgressBar().setProgress((int)position);
                 if (timeBar != null) {
                     timeBar.setPosition(position);
                 }
 
-                if (ProgressAwareExoPlayer.this.d()) {
-                    ProgressAwareExoPlayer.this.a(false);
+                if (ProgressAwareExoPlayer.this.getPlayWhenReady()) {
+                    ProgressAwareExoPlayer.this.setPlayWhenReady(false);
                 }
 
             }
 
             @Override
-            public void a(@Nullable com.google.android.exoplayer2.ui.d_2 timeBar, long position) {
+            public void onScrubStart(@Nullable com.google.android.exoplayer2.ui.TimeBar timeBar, long position) {
             }
 
             @Override
-            public void a(@Nullable com.google.android.exoplayer2.ui.d_2 timeBar, long position, boolean canceled) {
+            public void onScrubStop(@Nullable com.google.android.exoplayer2.ui.TimeBar timeBar, long position, boolean canceled) {
                 ProgressAwareExoPlayer.this.getProgressBar().setProgress((int)position);
-                if (ProgressAwareExoPlayer.this.d()) {
-                    ProgressAwareExoPlayer.this.a(false);
+                if (ProgressAwareExoPlayer.this.getPlayWhenReady()) {
+                    ProgressAwareExoPlayer.this.setPlayWhenReady(false);
                 }
             }
         };
-        this.timeBar.a((com.google.android.exoplayer2.ui.d_2.a_2) scrubListener);
+        this.timeBar.addListener((com.google.android.exoplayer2.ui.TimeBar.OnScrubListener) scrubListener);
     }
 
     public final void startProgressUpdater() {
@@ -205,9 +183,6 @@ public final class ProgressAwareExoPlayer extends af {
         this.playerEventListener.onStopMode();
     }
 
-    @b.m(a = {1, 1, 13}, b = "\0 \n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0010\t\n\u0002\b\u0005\n\u0002\u0010\b\n\u0002\b\u0003\bf\u0018\u00002\u00020\u0001J\u0010\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H&J\b\u0010\u0006\u001a\u00020\u0003H&J\u0010\u0010\u0007\u001a\u00020\u00032\u0006\u0010\b\u001a\u00020\u0005H&J\u0018\u0010\t\u001a\u00020\u00032\u0006\u0010\n\u001a\u00020\u000b2\u0006\u0010\f\u001a\u00020\u000bH&J\b\u0010\r\u001a\u00020\u0003H&\u00a8\u0006\u000e", c = {"Lcom/alnolin/moviemaker/ui/controls/MovieMakerExoPlayer$PlayerEventsListener;",
-            "", "onEditMode", "", "currentTime", "", "onPlayMode", "onProgressUpdate", "progress", "onSeek", "from", "",
-            "to", "onStopMode", "app_liveRelease"})
     public interface PlaybackEventListener {
 
         void onSeek(int from, int to);
@@ -221,9 +196,6 @@ public final class ProgressAwareExoPlayer extends af {
         void onPlayMode();
     }
 
-    @b.m(a = {1, 1, 13}, b = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\t\n\0\n\u0002\u0010\u0002\n\0\b\u0086\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0005\u001a\u00020\u0006H\u0016R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0\u00a8\u0006\u0007", c = {"Lcom/alnolin/moviemaker/ui/controls/MovieMakerExoPlayer$ProgressUpdater;",
-            "Ljava/lang/Runnable;", "(Lcom/alnolin/moviemaker/ui/controls/MovieMakerExoPlayer;)V", "TIME_UPDATE_MS", "",
-            "run", "", "app_liveRelease"})
     public final class ProgressUpdater implements Runnable {
 
         private final long updateIntervalMs;
@@ -234,7 +206,7 @@ public final class ProgressAwareExoPlayer extends af {
         @Override
         public void run() {
             if (ProgressAwareExoPlayer.this.isUpdatingProgress()) {
-                ProgressAwareExoPlayer.this.getPlayerEventListener().onProgressUpdate(ProgressAwareExoPlayer.this.o());
+                ProgressAwareExoPlayer.this.getPlayerEventListener().onProgressUpdate(ProgressAwareExoPlayer.this.getCurrentPosition());
                 ProgressAwareExoPlayer.this.getHandler().postDelayed(ProgressAwareExoPlayer.this.getProgressUpdater(), this.updateIntervalMs);
             }
         }
