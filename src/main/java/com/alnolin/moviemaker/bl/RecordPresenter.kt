@@ -2,7 +2,7 @@ package com.alnolin.moviemaker.bl
 
 import android.content.Context
 import android.net.Uri
-import com.googlecode.mp4parser.authoring.d_2
+import com.googlecode.mp4parser.authoring.Movie
 import com.alnolin.moviemaker.base.BasePresenterImpl
 import com.alnolin.moviemaker.di.RecordModule
 import com.alnolin.moviemaker.manager.ApplicationState
@@ -11,7 +11,7 @@ import com.alnolin.moviemaker.model.table.Timeline
 import com.alnolin.moviemaker.model.table.VideoMovieMaker
 import com.alnolin.moviemaker.util.MediaUtils
 import com.alnolin.moviemaker.view.RecordView
-import f.a.a_2
+import timber.log.Timber
 import java.io.File
 import javax.inject.Inject
 
@@ -38,11 +38,11 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
 
                     // A null result returns without updating the view; an empty list is still
                     // shown.
-                    viewInstance().showTimelineVideos(videos)
+                    awaitView().showTimelineVideos(videos)
                 },
                 {
                     GetRecordException("Videos not retrieved")
-                    a_2.c(it.message)
+                    Timber.e(it.message)
                 }
             )
         } else {
@@ -56,7 +56,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
     fun getVideosFromLibrary() {
         launchOnUI {
             val newTimelines = getAsyncTimelineVideos()
-            viewInstance().showLibraryVideosAvailable(!newTimelines.isNullOrEmpty())
+            awaitView().showLibraryVideosAvailable(!newTimelines.isNullOrEmpty())
         }
     }
 
@@ -89,7 +89,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                 },
                 {
                     it.message?.let { message -> GetRecordException(message) }
-                    a_2.c(it.message)
+                    Timber.e(it.message)
                 }
         )
     }
@@ -112,7 +112,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                     // An unreadable file gets a duration of 0, so it always takes this branch. A
                     // duration of exactly 1000 is rejected too.
                     if (duration <= 1000) {
-                        viewInstance().onVideoTooShort()
+                        awaitView().onVideoTooShort()
                         return@launchOnUITryCatch
                     }
                     val videoMovieMaker = asyncAwait {
@@ -141,11 +141,11 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                         ApplicationState.instance.addVideo(vom)
                         vom
                     }
-                    viewInstance().onVideoAdded(videoMovieMaker)
+                    awaitView().onVideoAdded(videoMovieMaker)
                 },
                 {
                     it.message?.let { message -> GetRecordException(message) }
-                    a_2.c(it.message)
+                    Timber.e(it.message)
                 }
         )
     }
@@ -165,7 +165,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                             resyncVideoList(videos)
 
                             // perform the actual merge
-                            val videosList = ArrayList<d_2>()
+                            val videosList = ArrayList<Movie>()
                             for (i in videos.indices) {
                                 // read movies
                                 val m = MediaUtils.readMovie(videos[i].path)
@@ -180,7 +180,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                         // A null result from writeMovie counts as a failed merge.
                         if (outputFile == null) {
                             GetRecordException("Videos not merged")
-                            viewInstance().onVideosNotMerged()
+                            awaitView().onVideosNotMerged()
                             return@launchOnUITryCatch
                         }
 
@@ -191,12 +191,12 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                         ApplicationState.instance.timeline = timeline
 
                         // everything went ok
-                        viewInstance().onVideosMerged(outputFile.path)
+                        awaitView().onVideosMerged(outputFile.path)
                     },
                     {
-                        viewInstance().onVideosNotMerged()
+                        awaitView().onVideosNotMerged()
                         GetRecordException("Videos not merged")
-                        a_2.c(it.message)
+                        Timber.e(it.message)
                     }
             )
         }

@@ -36,9 +36,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.k;
-import b.f.b.j;
-import b.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alnolin.moviemaker.base.BaseActivity;
 import com.alnolin.moviemaker.base.BaseView;
@@ -46,7 +45,6 @@ import com.alnolin.moviemaker.bl.RecordPresenter;
 import com.alnolin.moviemaker.bl.factory.RecordPresenterFactory;
 import com.alnolin.moviemaker.config.AppAction;
 import com.alnolin.moviemaker.config.AppState;
-import com.alnolin.moviemaker.config.Tracker;
 import com.alnolin.moviemaker.di.RecordModule;
 import com.alnolin.moviemaker.dialog.DialogType;
 import com.alnolin.moviemaker.dialog.FullScreenDialog;
@@ -57,7 +55,7 @@ import com.alnolin.moviemaker.model.table.VideoMovieMaker;
 import com.alnolin.moviemaker.thelegomovie2.R;
 import com.alnolin.moviemaker.ui.controls.RecorderVideoControl;
 import com.alnolin.moviemaker.ui.controls.ScrollableCollectionAdapter;
-import com.alnolin.moviemaker.ui.controls.drag_record.ItemTouchAdapter;
+import com.alnolin.moviemaker.ui.controls.drag_record.ItemTouchHelperAdapter;
 import com.alnolin.moviemaker.ui.controls.drag_record.ItemTouchCallback;
 import com.alnolin.moviemaker.ui.controls.drag_record.OnStartDragListener;
 import com.alnolin.moviemaker.util.ColorUtils;
@@ -71,39 +69,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-@m(a = {1, 1, 13}, b = "\0\u00c6\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\t\n\u0002\b\u0006\n\u0002\u0010!\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u000e\n\u0002\u0018\u0002\n\u0002\b\n\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u000f\n\u0002\u0010\u0011\n\0\n\u0002\u0010\u0015\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\b\u0012\u0018\0 \u0080\u00012\u00020\u00012\u00020\u00022\u00020\u00032\u00020\u00042\u00020\u0005:\u0004\u0080\u0001\u0081\u0001B\u0005\u00a2\u0006\u0002\u0010\u0006J\u0018\u00104\u001a\u0002052\u0006\u00106\u001a\u0002072\u0006\u00108\u001a\u00020\u0010H\u0002J\u0010\u00109\u001a\u0002052\u0006\u0010:\u001a\u00020/H\u0016J\b\u0010;\u001a\u000205H\u0016J\b\u0010<\u001a\u000205H\u0002J\u0010\u0010=\u001a\u0002052\u0006\u0010>\u001a\u00020\u0018H\u0002J\u0010\u0010?\u001a\u0002052\u0006\u0010\u0007\u001a\u00020\bH\u0002J\u0010\u0010@\u001a\u0002052\u0006\u0010A\u001a\u00020\fH\u0002J\b\u0010B\u001a\u000205H\u0002J\b\u0010C\u001a\u000205H\u0002J\n\u0010D\u001a\u0004\u0018\u00010\bH\u0016J\b\u0010E\u001a\u00020FH\u0016J\b\u0010G\u001a\u00020'H\u0002J\u000e\u0010H\u001a\u0002052\u0006\u0010I\u001a\u000207J\b\u0010J\u001a\u00020\u0010H\u0002J\b\u0010K\u001a\u000205H\u0016J\b\u0010L\u001a\u00020\u0010H\u0016J\"\u0010M\u001a\u0002052\u0006\u0010N\u001a\u00020\u00182\u0006\u0010O\u001a\u00020\u00182\b\u0010P\u001a\u0004\u0018\u00010QH\u0014J\u000e\u0010R\u001a\u0002052\u0006\u0010I\u001a\u000207J\u0012\u0010S\u001a\u0002052\b\u0010T\u001a\u0004\u0018\u00010UH\u0014J\u0018\u0010V\u001a\u0002052\u0006\u0010W\u001a\u00020\u00182\u0006\u0010X\u001a\u00020\u0018H\u0016J\u0010\u0010Y\u001a\u0002052\u0006\u0010Z\u001a\u00020/H\u0016J\u0010\u0010[\u001a\u0002052\u0006\u0010Z\u001a\u00020/H\u0016J\u0010\u0010\\\u001a\u0002052\u0006\u0010]\u001a\u00020\u0010H\u0016J\u0010\u0010^\u001a\u0002052\u0006\u0010_\u001a\u00020\fH\u0016J\b\u0010`\u001a\u000205H\u0014J\u0010\u0010a\u001a\u0002052\u0006\u0010b\u001a\u00020\fH\u0016J/\u0010c\u001a\u0002052\u0006\u0010N\u001a\u00020\u00182\u000e\b\u0001\u0010d\u001a\b\u0012\u0004\u0012\u00020\f0e2\b\b\u0001\u0010f\u001a\u00020gH\u0016\u00a2\u0006\u0002\u0010hJ\b\u0010i\u001a\u000205H\u0014J\b\u0010j\u001a\u000205H\u0014J\u0010\u0010k\u001a\u0002052\u0006\u0010l\u001a\u00020mH\u0016J\u0016\u0010n\u001a\u0002052\f\u0010o\u001a\b\u0012\u0004\u0012\u00020/0pH\u0016J\u0010\u0010q\u001a\u0002052\u0006\u0010A\u001a\u00020\fH\u0016J\b\u0010r\u001a\u000205H\u0016J\u000e\u0010s\u001a\u0002052\u0006\u0010I\u001a\u000207J\b\u0010t\u001a\u00020\u0010H\u0016J\b\u0010u\u001a\u000205H\u0016J\b\u0010v\u001a\u000205H\u0016J\u000e\u0010w\u001a\u0002052\u0006\u0010I\u001a\u000207J\b\u0010x\u001a\u00020\u0010H\u0002J\b\u0010y\u001a\u000205H\u0016J\b\u0010z\u001a\u000205H\u0002J\b\u0010{\u001a\u000205H\u0002J\b\u0010|\u001a\u000205H\u0002J\b\u0010}\u001a\u000205H\u0016J\b\u0010~\u001a\u000205H\u0002J\b\u0010\u007f\u001a\u000205H\u0016R\u0010\u0010\u0007\u001a\u0004\u0018\u00010\bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\t\u001a\u00020\nX\u0082.\u00a2\u0006\u0002\n\0R\u0010\u0010\u000b\u001a\u0004\u0018\u00010\fX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0012\u0010\r\u001a\u00060\u000eR\u00020\0X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u000f\u001a\u00020\u0010X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0011\u001a\u0004\u0018\u00010\u0012X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\u0014X\u0082.\u00a2\u0006\u0002\n\0R\u0010\u0010\u0015\u001a\u0004\u0018\u00010\u0016X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0017\u001a\u00020\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0019\u001a\u00020\u001aX\u0082.\u00a2\u0006\u0002\n\0R\u001e\u0010\u001b\u001a\u00020\u001c8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001d\u0010\u001e\"\u0004\b\u001f\u0010 R\u0010\u0010!\u001a\u0004\u0018\u00010\"X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010#\u001a\u00020$X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010%\u001a\u00020\u0010X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010&\u001a\u00020'X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010(\u001a\u00020'X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b)\u0010*\"\u0004\b+\u0010,R \u0010-\u001a\b\u0012\u0004\u0012\u00020/0.X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b0\u00101\"\u0004\b2\u00103\u00a8\u0006\u0082\u0001", c = {"Lcom/alnolin/moviemaker/ui/RecordVideoActivity;",
-        "Lcom/alnolin/moviemaker/base/BaseActivity;", "Lcom/alnolin/moviemaker/view/RecordView;",
-        "Lcom/alnolin/moviemaker/ui/controls/ScrollableCollectionAdapter$RecordCollectionInteraction;",
-        "Lcom/alnolin/moviemaker/dialog/FullScreenDialog$DialogFragmentResponse;",
-        "Lcom/alnolin/moviemaker/ui/controls/drag_record/OnStartDragListener;", "()V", "camera",
-        "Landroid/hardware/Camera;", "collectionAdapter",
-        "Lcom/alnolin/moviemaker/ui/controls/ScrollableCollectionAdapter;", "currentVideoPath", "", "customProgressBar",
-        "Lcom/alnolin/moviemaker/ui/RecordVideoActivity$CustomProgressBar;", "isLibraryVideos", "",
-        "mDialogRequestCameraPermission", "Lcom/alnolin/moviemaker/dialog/FullScreenDialog;", "mItemTouchHelper",
-        "Landroid/support/v7/widget/helper/ItemTouchHelper;", "mediaRecorder", "Landroid/media/MediaRecorder;",
-        "orientation", "", "presenter", "Lcom/alnolin/moviemaker/bl/RecordPresenter;", "presenterFactory",
-        "Lcom/alnolin/moviemaker/bl/factory/RecordPresenterFactory;", "getPresenterFactory$app_liveRelease",
-        "()Lcom/alnolin/moviemaker/bl/factory/RecordPresenterFactory;", "setPresenterFactory$app_liveRelease",
-        "(Lcom/alnolin/moviemaker/bl/factory/RecordPresenterFactory;)V", "preview",
-        "Lcom/alnolin/moviemaker/ui/controls/RecorderVideoControl;", "progressDrawable",
-        "Landroid/graphics/drawable/Drawable;", "recording", "remainingTime", "", "startRecordTime",
-        "getStartRecordTime", "()J", "setStartRecordTime", "(J)V", "videos", "",
-        "Lcom/alnolin/moviemaker/model/table/VideoMovieMaker;", "getVideos", "()Ljava/util/List;", "setVideos",
-        "(Ljava/util/List;)V", "addBlinkAnimation", "", "view", "Landroid/view/View;", "startBlink",
-        "addVideoToTimeline", "videoMovieMaker", "addVideoToTimelineFailed", "cameraSetup", "changeProgressColor",
-        "color", "changeVideoResolution", "deleteVideoWithPath", "path", "disableTouch", "exitDeleteState",
-        "getCameraInstance", "getContext", "Landroid/content/Context;", "getCurrentTime", "goToSoundEditing", "v",
-        "ifTimeRemain", "injectDependencies", "isMaximumVideoDurationReached", "onActivityResult", "requestCode",
-        "resultCode", "data", "Landroid/content/Intent;", "onClick", "onCreate", "savedInstanceState",
-        "Landroid/os/Bundle;", "onDragFinished", "fromPosition", "toPosition", "onItemClicked", "movieMaker",
-        "onItemDeleteClicked", "onLibraryVideosLoad", "show", "onNegativeButtonClicked", "actionNo", "onPause",
-        "onPositiveButtonClicked", "actionYes", "onRequestPermissionsResult", "permissions", "", "grantResults", "",
-        "(I[Ljava/lang/String;[I)V", "onResume", "onStart", "onStartDrag", "viewHolder",
-        "Landroid/support/v7/widget/RecyclerView$ViewHolder;", "onTimelineVideosLoad", "retrievedVideos", "",
-        "onVideosMerged", "onVideosMergedFailed", "openLibrary", "prepareMediaRecorder", "releaseCamera",
-        "releaseMediaRecorder", "removeLastRecordedMovie", "requestCameraPermission", "setUpPresenter",
-        "setupDragListView", "showCheckDone", "showVideoRecordControls", "startRecording", "stopRecording", "track",
-        "Companion", "CustomProgressBar", "app_liveRelease"})
+import timber.log.Timber;
+
 public final class RecordVideoActivity extends BaseActivity implements RecordView, ScrollableCollectionAdapter.RecordCollectionInteraction, FullScreenDialog.DialogFragmentResponse, OnStartDragListener {
     public static final Companion Companion = new Companion(null);
     private static boolean videoDurationReached;
@@ -140,26 +107,26 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     private final void stopRecording() {
         if (this.recording) {
             RecyclerView mVideoCollectionView = (RecyclerView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.mVideoCollectionView);
-            j.a((Object) mVideoCollectionView, "mVideoCollectionView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) mVideoCollectionView, "mVideoCollectionView");
             mVideoCollectionView.setVisibility(0);
             this.startRecordTime = -1;
             CustomProgressBar customProgressBar2 = this.customProgressBar;
             if (customProgressBar2 == null) {
-                j.b("customProgressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("customProgressBar");
             }
             customProgressBar2.getCustomHandler().removeCallbacks(this.customProgressBar.getUpdateTimerThread());
             if (isMaximumVideoDurationReached()) {
                 View progressBar = _$_findCachedViewById(com.alnolin.moviemaker.R.id.progressBar);
-                j.a((Object) progressBar, "progressBar");
+                Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "progressBar");
                 ProgressBar progress = (ProgressBar) progressBar.findViewById(com.alnolin.moviemaker.R.id.progress);
-                j.a((Object) progress, "progressBar.progress");
+                Intrinsics.checkExpressionValueIsNotNull((Object) progress, "progressBar.progress");
                 progress.setProgress(R.integer.progress_max);
             }
             String str = this.currentVideoPath;
             if (str != null) {
                 RecordPresenter recordPresenter = this.presenter;
                 if (recordPresenter == null) {
-                    j.b("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 }
                 recordPresenter.addToTimeline(str, (Context) this);
             }
@@ -172,58 +139,58 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
                 }
                 releaseMediaRecorder();
             } catch (Exception e) {
-                f.a.a_2.c(e.getMessage());
+                Timber.e(e.getMessage());
             }
             // 128 = FLAG_KEEP_SCREEN_ON
             getWindow().clearFlags(128);
-            Tracker.track$default(getTracker(), AppAction.StopRecording, null, 2, null);
+            getTracker().track(AppAction.StopRecording);
         }
     }
 
     private final void showCheckDone() {
         ImageView doneRecording = (ImageView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.doneRecording);
-        j.a((Object) doneRecording, "doneRecording");
+        Intrinsics.checkExpressionValueIsNotNull((Object) doneRecording, "doneRecording");
         doneRecording.setVisibility(0);
         ImageView check = (ImageView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.check);
-        j.a((Object) check, "check");
+        Intrinsics.checkExpressionValueIsNotNull((Object) check, "check");
         check.setVisibility(0);
         CustomProgressBar customProgressBar2 = this.customProgressBar;
         if (customProgressBar2 == null) {
-            j.b("customProgressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("customProgressBar");
         }
         customProgressBar2.resetTo();
         ((ImageView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.doneRecording)).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 ImageView doneRecording = (ImageView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.doneRecording);
-                j.a((Object) doneRecording, "doneRecording");
+                Intrinsics.checkExpressionValueIsNotNull((Object) doneRecording, "doneRecording");
                 doneRecording.setVisibility(8);
                 ImageView check = (ImageView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.check);
-                j.a((Object) check, "check");
+                Intrinsics.checkExpressionValueIsNotNull((Object) check, "check");
                 check.setVisibility(8);
                 if (getVideos().size() > 0) {
                     boolean clickable = false;
                     ImageButton btToSound;
                     if (recording) {
                         ImageButton btToSound2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-                        j.a((Object) btToSound2, "btToSound");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) btToSound2, "btToSound");
                         btToSound2.setVisibility(4);
                         btToSound = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-                        j.a((Object) btToSound, "btToSound");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) btToSound, "btToSound");
                     } else {
                         ImageButton btToSound2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-                        j.a((Object) btToSound2, "btToSound");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) btToSound2, "btToSound");
                         btToSound2.setVisibility(0);
                         btToSound = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-                        j.a((Object) btToSound, "btToSound");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) btToSound, "btToSound");
                         clickable = true;
                     }
                     btToSound.setClickable(clickable);
                     TextView labelRecord = (TextView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.labelRecord);
-                    j.a((Object) labelRecord, "labelRecord");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) labelRecord, "labelRecord");
                     labelRecord.setVisibility(8);
                     ImageButton btLibrary = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-                    j.a((Object) btLibrary, "btLibrary");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary, "btLibrary");
                     btLibrary.setVisibility(8);
                 }
             }
@@ -241,32 +208,32 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     private final void showVideoRecordControls() {
         if (this.recording) {
             View indicatorRecord = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorRecord);
-            j.a((Object) indicatorRecord, "indicatorRecord");
+            Intrinsics.checkExpressionValueIsNotNull((Object) indicatorRecord, "indicatorRecord");
             indicatorRecord.setVisibility(0);
             View indicatorBackground = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorBackground);
-            j.a((Object) indicatorBackground, "indicatorBackground");
+            Intrinsics.checkExpressionValueIsNotNull((Object) indicatorBackground, "indicatorBackground");
             indicatorBackground.setVisibility(0);
             _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorLeft).setBackgroundResource(R.drawable.s_record_pos_indicator_record);
             _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorRight).setBackgroundResource(R.drawable.s_record_pos_indicator_record);
             ((FrameLayout) _$_findCachedViewById(com.alnolin.moviemaker.R.id.surfaceView)).setBackgroundResource(R.drawable.s_record_screen);
             TextView labelRecord = (TextView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.labelRecord);
-            j.a((Object) labelRecord, "labelRecord");
+            Intrinsics.checkExpressionValueIsNotNull((Object) labelRecord, "labelRecord");
             labelRecord.setText(getString(R.string.stop_record_button));
             View indicatorRecord2 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorRecord);
-            j.a((Object) indicatorRecord2, "indicatorRecord");
+            Intrinsics.checkExpressionValueIsNotNull((Object) indicatorRecord2, "indicatorRecord");
             addBlinkAnimation(indicatorRecord2, true);
             View indicatorBackground2 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorBackground);
-            j.a((Object) indicatorBackground2, "indicatorBackground");
+            Intrinsics.checkExpressionValueIsNotNull((Object) indicatorBackground2, "indicatorBackground");
             addBlinkAnimation(indicatorBackground2, true);
             ((ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btStart)).setBackgroundResource(R.drawable.bt_record);
             ImageButton btLibrary = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-            j.a((Object) btLibrary, "btLibrary");
+            Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary, "btLibrary");
             btLibrary.setVisibility(8);
             ImageButton btToSound = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            j.a((Object) btToSound, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound, "btToSound");
             btToSound.setVisibility(4);
             ImageButton btToSound2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            j.a((Object) btToSound2, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound2, "btToSound");
             btToSound2.setClickable(false);
             changeProgressColor(R.color.colorRedAlpha);
             _$_findCachedViewById(com.alnolin.moviemaker.R.id.progressBar).setBackgroundResource(R.drawable.l_progress_background_red);
@@ -282,17 +249,17 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
             _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorRight).setBackgroundResource(R.drawable.s_record_pos_indicator_stop);
         }
         View indicatorRecord3 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorRecord);
-        j.a((Object) indicatorRecord3, "indicatorRecord");
+        Intrinsics.checkExpressionValueIsNotNull((Object) indicatorRecord3, "indicatorRecord");
         indicatorRecord3.setVisibility(4);
         View indicatorBackground3 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorBackground);
-        j.a((Object) indicatorBackground3, "indicatorBackground");
+        Intrinsics.checkExpressionValueIsNotNull((Object) indicatorBackground3, "indicatorBackground");
         indicatorBackground3.setVisibility(4);
         ((FrameLayout) _$_findCachedViewById(com.alnolin.moviemaker.R.id.surfaceView)).setBackgroundResource(android.R.color.transparent);
         View indicatorRecord4 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorRecord);
-        j.a((Object) indicatorRecord4, "indicatorRecord");
+        Intrinsics.checkExpressionValueIsNotNull((Object) indicatorRecord4, "indicatorRecord");
         addBlinkAnimation(indicatorRecord4, false);
         View indicatorBackground4 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorBackground);
-        j.a((Object) indicatorBackground4, "indicatorBackground");
+        Intrinsics.checkExpressionValueIsNotNull((Object) indicatorBackground4, "indicatorBackground");
         addBlinkAnimation(indicatorBackground4, false);
         changeProgressColor(R.color.colorGreenAlpha);
         _$_findCachedViewById(com.alnolin.moviemaker.R.id.progressBar).setBackgroundResource(R.drawable.l_progress_background);
@@ -314,14 +281,14 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
 
     private final void exitDeleteState() {
         RecyclerView mVideoCollectionView = (RecyclerView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.mVideoCollectionView);
-        j.a((Object) mVideoCollectionView, "mVideoCollectionView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) mVideoCollectionView, "mVideoCollectionView");
         RecyclerView.LayoutManager layoutManager = mVideoCollectionView.getLayoutManager();
         if (layoutManager != null) {
             ScrollableCollectionAdapter scrollableCollectionAdapter = this.collectionAdapter;
             if (scrollableCollectionAdapter == null) {
-                j.b("collectionAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
             }
-            View item = layoutManager.c(scrollableCollectionAdapter.getDeletedPos());
+            View item = layoutManager.findViewByPosition(scrollableCollectionAdapter.getDeletedPos());
             if (item != null) {
                 ImageView btnDelete = (ImageView) item.findViewById(R.id.btnDelete);
                 if (btnDelete != null) {
@@ -331,14 +298,14 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         }
         ScrollableCollectionAdapter scrollableCollectionAdapter2 = this.collectionAdapter;
         if (scrollableCollectionAdapter2 == null) {
-            j.b("collectionAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
         }
         scrollableCollectionAdapter2.setDeletedPos(-1);
     }
 
     private final void setLargePictureSize(Camera camera2) {
         Camera.Parameters params = camera2.getParameters();
-        j.a((Object) params, "params");
+        Intrinsics.checkExpressionValueIsNotNull((Object) params, "params");
         List<Camera.Size> sizes = params.getSupportedPictureSizes();
         Camera.Size sizeWanted = null;
         // Falls back to the last supported size when none is at least 1600x1200.
@@ -371,49 +338,49 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     private final void changeProgressColor(int color) {
         if (Build.VERSION.SDK_INT >= 23) {
             View progressBar = _$_findCachedViewById(com.alnolin.moviemaker.R.id.progressBar);
-            j.a((Object) progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "progressBar");
             ProgressBar progress = (ProgressBar) progressBar.findViewById(com.alnolin.moviemaker.R.id.progress);
-            j.a((Object) progress, "progressBar.progress");
+            Intrinsics.checkExpressionValueIsNotNull((Object) progress, "progressBar.progress");
             Context applicationContext = getApplicationContext();
-            j.a((Object) applicationContext, "applicationContext");
+            Intrinsics.checkExpressionValueIsNotNull((Object) applicationContext, "applicationContext");
             progress.setProgressTintList(ColorStateList.valueOf(ColorUtils.getColor(applicationContext, color)));
             return;
         }
         View progressBar2 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.progressBar);
-        j.a((Object) progressBar2, "progressBar");
+        Intrinsics.checkExpressionValueIsNotNull((Object) progressBar2, "progressBar");
         ProgressBar progress2 = (ProgressBar) progressBar2.findViewById(com.alnolin.moviemaker.R.id.progress);
-        j.a((Object) progress2, "progressBar.progress");
+        Intrinsics.checkExpressionValueIsNotNull((Object) progress2, "progressBar.progress");
         Drawable mutate = progress2.getProgressDrawable().mutate();
-        j.a((Object) mutate, "progressBar.progress.progressDrawable.mutate()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) mutate, "progressBar.progress.progressDrawable.mutate()");
         this.progressDrawable = mutate;
         Drawable drawable = this.progressDrawable;
         if (drawable == null) {
-            j.b("progressDrawable");
+            Intrinsics.throwUninitializedPropertyAccessException("progressDrawable");
         }
         Context applicationContext2 = getApplicationContext();
-        j.a((Object) applicationContext2, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull((Object) applicationContext2, "applicationContext");
         drawable.setColorFilter(ColorUtils.getColor(applicationContext2, color), PorterDuff.Mode.SRC_IN);
         View progressBar3 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.progressBar);
-        j.a((Object) progressBar3, "progressBar");
+        Intrinsics.checkExpressionValueIsNotNull((Object) progressBar3, "progressBar");
         ProgressBar progress3 = (ProgressBar) progressBar3.findViewById(com.alnolin.moviemaker.R.id.progress);
-        j.a((Object) progress3, "progressBar.progress");
+        Intrinsics.checkExpressionValueIsNotNull((Object) progress3, "progressBar.progress");
         Drawable progressDrawable3 = progress3.getProgressDrawable();
         Context applicationContext3 = getApplicationContext();
-        j.a((Object) applicationContext3, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull((Object) applicationContext3, "applicationContext");
         progressDrawable3.setColorFilter(ColorUtils.getColor(applicationContext3, color), PorterDuff.Mode.SRC_IN);
     }
 
     private final void deleteVideoWithPath(String path) {
         RecordPresenter recordPresenter = this.presenter;
         if (recordPresenter == null) {
-            j.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         recordPresenter.removeVideoFromTimeline(path);
         Iterator<VideoMovieMaker> it = this.videos.iterator();
         int index = 0;
         while (true) {
             if (it.hasNext()) {
-                if (j.a((Object) it.next().getPath(), (Object) path)) {
+                if (Intrinsics.areEqual((Object) it.next().getPath(), (Object) path)) {
                     break;
                 }
                 index++;
@@ -425,46 +392,46 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         this.videos.remove(index);
         ScrollableCollectionAdapter scrollableCollectionAdapter = this.collectionAdapter;
         if (scrollableCollectionAdapter == null) {
-            j.b("collectionAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
         }
         scrollableCollectionAdapter.refreshList();
         ScrollableCollectionAdapter scrollableCollectionAdapter2 = this.collectionAdapter;
         if (scrollableCollectionAdapter2 == null) {
-            j.b("collectionAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
         }
         scrollableCollectionAdapter2.notifyVideoRemoved(index + 1);
         videoDurationReached = false;
         ((ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btStart)).setBackgroundResource(R.drawable.bt_record_stop);
         CustomProgressBar customProgressBar2 = this.customProgressBar;
         if (customProgressBar2 == null) {
-            j.b("customProgressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("customProgressBar");
         }
         customProgressBar2.resetTo();
-        Tracker.track$default(getTracker(), AppAction.DeleteClip, null, 2, null);
+        getTracker().track(AppAction.DeleteClip);
         if (this.videos.size() > 0) {
             RecyclerView mVideoCollectionView = (RecyclerView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.mVideoCollectionView);
             ScrollableCollectionAdapter scrollableCollectionAdapter3 = this.collectionAdapter;
             if (scrollableCollectionAdapter3 == null) {
-                j.b("collectionAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
             }
-            mVideoCollectionView.d(scrollableCollectionAdapter3.getItemCount() - 1);
+            mVideoCollectionView.scrollToPosition(scrollableCollectionAdapter3.getItemCount() - 1);
             ImageButton btToSound3 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            j.a((Object) btToSound3, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound3, "btToSound");
             btToSound3.setVisibility(0);
             ImageButton btLibrary2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-            j.a((Object) btLibrary2, "btLibrary");
+            Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary2, "btLibrary");
             btLibrary2.setVisibility(8);
         } else {
             ImageButton btToSound4 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            j.a((Object) btToSound4, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound4, "btToSound");
             btToSound4.setVisibility(8);
             if (this.isLibraryVideos) {
                 ImageButton btLibrary3 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-                j.a((Object) btLibrary3, "btLibrary");
+                Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary3, "btLibrary");
                 btLibrary3.setVisibility(0);
             } else {
                 ImageButton btLibrary4 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-                j.a((Object) btLibrary4, "btLibrary");
+                Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary4, "btLibrary");
                 btLibrary4.setVisibility(8);
             }
         }
@@ -473,24 +440,24 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
 
     private final void setupDragListView() {
         ProgressBar progress = (ProgressBar) _$_findCachedViewById(com.alnolin.moviemaker.R.id.progress);
-        j.a((Object) progress, "progress");
-        this.collectionAdapter = new ScrollableCollectionAdapter((Context) this, (List) new ArrayList<>(), (OnStartDragListener) this, (ScrollableCollectionAdapter.RecordCollectionInteraction) this, progress, R.layout.i_record_collection, 0L, 64, null);
+        Intrinsics.checkExpressionValueIsNotNull((Object) progress, "progress");
+        this.collectionAdapter = new ScrollableCollectionAdapter((Context) this, (List) new ArrayList<>(), (OnStartDragListener) this, (ScrollableCollectionAdapter.RecordCollectionInteraction) this, progress, R.layout.i_record_collection, 60000L);
         RecyclerView mVideoCollectionView = (RecyclerView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.mVideoCollectionView);
-        j.a((Object) mVideoCollectionView, "mVideoCollectionView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) mVideoCollectionView, "mVideoCollectionView");
         ScrollableCollectionAdapter scrollableCollectionAdapter = this.collectionAdapter;
         if (scrollableCollectionAdapter == null) {
-            j.b("collectionAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
         }
         mVideoCollectionView.setAdapter((RecyclerView.Adapter) scrollableCollectionAdapter);
         ((RecyclerView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.mVideoCollectionView)).setHasFixedSize(true);
         ScrollableCollectionAdapter scrollableCollectionAdapter2 = this.collectionAdapter;
         if (scrollableCollectionAdapter2 == null) {
-            j.b("collectionAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
         }
-        this.mItemTouchHelper = new ItemTouchHelper((ItemTouchHelper.Callback) new ItemTouchCallback((ItemTouchAdapter) scrollableCollectionAdapter2));
+        this.mItemTouchHelper = new ItemTouchHelper((ItemTouchHelper.Callback) new ItemTouchCallback((ItemTouchHelperAdapter) scrollableCollectionAdapter2));
         ItemTouchHelper itemTouchHelper = this.mItemTouchHelper;
         if (itemTouchHelper == null) {
-            j.b("mItemTouchHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("mItemTouchHelper");
         }
         itemTouchHelper.attachToRecyclerView((RecyclerView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.mVideoCollectionView));
         ((ConstraintLayout) _$_findCachedViewById(com.alnolin.moviemaker.R.id.containerRecord)).setOnClickListener(new View.OnClickListener() {
@@ -518,13 +485,13 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     @Override
     public void onDragFinished(int fromPosition, int toPosition) {
         ImageButton btToSound2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-        j.a((Object) btToSound2, "btToSound");
+        Intrinsics.checkExpressionValueIsNotNull((Object) btToSound2, "btToSound");
         btToSound2.setClickable(true);
         ImageButton btStart = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btStart);
-        j.a((Object) btStart, "btStart");
+        Intrinsics.checkExpressionValueIsNotNull((Object) btStart, "btStart");
         btStart.setClickable(true);
         Collections.swap(this.videos, fromPosition - 1, toPosition - 1);
-        Tracker.track$default(getTracker(), AppAction.ReorderClip, null, 2, null);
+        getTracker().track(AppAction.ReorderClip);
     }
 
     public final void setStartRecordTime(long startRecordTime) {
@@ -533,124 +500,124 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        j.b(viewHolder, "viewHolder");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         ItemTouchHelper itemTouchHelper = this.mItemTouchHelper;
         if (itemTouchHelper == null) {
-            j.b("mItemTouchHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("mItemTouchHelper");
         }
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
         ImageButton btToSound2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-        j.a((Object) btToSound2, "btToSound");
+        Intrinsics.checkExpressionValueIsNotNull((Object) btToSound2, "btToSound");
         btToSound2.setClickable(false);
         ImageButton btStart2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btStart);
-        j.a((Object) btStart2, "btStart");
+        Intrinsics.checkExpressionValueIsNotNull((Object) btStart2, "btStart");
         btStart2.setClickable(false);
     }
 
     @Override
-    public void addVideoToTimeline(VideoMovieMaker videoMovieMaker) {
-        j.b(videoMovieMaker, "videoMovieMaker");
+    public void onVideoAdded(VideoMovieMaker videoMovieMaker) {
+        Intrinsics.checkParameterIsNotNull(videoMovieMaker, "videoMovieMaker");
         this.videos.add(videoMovieMaker);
         ScrollableCollectionAdapter scrollableCollectionAdapter = this.collectionAdapter;
         if (scrollableCollectionAdapter == null) {
-            j.b("collectionAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
         }
         scrollableCollectionAdapter.addItem(videoMovieMaker);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.mVideoCollectionView);
         ScrollableCollectionAdapter scrollableCollectionAdapter2 = this.collectionAdapter;
         if (scrollableCollectionAdapter2 == null) {
-            j.b("collectionAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
         }
-        recyclerView.d(scrollableCollectionAdapter2.getItemCount() - 1);
+        recyclerView.scrollToPosition(scrollableCollectionAdapter2.getItemCount() - 1);
         showCheckDone();
     }
 
     @Override
     public void onPositiveButtonClicked(String actionYes) {
-        j.b(actionYes, "actionYes");
-        if (j.a((Object) actionYes, (Object) "action_permission")) {
+        Intrinsics.checkParameterIsNotNull(actionYes, "actionYes");
+        if (Intrinsics.areEqual((Object) actionYes, (Object) "action_permission")) {
             requestCameraPermission();
         }
     }
 
     @Override
-    public void onTimelineVideosLoad(List<VideoMovieMaker> retrievedVideos) {
-        j.b(retrievedVideos, "retrievedVideos");
+    public void showTimelineVideos(List<VideoMovieMaker> retrievedVideos) {
+        Intrinsics.checkParameterIsNotNull(retrievedVideos, "retrievedVideos");
         this.videos.clear();
         this.videos.addAll((Collection) retrievedVideos);
         ScrollableCollectionAdapter scrollableCollectionAdapter = this.collectionAdapter;
         if (scrollableCollectionAdapter == null) {
-            j.b("collectionAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
         }
         scrollableCollectionAdapter.addItems(retrievedVideos);
         CustomProgressBar customProgressBar2 = this.customProgressBar;
         if (customProgressBar2 == null) {
-            j.b("customProgressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("customProgressBar");
         }
         customProgressBar2.resetTo();
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.mVideoCollectionView);
         ScrollableCollectionAdapter scrollableCollectionAdapter2 = this.collectionAdapter;
         if (scrollableCollectionAdapter2 == null) {
-            j.b("collectionAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
         }
-        recyclerView.d(scrollableCollectionAdapter2.getItemCount() - 1);
+        recyclerView.scrollToPosition(scrollableCollectionAdapter2.getItemCount() - 1);
         if (this.videos.size() > 0) {
             RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.mVideoCollectionView);
             ScrollableCollectionAdapter scrollableCollectionAdapter3 = this.collectionAdapter;
             if (scrollableCollectionAdapter3 == null) {
-                j.b("collectionAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
             }
-            recyclerView2.d(scrollableCollectionAdapter3.getItemCount() - 1);
+            recyclerView2.scrollToPosition(scrollableCollectionAdapter3.getItemCount() - 1);
             ImageButton btToSound2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            j.a((Object) btToSound2, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound2, "btToSound");
             btToSound2.setVisibility(0);
         } else {
             ImageButton btToSound3 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            j.a((Object) btToSound3, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound3, "btToSound");
             btToSound3.setVisibility(8);
             if (this.isLibraryVideos) {
                 ImageButton btLibrary2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-                j.a((Object) btLibrary2, "btLibrary");
+                Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary2, "btLibrary");
                 btLibrary2.setVisibility(0);
                 return;
             }
         }
         ImageButton btLibrary3 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-        j.a((Object) btLibrary3, "btLibrary");
+        Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary3, "btLibrary");
         btLibrary3.setVisibility(8);
     }
 
     @Override
-    public void onLibraryVideosLoad(boolean show) {
+    public void showLibraryVideosAvailable(boolean show) {
         this.isLibraryVideos = show;
         if (show && this.videos.size() == 0) {
             ImageButton btLibrary2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-            j.a((Object) btLibrary2, "btLibrary");
+            Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary2, "btLibrary");
             btLibrary2.setVisibility(0);
             return;
         }
         ImageButton btLibrary3 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-        j.a((Object) btLibrary3, "btLibrary");
+        Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary3, "btLibrary");
         btLibrary3.setVisibility(8);
     }
 
     @Override
     public void onItemClicked(VideoMovieMaker movieMaker) {
-        j.b(movieMaker, "movieMaker");
+        Intrinsics.checkParameterIsNotNull(movieMaker, "movieMaker");
         Uri[] uris = new Uri[1];
         Uri uri = Uri.parse(movieMaker.getPath());
-        j.a((Object) uri, "Uri.parse(movieMaker.path)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) uri, "Uri.parse(movieMaker.path)");
         uris[0] = uri;
-        Intent intent = MoviePlayerActivity.intentFactory.getActivityIntent((Context) this, k.c(uris), AppState.PlayerScreen);
-        Tracker.track$default(getTracker(), AppAction.TapClip, null, 2, null);
+        Intent intent = MoviePlayerActivity.intentFactory.getActivityIntent((Context) this, CollectionsKt.listOf(uris), AppState.PlayerScreen);
+        getTracker().track(AppAction.TapClip);
         startActivityForResult(intent, 1101);
         exitDeleteState();
     }
 
     @Override
     public void onNegativeButtonClicked(String actionNo) {
-        j.b(actionNo, "actionNo");
-        if (j.a((Object) actionNo, (Object) "action_permission")) {
+        Intrinsics.checkParameterIsNotNull(actionNo, "actionNo");
+        if (Intrinsics.areEqual((Object) actionNo, (Object) "action_permission")) {
             requestCameraPermission();
         }
     }
@@ -670,29 +637,29 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
 
     @Override
     public void onItemDeleteClicked(VideoMovieMaker movieMaker) {
-        j.b(movieMaker, "movieMaker");
+        Intrinsics.checkParameterIsNotNull(movieMaker, "movieMaker");
         deleteVideoWithPath(movieMaker.getPath());
     }
 
     @Override
     public void onVideosMerged(String path) {
-        j.b(path, "path");
-        Tracker.track$default(getTracker(), AppAction.TapSounds, null, 2, null);
+        Intrinsics.checkParameterIsNotNull(path, "path");
+        getTracker().track(AppAction.TapSounds);
         startActivity(SoundActivity.Companion.getActivityIntent((Context) this, path));
     }
 
     public final void goToSoundEditing(View view) {
-        j.b(view, "v");
+        Intrinsics.checkParameterIsNotNull(view, "v");
         disableTouch();
         exitDeleteState();
         ScrollableCollectionAdapter scrollableCollectionAdapter = this.collectionAdapter;
         if (scrollableCollectionAdapter == null) {
-            j.b("collectionAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
         }
-        this.videos = k.b((Collection) scrollableCollectionAdapter.getVideos());
+        this.videos = CollectionsKt.toMutableList((Collection) scrollableCollectionAdapter.getVideos());
         RecordPresenter recordPresenter = this.presenter;
         if (recordPresenter == null) {
-            j.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         recordPresenter.mergeVideos(MediaUtils.Companion.getMergeOutputPath((Context) this), this.videos);
     }
@@ -718,24 +685,24 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         FragmentActivity activity = (FragmentActivity) this;
         RecordPresenterFactory recordPresenterFactory = this.presenterFactory;
         if (recordPresenterFactory == null) {
-            j.b("presenterFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("presenterFactory");
         }
         ViewModel viewModel = ViewModelProviders.of(activity, (ViewModelProvider.Factory) recordPresenterFactory).get(RecordPresenter.class);
-        j.a((Object) viewModel, "ViewModelProviders.of(th\u2026ordPresenter::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) viewModel, "ViewModelProviders.of(th\u2026ordPresenter::class.java)");
         this.presenter = (RecordPresenter) viewModel;
         RecordPresenter recordPresenter = this.presenter;
         if (recordPresenter == null) {
-            j.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         Lifecycle lifecycle = getLifecycle();
-        j.a((Object) lifecycle, "lifecycle");
+        Intrinsics.checkExpressionValueIsNotNull((Object) lifecycle, "lifecycle");
         recordPresenter.attachView((BaseView) this, lifecycle);
         Lifecycle lifecycle2 = getLifecycle();
         RecordPresenter recordPresenter2 = this.presenter;
         if (recordPresenter2 == null) {
-            j.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        lifecycle2.a((LifecycleObserver) recordPresenter2);
+        lifecycle2.addObserver((LifecycleObserver) recordPresenter2);
     }
 
     @Override
@@ -761,7 +728,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     }
 
     public final void onClick(View v) {
-        j.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         try {
             if (!this.recording) {
                 if (requestCameraPermission() || !ifTimeRemain()) {
@@ -773,7 +740,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
             }
             stopRecording();
         } catch (Exception e) {
-            f.a.a_2.c(e.getMessage());
+            Timber.e(e.getMessage());
         }
     }
 
@@ -799,8 +766,8 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        j.b(permissions, "permissions");
-        j.b(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1001 && grantResults.length != 0) {
             if (grantResults[0] == 0) {
@@ -817,12 +784,12 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         getWindow().clearFlags(16);
         RecordPresenter recordPresenter = this.presenter;
         if (recordPresenter == null) {
-            j.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         recordPresenter.getVideosFromLibrary();
         RecordPresenter recordPresenter2 = this.presenter;
         if (recordPresenter2 == null) {
-            j.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         recordPresenter2.getTimelineVideos();
         showVideoRecordControls();
@@ -844,9 +811,9 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     }
 
     public final void openLibrary(View v) {
-        j.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         disableTouch();
-        Tracker.track$default(getTracker(), AppAction.TapLibrary, null, 2, null);
+        getTracker().track(AppAction.TapLibrary);
         startActivity(LibraryActivity.Companion.getActivityIntent((Context) this));
     }
 
@@ -951,27 +918,27 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         Camera camera2 = null;
         try {
             camera2 = Camera.open(ColorUtils.getCameraId());
-            j.a((Object) camera2, "c");
+            Intrinsics.checkExpressionValueIsNotNull((Object) camera2, "c");
             Camera.Parameters params = camera2.getParameters();
-            j.a((Object) params, "params");
+            Intrinsics.checkExpressionValueIsNotNull((Object) params, "params");
             if (params.getSupportedFocusModes().contains("continuous-video")) {
                 params.setFocusMode("continuous-video");
             }
             camera2.setParameters(params);
         } catch (Exception e) {
-            f.a.a_2.c("Exception when getting camera instance: " + e.getMessage());
+            Timber.e("Exception when getting camera instance: " + e.getMessage());
         }
         return camera2;
     }
 
     public final void removeLastRecordedMovie(View v) {
-        j.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         if (this.videos.size() > 0) {
             RecordPresenter recordPresenter = this.presenter;
             if (recordPresenter == null) {
-                j.b("presenter");
+                Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
-            VideoMovieMaker lastVideo = k.h(this.videos);
+            VideoMovieMaker lastVideo = CollectionsKt.last(this.videos);
             recordPresenter.removeVideoFromTimeline(lastVideo.getPath());
         }
     }
@@ -995,7 +962,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     @Override
     public void startRecording() {
         RecyclerView mVideoCollectionView = (RecyclerView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.mVideoCollectionView);
-        j.a((Object) mVideoCollectionView, "mVideoCollectionView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) mVideoCollectionView, "mVideoCollectionView");
         mVideoCollectionView.setVisibility(4);
         exitDeleteState();
         if (!prepareMediaRecorder()) {
@@ -1010,12 +977,12 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
             showVideoRecordControls();
             CustomProgressBar customProgressBar2 = this.customProgressBar;
             if (customProgressBar2 == null) {
-                j.b("customProgressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("customProgressBar");
             }
             customProgressBar2.getCustomHandler().postDelayed(this.customProgressBar.getUpdateTimerThread(), 0);
             this.startRecordTime = System.currentTimeMillis();
             getWindow().addFlags(128);
-            Tracker.track$default(getTracker(), AppAction.StartRecording, null, 2, null);
+            getTracker().track(AppAction.StartRecording);
         }
     }
 
@@ -1034,24 +1001,24 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     }
 
     @Override
-    public void addVideoToTimelineFailed() {
+    public void onVideoTooShort() {
         CustomProgressBar customProgressBar2 = this.customProgressBar;
         if (customProgressBar2 == null) {
-            j.b("customProgressBar");
+            Intrinsics.throwUninitializedPropertyAccessException("customProgressBar");
         }
         customProgressBar2.resetTo();
         if (this.videos.size() > 0) {
             ImageButton btToSound2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            j.a((Object) btToSound2, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound2, "btToSound");
             btToSound2.setVisibility(0);
             ImageButton btToSound3 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            j.a((Object) btToSound3, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound3, "btToSound");
             btToSound3.setClickable(true);
             TextView labelRecord = (TextView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.labelRecord);
-            j.a((Object) labelRecord, "labelRecord");
+            Intrinsics.checkExpressionValueIsNotNull((Object) labelRecord, "labelRecord");
             labelRecord.setVisibility(8);
             ImageButton btLibrary = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-            j.a((Object) btLibrary, "btLibrary");
+            Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary, "btLibrary");
             btLibrary.setVisibility(8);
         }
     }
@@ -1066,14 +1033,10 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     }
 
     @Override
-    public void onVideosMergedFailed() {
+    public void onVideosNotMerged() {
         BaseActivity.showDialog$default(this, DialogType.ERROR, null, null, null, null, false, 62, null);
     }
 
-    @m(a = {1, 1, 13}, b = "\0$\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\u0002\b\u0086\u0004\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u000b\u001a\u00020\fJ\u0006\u0010\r\u001a\u00020\fR\u0011\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u0011\u0010\u0007\u001a\u00020\b\u00a2\u0006\b\n\0\u001a\u0004\b\t\u0010\n\u00a8\u0006\u000e", c = {"Lcom/alnolin/moviemaker/ui/RecordVideoActivity$CustomProgressBar;",
-            "", "(Lcom/alnolin/moviemaker/ui/RecordVideoActivity;)V", "customHandler", "Landroid/os/Handler;",
-            "getCustomHandler", "()Landroid/os/Handler;", "updateTimerThread", "Ljava/lang/Runnable;",
-            "getUpdateTimerThread", "()Ljava/lang/Runnable;", "resetTo", "", "updateTime", "app_liveRelease"})
     public final class CustomProgressBar {
         private final Handler customHandler = new Handler();
         // Refreshes the elapsed time display every 10 ms while recording.
@@ -1105,12 +1068,12 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
             if (((TextView) RecordVideoActivity.this._$_findCachedViewById(com.alnolin.moviemaker.R.id.progressSeconds)) != null) {
                 String secondsText = String.valueOf(total / 1000L) + RecordVideoActivity.this.getResources().getString(R.string.seconds);
                 TextView progressSeconds = (TextView) RecordVideoActivity.this._$_findCachedViewById(com.alnolin.moviemaker.R.id.progressSeconds);
-                j.a((Object) progressSeconds, "progressSeconds");
+                Intrinsics.checkExpressionValueIsNotNull((Object) progressSeconds, "progressSeconds");
                 progressSeconds.setText(secondsText);
                 View progressBar = RecordVideoActivity.this._$_findCachedViewById(com.alnolin.moviemaker.R.id.progressBar);
-                j.a((Object) progressBar, "progressBar");
+                Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "progressBar");
                 ProgressBar progress = (ProgressBar) progressBar.findViewById(com.alnolin.moviemaker.R.id.progress);
-                j.a((Object) progress, "progressBar.progress");
+                Intrinsics.checkExpressionValueIsNotNull((Object) progress, "progressBar.progress");
                 progress.setProgress((int) total);
             }
         }
@@ -1120,21 +1083,29 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         }
     }
 
-    @m(a = {1, 1, 13}, b = "\0&\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u000b\u001a\u00020\f2\u0006\u0010\r\u001a\u00020\u000eH\u0007R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082T\u00a2\u0006\u0002\n\0R\u001a\u0010\u0005\u001a\u00020\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\n\u00a8\u0006\u000f", c = {"Lcom/alnolin/moviemaker/ui/RecordVideoActivity$Companion;",
-            "", "()V", "ACTION_PERMISSION", "", "videoDurationReached", "", "getVideoDurationReached", "()Z",
-            "setVideoDurationReached", "(Z)V", "getActivityIntent", "Landroid/content/Intent;", "context",
-            "Landroid/content/Context;", "app_liveRelease"})
+    public static Intent getActivityIntent(Context context) {
+        return Companion.getActivityIntent(context);
+    }
+
+    public static Intent newIntent(Context context) {
+        return Companion.getActivityIntent(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(b.f.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         public final Intent getActivityIntent(Context context) {
-            j.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return new Intent(context, RecordVideoActivity.class);
+        }
+
+        public final Intent getStartIntent(Context context) {
+            return getActivityIntent(context);
         }
 
         public final void setVideoDurationReached(boolean z) {
