@@ -28,7 +28,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
     }
 
     fun getTimelineVideos() {
-        val timeline = ApplicationState.instance.timeline
+        val timeline = ApplicationState.instance.currentTimeline
         if (timeline != null) {
             launchOnUITryCatch(
                 {
@@ -116,7 +116,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                         return@launchOnUITryCatch
                     }
                     val videoMovieMaker = asyncAwait {
-                        var timeline = ApplicationState.instance.timeline
+                        var timeline = ApplicationState.instance.currentTimeline
                         // On the first video with no cached timeline, leftover unsaved timelines
                         // are deleted before a new one is inserted and cached in ApplicationState.
                         if (timeline == null) {
@@ -128,7 +128,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                             roomRepository.insertOrReplaceTimeline(timeline)
 
                             // store it locally
-                            ApplicationState.instance.timeline = timeline
+                            ApplicationState.instance.currentTimeline = timeline
                         }
 
                         // insert video
@@ -152,7 +152,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
 
     fun mergeVideos(path: String, videos: List<VideoMovieMaker>) {
         // merge videos
-        val timeline = ApplicationState.instance.timeline
+        val timeline = ApplicationState.instance.currentTimeline
         // With no cached timeline this does nothing, and the view gets no callback.
         if (timeline != null) {
 
@@ -188,7 +188,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                         timeline.path = outputFile.path
                         // The path is set on the cached timeline only; nothing here writes it to
                         // the database.
-                        ApplicationState.instance.timeline = timeline
+                        ApplicationState.instance.currentTimeline = timeline
 
                         // everything went ok
                         awaitView().onVideosMerged(outputFile.path)

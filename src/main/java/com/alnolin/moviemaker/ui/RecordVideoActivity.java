@@ -696,7 +696,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         }
         Lifecycle lifecycle = getLifecycle();
         Intrinsics.checkExpressionValueIsNotNull((Object) lifecycle, "lifecycle");
-        recordPresenter.attachView((BaseView) this, lifecycle);
+        recordPresenter.attachView((RecordView) this, lifecycle);
         Lifecycle lifecycle2 = getLifecycle();
         RecordPresenter recordPresenter2 = this.presenter;
         if (recordPresenter2 == null) {
@@ -747,7 +747,6 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        restoreInstanceState(savedInstanceState);
         this.recording = false;
         setContentView(R.layout.a_record);
         ((ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btStart)).setBackgroundResource(R.drawable.bt_record);
@@ -959,7 +958,6 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         }
     }
 
-    @Override
     public void startRecording() {
         RecyclerView mVideoCollectionView = (RecyclerView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.mVideoCollectionView);
         Intrinsics.checkExpressionValueIsNotNull((Object) mVideoCollectionView, "mVideoCollectionView");
