@@ -40,7 +40,7 @@ public final class SplashActivity extends BaseActivity implements SplashView {
 	@Override
 	public void injectDependencies() {
 		// If either component is null, injection is skipped and presenterFactory stays null.
-		ApplicationComponent applicationComponent = ApplicationState.instance.getHolder().getComponent();
+		ApplicationComponent applicationComponent = ApplicationState.Companion.getInstance().getApplicationComponent();
 		SplashComponent splashComponent;
 		if(applicationComponent != null) {
 			splashComponent = applicationComponent.splashComponent(new SplashModule());
@@ -70,7 +70,7 @@ public final class SplashActivity extends BaseActivity implements SplashView {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.a_splash);
-		// The spinner is shown before loading starts and stays up until onGetEffectsFinished hides
+		// The spinner is shown before loading starts and stays up until setLoading hides
 		// it.
 		this.showOrDismissProgress(true);
 		SplashPresenter splashPresenter = this.presenter;
@@ -93,16 +93,16 @@ public final class SplashActivity extends BaseActivity implements SplashView {
 		splashPresenter.attachView(baseView, lifecycle);
 		lifecycle = this.getLifecycle();
 		splashPresenter = this.presenter;
-		lifecycle.a((LifecycleObserver)splashPresenter);
+		lifecycle.addObserver((LifecycleObserver)splashPresenter);
 	}
 
 	@Override
 	public void track() {
-		this.getAppState().setState(AppState.SplashScreen);
+		this.getAppState().track(AppState.SplashScreen);
 	}
 
 	@Override
-	public void onGetEffectsFinished(boolean isSuccessful) {
+	public void setLoading(boolean isSuccessful) {
 		this.showOrDismissProgress(false);
 		if(isSuccessful) {
 			SplashPresenter splashPresenter = this.presenter;
@@ -123,7 +123,7 @@ public final class SplashActivity extends BaseActivity implements SplashView {
 		} else {
 			// On failure the error dialog is shown and the app state switches to ErrorScreen.
 			BaseActivity.showDialog$default(this, DialogType.ERROR, null, null, null, null, false, 62, null);
-			this.getAppState().setState(AppState.ErrorScreen);
+			this.getAppState().track(AppState.ErrorScreen);
 		}
 
 	}
