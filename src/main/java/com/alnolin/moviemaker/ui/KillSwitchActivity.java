@@ -1,8 +1,11 @@
 package com.alnolin.moviemaker.ui;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.alnolin.moviemaker.base.BaseActivity;
@@ -75,6 +78,19 @@ public final class KillSwitchActivity extends BaseActivity {
 			// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
 			intent.setFlags(268468224);
 			return intent;
+		}
+
+		/**
+		 * From now on, the config's kill-switch broadcast (see UpdateEnforcer) opens this screen over
+		 * whichever screen is up.
+		 */
+		public final void register(Context context) {
+			LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context receiverContext, Intent intent) {
+					receiverContext.startActivity(getStartIntent(receiverContext));
+				}
+			}, new IntentFilter("KILL_SWITCH_ACTION"));
 		}
 	}
 }
