@@ -68,6 +68,19 @@ public final class KillSwitchActivity extends BaseActivity {
 		return view;
 	}
 
+	/**
+	 * From now on, the config's kill-switch broadcast (see UpdateEnforcer) opens this screen over
+	 * whichever screen is up.
+	 */
+	public static void register(Context context) {
+		LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context receiverContext, Intent intent) {
+				receiverContext.startActivity(Companion.getStartIntent(receiverContext));
+			}
+		}, new IntentFilter("KILL_SWITCH_ACTION"));
+	}
+
 	public static final class Companion {
 		private Companion() {
 		}
@@ -78,19 +91,6 @@ public final class KillSwitchActivity extends BaseActivity {
 			// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
 			intent.setFlags(268468224);
 			return intent;
-		}
-
-		/**
-		 * From now on, the config's kill-switch broadcast (see UpdateEnforcer) opens this screen over
-		 * whichever screen is up.
-		 */
-		public final void register(Context context) {
-			LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context receiverContext, Intent intent) {
-					receiverContext.startActivity(getStartIntent(receiverContext));
-				}
-			}, new IntentFilter("KILL_SWITCH_ACTION"));
 		}
 	}
 }
