@@ -1,6 +1,7 @@
 package com.alnolin.moviemaker.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -9,6 +10,7 @@ import android.view.View;
 import com.alnolin.moviemaker.config.AnalyticsTracker;
 import com.alnolin.moviemaker.dialog.DialogType;
 import com.alnolin.moviemaker.dialog.FullScreenDialog;
+import com.alnolin.moviemaker.legoid.LegoIdListenerRegistry;
 import com.alnolin.moviemaker.manager.ApplicationState;
 
 import java.util.HashMap;
@@ -27,6 +29,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         injectDependencies();
         setUpPresenter();
         track();
+    }
+
+    /**
+     * The sign-in flows (request codes 2001-2007) report back here; the SDK takes their results.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LegoIdListenerRegistry.onActivityResult(this, requestCode, resultCode, data);
     }
 
     public abstract void injectDependencies();

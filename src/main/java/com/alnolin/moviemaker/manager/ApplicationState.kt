@@ -9,6 +9,7 @@ import com.alnolin.moviemaker.injection.ApplicationComponent
 import com.alnolin.moviemaker.injection.ApplicationComponentImpl
 import com.alnolin.moviemaker.model.table.Timeline
 import com.alnolin.moviemaker.model.table.VideoMovieMaker
+import com.alnolin.sdk.core.LEGOSDK
 
 /**
  * The application: builds the app graph and starts the background updaters. It also holds the
@@ -26,6 +27,8 @@ class ApplicationState : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // the sign-in module reads the loaded config
+        LEGOSDK.init(this)
         applicationComponent = ApplicationComponentImpl.builder()
             .appModule(AppModule(this))
             .databaseModule(RoomModule(this))

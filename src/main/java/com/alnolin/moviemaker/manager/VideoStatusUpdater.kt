@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager
 import com.alnolin.moviemaker.bl.RoomRepository
 import com.alnolin.moviemaker.legoid.LegoIdUserWrapper
 import com.alnolin.moviemaker.model.VideoStatus
+import com.alnolin.moviemaker.model.VideoStatusConverters
 import com.alnolin.moviemaker.model.poko.VideoResponse
 import com.alnolin.moviemaker.model.table.Timeline
 import timber.log.Timber
@@ -55,7 +56,7 @@ class VideoStatusUpdater(private val roomRepository : RoomRepository, private va
             if (timeline.status.value != posterState) {
                 Timber.i("Video ${timeline.path} went from ${timeline.status} to $posterState")
 
-                timeline.status = VideoStatus.Companion.fromString(posterState)
+                timeline.status = VideoStatusConverters.stringToStatus(posterState)
 
                 roomRepository.updateTimeline(timeline)
                 idOfVideosChanged.add(videoId)

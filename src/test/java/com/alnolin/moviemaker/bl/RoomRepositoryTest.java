@@ -4,6 +4,7 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.alnolin.moviemaker.di.RoomModule;
+import com.alnolin.moviemaker.manager.ApplicationState;
 import com.alnolin.moviemaker.model.EffectType;
 import com.alnolin.moviemaker.model.VideoStatus;
 import com.alnolin.moviemaker.model.table.Effect;
@@ -119,7 +120,13 @@ public class RoomRepositoryTest {
     @Test
     public void version5DatabaseOpensAt6ThroughTheMigrations() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the app's effect downloader may make the version 6 tables as the app starts: one transaction replaces them
+        ApplicationState.Companion.getInstance().getApplicationComponent().effectDownloader().stop();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("movie_maker.db"), null);
+        old.beginTransaction();
+        for (String table : new String[]{"Timeline", "VideoMovieMaker", "Effect", "room_master_table"}) {
+            old.execSQL("DROP TABLE IF EXISTS `" + table + "`");
+        }
         old.execSQL("CREATE TABLE `Timeline` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT, `thumbnailPath` TEXT, `mergedDone` INTEGER NOT NULL, `status` TEXT NOT NULL, `videoPublicId` TEXT, `currentTime` INTEGER NOT NULL)");
         old.execSQL("CREATE TABLE `VideoMovieMaker` (`videoId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT NOT NULL, `timelineId` INTEGER NOT NULL, `totalTime` INTEGER NOT NULL)");
         old.execSQL("CREATE TABLE `Effect` (`size` INTEGER NOT NULL, `category` TEXT NOT NULL, `isDeleted` INTEGER NOT NULL, `lastModified` TEXT NOT NULL, `url` TEXT NOT NULL, `timelineId` INTEGER, `key` TEXT NOT NULL, `imageUrl` TEXT, `path` TEXT NOT NULL, `type` TEXT NOT NULL, `startTime` INTEGER NOT NULL, `duration` INTEGER NOT NULL, PRIMARY KEY(`key`))");
@@ -127,6 +134,8 @@ public class RoomRepositoryTest {
         old.execSQL("INSERT INTO `VideoMovieMaker` VALUES (1, '/clip.mp4', 3, 1200)");
         old.execSQL("INSERT INTO `Effect` VALUES (0, 'other', 0, '', '', NULL, 'old.zip', NULL, '/old.wav', 'Sounds', 0, 0)");
         old.setVersion(5);
+        old.setTransactionSuccessful();
+        old.endTransaction();
         old.close();
 
         onDatabase(repository -> {
