@@ -15,6 +15,7 @@ import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
+import timber.log.Timber
 import javax.inject.Inject
 
 class SplashPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<SplashView>(coroutinesManager) {
@@ -28,7 +29,7 @@ class SplashPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
     override fun onInjectDependencies() {
         // If the component is null the ?. chain skips injection, and reading roomRepository then
         // throws.
-        ApplicationState.getInstance().getApplicationComponent()?.splashComponent(SplashModule())?.inject(this)
+        ApplicationState.instance.applicationComponent?.splashComponent(SplashModule())?.inject(this)
     }
 
     // Returns true only once; the stored flag is cleared on the first call.
@@ -50,21 +51,21 @@ class SplashPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
         launchOnUITryCatch({
             asyncAwait {
                 // The view is fetched before each call only to supply a Context.
-                var  view = awaitNewOrUpdatedEffects()
+                var  view = awaitView()
                 createDefaultEffect(view.context, "Fart.zip", EffectType.SOUNDS)
-                view  = awaitNewOrUpdatedEffects()
+                view  = awaitView()
                 createDefaultEffect(view.context, "explosion_embedded_vLow.zip", EffectType.ANIMATIONS)
             }
-            awaitNewOrUpdatedEffects().setLoading(true)
+            awaitView().setLoading(true)
         }, {
-            val view = awaitNewOrUpdatedEffects()
+            val view = awaitView()
             view.setLoading(false)
             it.message?.let { message -> BasePresenterImpl.GetRecordException(message) }
-            f.a.a.c(it.message)
+            Timber.e(it.message)
         })
     }
     fun createDefaultEffect(context: Context, name: String, type: EffectType) {
-        f.a.a.a("Creating default effect (non-server) $name")
+        Timber.d("Creating default effect (non-server) $name")
         try {
             val directory = context.getDir(pathEffects, Context.MODE_PRIVATE)
             val toSave = File(directory, name)
@@ -99,32 +100,32 @@ class SplashPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
             effect.isPremium = false
             effect.description = ""
             effect.thumbnail = ""
-            f.a.a.a("Finished creating default effect (non-server) $name <-")
+            Timber.d("Finished creating default effect (non-server) $name <-")
             val path = toSave.path
             // Unpacking runs only after the copy is flushed and closed, so the whole archive is on
             // disk when it is read.
             UnzipUtils.unpackZip(path, effect)
             launchOnUITryCatch({
                 asyncAwait {
-                    f.a.a.a("-> Inserting default effect to db $name")
+                    Timber.d("-> Inserting default effect to db $name")
                     // The insert is skipped when a row with this path already exists, so calling
                     // this again for the same asset adds no duplicate.
                     if(roomRepository.getEffectsByPath(effect.path).isEmpty()) {
                         roomRepository.insertOrReplaceEffect(effect)
-                        f.a.a.a("${"File inserted in DB "}$name <-")
+                        Timber.d("${"File inserted in DB "}$name <-")
                     }else{
-                        f.a.a.a("${"File already in DB "}$name <-")
+                        Timber.d("${"File already in DB "}$name <-")
                     }
                 }
             }, {
                 it.message?.let { message -> BasePresenterImpl.GetRecordException(message) }
-                val view = awaitNewOrUpdatedEffects()
+                val view = awaitView()
                 view.setLoading(false)
-                f.a.a.c("Something went wrong: " + it.message)
+                Timber.e("Something went wrong: " + it.message)
             })
         } catch (ex: Exception) {
             ex.printStackTrace()
-            f.a.a.a("Default assets exception: " + ex.message+" -<")
+            Timber.d("Default assets exception: " + ex.message+" -<")
         }
     }
 
