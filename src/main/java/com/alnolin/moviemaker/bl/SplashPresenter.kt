@@ -29,7 +29,7 @@ class SplashPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
     override fun onInjectDependencies() {
         // If the component is null the ?. chain skips injection, and reading roomRepository then
         // throws.
-        ApplicationState.instance.applicationComponent.splashComponent(SplashModule())?.inject(this)
+        ApplicationState.instance.applicationComponent?.splashComponent(SplashModule())?.inject(this)
     }
 
     // Returns true only once; the stored flag is cleared on the first call.
