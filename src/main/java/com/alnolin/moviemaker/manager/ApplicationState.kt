@@ -9,6 +9,7 @@ import com.alnolin.moviemaker.injection.ApplicationComponent
 import com.alnolin.moviemaker.injection.ApplicationComponentImpl
 import com.alnolin.moviemaker.model.table.Timeline
 import com.alnolin.moviemaker.model.table.VideoMovieMaker
+import com.alnolin.moviemaker.ui.KillSwitchActivity
 import com.alnolin.sdk.core.LEGOSDK
 
 /**
@@ -27,6 +28,7 @@ class ApplicationState : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        KillSwitchActivity.register(this)
         // the sign-in module reads the loaded config
         LEGOSDK.init(this)
         applicationComponent = ApplicationComponentImpl.builder()
