@@ -25,6 +25,7 @@ public final class Services {
     public static Services start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         Services services = new Services(server);
+        server.createContext("/avatar/", new AvatarHandler());
         server.createContext("/config/", services.config);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();

@@ -6,12 +6,13 @@ import com.alnolin.moviemaker.di.LibraryModule
 import com.alnolin.moviemaker.injection.LibraryComponent
 import com.alnolin.moviemaker.manager.ApplicationState
 import com.alnolin.moviemaker.manager.CoroutinesManager
-import com.alnolin.moviemaker.manager.FeedService
+import com.alnolin.moviemaker.manager.VideoFeedService
 import com.alnolin.moviemaker.manager.ShareService
 import com.alnolin.moviemaker.model.VideoStatus
 import com.alnolin.moviemaker.model.table.Timeline
 import com.alnolin.moviemaker.util.MediaUtils
 import com.alnolin.moviemaker.view.LibraryView
+import timber.log.Timber
 import java.io.File
 import javax.inject.Inject
 
@@ -21,7 +22,7 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
     @Inject
     internal lateinit var shareService: ShareService
     @Inject
-    internal lateinit var feedService: FeedService
+    internal lateinit var feedService: VideoFeedService
 
     /**
      * Empty means there is no further page, and getNextFeedVideos then does nothing.
@@ -32,7 +33,7 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
     override fun onInjectDependencies() {
         // When the application component is null, nothing is injected and the lateinit fields stay
         // unset.
-        val libraryComponent: LibraryComponent? = ApplicationState.getInstance().applicationComponent?.libraryComponent(LibraryModule())
+        val libraryComponent: LibraryComponent? = ApplicationState.instance.applicationComponent?.libraryComponent(LibraryModule())
 
         libraryComponent?.inject(this)
     }
@@ -69,10 +70,10 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
                     // The cursor and the view are both updated inside launchOnUI, after the
                     // callback returns.
                     nextPageUrl = url
-                    addStickyContinuation().showFeedVideos(videos)
+                    awaitView().showFeedVideos(videos)
                 }
             }, failureListener = {
-                launchOnUI { addStickyContinuation().showFeedError(true) }
+                launchOnUI { awaitView().showFeedError(true) }
             })
         }, FeedErrorHandler()
     )
@@ -93,7 +94,7 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
                     }
                     roomRepository.updateTimeline(it)
                     launchOnUI {
-                        addStickyContinuation().run {
+                        awaitView().run {
                             if (videoStatus == VideoStatus.INITIALIZED) onVideoUploaded(path.toString(), videoId) else onVideoUploadStatus(path.toString(), false, videoId, it.status)
                         }
                     }
@@ -111,7 +112,7 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
                     }
                 }
                 launchOnUI {
-                    addStickyContinuation().onVideoUploadStatus(
+                    awaitView().onVideoUploadStatus(
                         path.toString(),
                         true,
                         timeline?.videoPublicId,
@@ -143,7 +144,7 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
             // result comes only from deleting the file at path. If that fails, the view is not
             // told.
             if (!result) return@launchOnUITryCatch
-            addStickyContinuation().onVideoRemoved()
+            awaitView().onVideoRemoved()
         },
         DeleteVideoWithPathErrorHandler()
     )
@@ -161,7 +162,7 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
 
             feedService.deleteMyVideo(videoId = videoId, listener = {
                 launchOnUI {
-                    addStickyContinuation().onVideoRemoved()
+                    awaitView().onVideoRemoved()
                 }
 
             }, errorListener = DeleteRequestFailureHandler)
@@ -173,12 +174,12 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
     fun getVideosFromLibrary(ids: List<String>) = launchOnUI {
         // A null list leaves the view unchanged.
         val videos = getAsyncVideos(ids) ?: return@launchOnUI
-        addStickyContinuation().showVideosByIds(videos)
+        awaitView().showVideosByIds(videos)
     }
 
     fun getVideosFromLibrary() = launchOnUI {
         val videos = getAsyncVideos() ?: return@launchOnUI
-        addStickyContinuation().showVideos(videos)
+        awaitView().showVideos(videos)
     }
 
     fun downloadToExternalStorage(path: String) = launchOnUITryCatch(
@@ -188,12 +189,12 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
             }
             // The second argument is a failure flag. It is true when the saved file is missing,
             // matching the error handler below.
-            addStickyContinuation().onDownloadResult(path, !result.exists())
+            awaitView().onDownloadResult(path, !result.exists())
         },
         {
             it.message?.let { message -> BasePresenterImpl.ErrorMessage(message) }
-            f.a.a.c(it.message)
-            addStickyContinuation().onDownloadResult(path, true)
+            Timber.e(it.message)
+            awaitView().onDownloadResult(path, true)
         }
     )
 
@@ -205,10 +206,10 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
                     feedService.getPublicFeed(nextPageUrl, 1, 1, successListener = { videos, url ->
                         launchOnUI {
                             this@LibraryPresenter.nextPageUrl = url
-                            addStickyContinuation().showFeedVideos(videos)
+                            awaitView().showFeedVideos(videos)
                         }
                     }, failureListener = {
-                        launchOnUI { addStickyContinuation().showFeedError(true) }
+                        launchOnUI { awaitView().showFeedError(true) }
                     })
                 }, NextFeedErrorHandler()
             )

@@ -49,6 +49,7 @@ import com.alnolin.sdk.parentalcore.LegoLegalActivity
 import com.alnolin.sdk.parentalcore.ParentalGateActivity
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
+import timber.log.Timber
 import javax.inject.Inject
 
 class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse, LegoIdResultListener, LibraryView, FeedItemAdapter.ViewCallback, LibraryAdapter.ViewCallback {
@@ -78,7 +79,6 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initialize(savedInstanceState)
         setContentView(R.layout.a_library)
 
         // Load the logged-in user's avatar once the LEGO ID user is known
@@ -95,7 +95,7 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
         adapter = LibraryAdapter(this)
         findViewById<RecyclerView>(ViewIds.list).adapter = adapter
 
-        presenter.loadVideos()
+        presenter.getVideosFromLibrary()
         presenter.getFeedVideos(1, 5)
 
         LegoIdListenerRegistry.addListener(this)
@@ -170,11 +170,11 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
 
         if (!ColorUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ColorUtils.requestPermission(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1002)
-            f.a.a.a("WRITE_EXTERNAL_STORAGE user permission not granted")
+            Timber.d("WRITE_EXTERNAL_STORAGE user permission not granted")
             return true
         }
 
-        f.a.a.a("WRITE_EXTERNAL_STORAGE permission granted")
+        Timber.d("WRITE_EXTERNAL_STORAGE permission granted")
         return false
 
     }
@@ -240,7 +240,7 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
     private fun doDelete(path: String) {
         getTracker().track(AppAction.TapDeleteClip)
         presenter.deleteVideoWithPath(path)
-        adapter.removeVideo(path)
+        adapter.removeVideoFromList(path)
     }
 
     override fun shareVideo(path: Uri, position: Int) {
@@ -249,13 +249,13 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
             presentLegoIdLogin(this)
         } else {
             // The row at this position is marked INITIALIZED before the upload starts.
-            adapter.updateItemStatus(position, VideoStatus.INITIALIZED)
+            adapter.updateItem(position, VideoStatus.INITIALIZED)
             showDialog(DialogType.UPLOAD_CONTENT)
             presenter.uploadVideo(path)
             getTracker().trackFeed(AppAction.Share)
         }
     }
-    override fun onUploadFeedFinished(it: List<VideoResponse>) {
+    override fun showFeedVideos(it: List<VideoResponse>) {
         feedAdapter.setVideos(it)
     }
 
@@ -263,7 +263,7 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
         startActivityForResult(ReportActivity.getActivityIntent(getContext(), videoId), ReportActivity.reportRequestCode)
     }
 
-    override fun onUploadInitialize(path: String, videoId: String?) {
+    override fun onVideoUploaded(path: String, videoId: String?) {
         adapter.updateVideoStatus(path, VideoStatus.INITIALIZED, videoId)
     }
 
@@ -278,11 +278,11 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
     override fun downloadVideo(path: String) {
 
         // The download runs only with the permission already granted. Otherwise the item is marked
-        // IN_MODERATION, and the download is not retried here.
+        // APPROVED again, and the download is not retried here.
         if(!onVerifyPermissions()) {
             presenter.downloadToExternalStorage(path)
         } else {
-            adapter.updateVideoStatus(path, VideoStatus.IN_MODERATION)
+            adapter.updateVideoStatus(path, VideoStatus.APPROVED)
         }
     }
 
@@ -299,7 +299,7 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
         startActivityForResult(MoviePlayerActivity.intentFactory.create(this, listOf(path), AppState.PlaymovieScreen, isFeed), 1101)
     }
 
-    override fun onUploadFinished(path: String, isFailed: Boolean, videoId: String?, status: VideoStatus) {
+    override fun onVideoUploadStatus(path: String, isFailed: Boolean, videoId: String?, status: VideoStatus) {
         if (isFailed) {
             showDialog(DialogType.ERROR).also {
                 getTracker().track(AppState.ErrorScreen)
@@ -309,17 +309,17 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
         }
     }
 
-    override fun onDownloadFinished(path: String, isFailed: Boolean){
+    override fun onDownloadResult(path: String, isFailed: Boolean){
         if (isFailed) {
             showDialog(DialogType.ERROR).also {
                 getTracker().track(AppState.ErrorScreen)
             }
         }
-        adapter.updateVideoStatus(path, VideoStatus.IN_MODERATION)
+        adapter.updateVideoStatus(path, VideoStatus.APPROVED)
         getTracker().trackFeed(AppAction.DownloadComplete)
     }
 
-    override fun onRetriveListFinished(isFailed: Boolean) {
+    override fun showFeedError(isFailed: Boolean) {
         if (isFailed) {
             showDialog(DialogType.ERROR).also {
                 getTracker().track(AppState.ErrorScreen)
@@ -327,12 +327,12 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
         }
     }
 
-    override fun updateVideos(videos: List<Timeline>) {
-        adapter.addVideos(videos)
+    override fun showVideosByIds(videos: List<Timeline>) {
+        adapter.updateItems(videos)
     }
 
-    override fun loadVideos(videos: List<Timeline>) {
-        adapter.setVideos(videos)
+    override fun showVideos(videos: List<Timeline>) {
+        adapter.addItems(videos)
     }
 
     override fun onPositiveButtonClicked(actionYes: String) {
@@ -347,7 +347,7 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
         }
     }
 
-    override fun refreshVideoList() {
+    override fun onVideoRemoved() {
         adapter.refresh()
     }
 
@@ -378,7 +378,7 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
 
         findViewById<FrameLayout>(ViewIds.waitingForDeleteOverlay).visibility = View.GONE
 
-        adapter.exitDeleteMode()
+        adapter.cancelDelete()
     }
 
     fun closeLibrary(v: View) {
@@ -473,7 +473,7 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
                 // The `is` check also rejects a null list, so only present id lists trigger a
                 // refresh.
                 if (changedIds is ArrayList) {
-                    presenter.refreshChangedVideos(changedIds.toList())
+                    presenter.getVideosFromLibrary(changedIds.toList())
                 }
             }
         }

@@ -18,7 +18,7 @@ import com.alnolin.moviemaker.model.table.Timeline;
 import com.alnolin.moviemaker.thelegomovie2.R;
 import com.alnolin.moviemaker.util.ColorUtils;
 import com.alnolin.moviemaker.util.MediaUtils;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -53,11 +53,11 @@ public final class LibraryAdapter extends android.support.v7.widget.RecyclerView
         if (!"".equals(video.getPath()) && video.getPath() != null) {
             String thumbnailUrl = video.getThumbnailPath();
             if (thumbnailUrl != null) {
-                t.b().a(thumbnailUrl)
-                        .a((int) MediaUtils.INSTANCE.getDimension(context, R.dimen.item_library_width),
+                Picasso.get().load(thumbnailUrl)
+                        .resize((int) MediaUtils.INSTANCE.getDimension(context, R.dimen.item_library_width),
                                 (int) MediaUtils.INSTANCE.getDimension(context, R.dimen.item_library_width))
-                        .c()
-                        .a(holder.getPhoto());
+                        .centerCrop()
+                        .into(holder.getPhoto());
             }
             Bitmap bitmap = MediaUtils.INSTANCE.getVideoThumbnail(context, Uri.parse(video.getPath()));
             if (bitmap != null) {
@@ -94,7 +94,7 @@ public final class LibraryAdapter extends android.support.v7.widget.RecyclerView
                     holder.getPendingProgress().getIndeterminateDrawable()
                             .setColorFilter(ColorUtils.getColor(context, R.color.colorWhite), PorterDuff.Mode.MULTIPLY);
                     // The upload can only be cancelled when the user is logged in
-                    holder.getBtCloseUpload().setVisibility(LegoIdExtensionsKt.isLoggedIn() ? View.VISIBLE : View.INVISIBLE);
+                    holder.getBtCloseUpload().setVisibility(LegoIdExtensionsKt.isLoggedIntoLegoId() ? View.VISIBLE : View.INVISIBLE);
                     holder.getBtDownload().setVisibility(View.INVISIBLE);
                     holder.getDownloadProgress().setVisibility(View.INVISIBLE);
                     holder.getChRejected().setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public final class LibraryAdapter extends android.support.v7.widget.RecyclerView
      * Changes only the first entry with this path and redraws just that row. A null videoId keeps
      * the entry's existing id.
      */
-    public final void updateVideoFromList(@org.jetbrains.annotations.NotNull()
+    public final void updateVideoStatus(@org.jetbrains.annotations.NotNull()
     java.lang.String path, @org.jetbrains.annotations.NotNull()
     com.alnolin.moviemaker.model.VideoStatus videoStatus, @org.jetbrains.annotations.Nullable()
     java.lang.String videoId) {
@@ -248,6 +248,15 @@ public final class LibraryAdapter extends android.support.v7.widget.RecyclerView
         }
     }
     
+    public final void updateVideoStatus(String path, VideoStatus videoStatus) {
+        updateVideoStatus(path, videoStatus, null);
+    }
+
+    /** Redraws every row (after a sign-in or sign-out, or a removal). */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     /**
      * Replaces the whole list. The entries are copied into the adapter's own list, so later
      * changes to the argument list do not affect it.
