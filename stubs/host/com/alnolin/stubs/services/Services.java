@@ -27,6 +27,7 @@ public final class Services {
         Services services = new Services(server);
         server.createContext("/avatar/", new AvatarHandler());
         server.createContext("/config/", services.config);
+        server.createContext("/legoid/", new SignInProvider());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return services;
