@@ -16,6 +16,12 @@ public final class Services {
     private final HttpServer server;
     /** The config download service (see ConfigHandler): give it the config JSON to serve. */
     public final ConfigHandler config = new ConfigHandler();
+    /** The video service (see VideoHandler): publish or moderate videos, read their statuses and bytes. */
+    public final VideoHandler video = new VideoHandler();
+    /** The effect service (see EffectsHandler): add effects. */
+    public final EffectsHandler effects = new EffectsHandler();
+    /** The moderation service (see ModerationHandler): the reports it recorded. */
+    public final ModerationHandler moderation = new ModerationHandler(video);
 
     private Services(HttpServer server) {
         this.server = server;
@@ -26,6 +32,9 @@ public final class Services {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         Services services = new Services(server);
         server.createContext("/config/", services.config);
+        server.createContext(VideoHandler.PATH, services.video);
+        server.createContext(EffectsHandler.PATH, services.effects);
+        server.createContext(ModerationHandler.PATH, services.moderation);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return services;

@@ -82,7 +82,7 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
             // This is awaited before sharing starts, so the row's status and id are reset before
             // any share callback writes new values.
             updateTimelineToFinalized(path.toString())
-            shareService.shareVideo(filePath = path.toString(), listener = { videoId, videoStatus ->
+            shareService.shareVideo(localPath = path.toString(), onSuccess = { videoId, videoStatus ->
                 roomRepository.retrieveTimelineFromPath(path.toString())?.let {
                     it.videoPublicId = videoId
                     // A status of TO_BE_DELETED is never overwritten here, so a deletion requested
@@ -99,13 +99,12 @@ class LibraryPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl
                     }
                 }
 
-            }, errorListener = { videoId ->
+            }, onError = {
                 val timeline = roomRepository.retrieveTimelineFromPath(path.toString())
                 timeline?.let {
                     // A row already marked for deletion is left untouched. Any other row goes back
-                    // to DEFAULT and keeps the id passed to the error callback.
+                    // to DEFAULT and keeps the id initialize gave it, if any.
                     if(it.status != VideoStatus.TO_BE_DELETED) {
-                        it.videoPublicId = videoId
                         it.status = VideoStatus.DEFAULT
                         roomRepository.updateTimeline(it)
                     }

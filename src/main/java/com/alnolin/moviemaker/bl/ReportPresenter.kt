@@ -1,15 +1,15 @@
 package com.alnolin.moviemaker.bl
 
-import com.alnolin.moviemaker.api.ReportAPI
+import com.alnolin.moviemaker.api.ReportApi
 import com.alnolin.moviemaker.base.BasePresenterImpl
 import com.alnolin.moviemaker.di.ReportModule
 import com.alnolin.moviemaker.manager.ApplicationState
 import com.alnolin.moviemaker.manager.CoroutinesManager
-import com.alnolin.moviemaker.manager.FeedService
+import com.alnolin.moviemaker.manager.VideoFeedService
 import com.alnolin.moviemaker.manager.ShareService
-import com.alnolin.moviemaker.model.request.ReportRequest
+import com.alnolin.moviemaker.model.poko.ReportRequest
 import com.alnolin.moviemaker.view.ReportView
-import f.a.a
+import timber.log.Timber
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -24,10 +24,10 @@ class ReportPresenter(coroutinesManager: CoroutinesManager) :
     internal lateinit var shareService: ShareService
 
     @Inject
-    internal lateinit var feedService: FeedService
+    internal lateinit var feedService: VideoFeedService
 
     @Inject
-    lateinit var reportAPI: ReportAPI
+    lateinit var reportAPI: ReportApi
 
     /**
      * The ?. calls mean a null application component skips injection, leaving the lateinit fields
@@ -50,7 +50,7 @@ class ReportPresenter(coroutinesManager: CoroutinesManager) :
                 // The third argument marks the reported item as a video.
                 val request =  ReportRequest(videoId,reason,"Video")
                 val result = reportAPI.reportVideo(request).await()
-                if (result.c()) {
+                if (result.isSuccessful) {
                     launchOnUI {
                         awaitView().onReportSuccess()
 
@@ -60,7 +60,7 @@ class ReportPresenter(coroutinesManager: CoroutinesManager) :
                 else
                 {
 
-                    a.c(result.e()?.f())
+                    Timber.e(result.errorBody()?.string())
                     launchOnUI {
                         awaitView().onReportFailure()
 
@@ -72,7 +72,7 @@ class ReportPresenter(coroutinesManager: CoroutinesManager) :
         }, {
             // Nothing is built when the exception has no message.
             it.message?.let { it1 -> BasePresenterImpl.GetRecordException(it1) }
-            a.c(it.message)
+            Timber.e(it.message)
            awaitView().onReportFailure()
 
         })

@@ -22,11 +22,11 @@ public final class ReportPresenterInjector {
     }
 
     public static final void setDataManager(ReportPresenter target, VideoFeedService targetParam){
-        target.shareService = targetParam;
+        target.feedService = targetParam;
     }
 
     public static final void setFileManager(ReportPresenter target, ShareService targetParam){
-        target.feedService = targetParam;
+        target.shareService = targetParam;
     }
 
 

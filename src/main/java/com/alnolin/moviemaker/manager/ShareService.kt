@@ -43,7 +43,7 @@ class ShareService(private val videoAPI: VideoAPI) {
                 byteBuffer.write(buffer, 0, len)
             } else {
                 inputStream.close()
-                return byteBuffer.toByteArray()
+                return byteBuffer.toByteArray().copyOf(byteBuffer.size())
             }
         }
     }
@@ -53,7 +53,7 @@ class ShareService(private val videoAPI: VideoAPI) {
 
         val content = readBytes(FileInputStream(file.fd))
 
-        syncArrayOutputStream.close()
+        syncArrayOutputStream.reset()
 
         file.close()
 

@@ -29,11 +29,11 @@ class ReportActivity : BaseActivity(), View.OnClickListener, ReportView {
     private var selectedItem: ReportItemView? = null
 
     companion object {
-        val REPORT_REQUEST_CODE = 4444
+        val reportRequestCode = 4444
         val REPORT_SUCCESS_EXTRA = "reportSuccess"
         private val itemIdExtra = "itemId"
 
-        fun getStartIntent(context: Context, _itemId: String): Intent {
+        fun getActivityIntent(context: Context, _itemId: String): Intent {
             return Intent(context, ReportActivity::class.java).putExtra(ReportActivity.itemIdExtra, _itemId)
         }
     }
@@ -45,7 +45,7 @@ class ReportActivity : BaseActivity(), View.OnClickListener, ReportView {
     override fun track() {}
 
     override fun injectDependencies() {
-        ApplicationState.getInstance().applicationComponent()?.reportComponent(
+        ApplicationState.instance.applicationComponent.reportComponent(
             ReportModule())?.inject(this)
     }
 
@@ -105,11 +105,11 @@ class ReportActivity : BaseActivity(), View.OnClickListener, ReportView {
         }
     }
 
-    override fun videoReported() {
+    override fun onReportSuccess() {
         closeActivity(true)
     }
 
-    override fun errorReportingVideo() {
+    override fun onReportFailure() {
         showErrorDialog()
     }
 
