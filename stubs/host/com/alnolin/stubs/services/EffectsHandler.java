@@ -20,6 +20,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,6 +39,8 @@ public final class EffectsHandler implements HttpHandler {
 
     private final Map<String, Map<String, Object>> effects = new LinkedHashMap<>();
     private final Map<String, byte[]> zips = new LinkedHashMap<>();
+    private static final DateTimeFormatter FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+
     private LocalDateTime lastModified = LocalDateTime.of(2000, 1, 1, 0, 0);
 
     /**
@@ -66,7 +69,7 @@ public final class EffectsHandler implements HttpHandler {
         zips.put(fileName, zip.toByteArray());
         effects.put(name, VideoHandler.map("key", name, "id", effects.size() + 1, "fileName", fileName,
                 "checksum", md5(zip.toByteArray()), "title", name, "version", "1", "category", "other", "type", type,
-                "size", zip.size(), "lastModified", lastModified.toString()));
+                "size", zip.size(), "lastModified", FORMAT.format(lastModified)));
     }
 
     @Override
@@ -85,7 +88,7 @@ public final class EffectsHandler implements HttpHandler {
                     listed.add(copy);
                 }
             }
-            String timestamp = (lastModified.isAfter(since) ? lastModified : since).toString();
+            String timestamp = FORMAT.format(lastModified.isAfter(since) ? lastModified : since);
             VideoHandler.json(exchange, 200, VideoHandler.map("timestamp", timestamp, "effects", listed));
         } else if (zips.containsKey(path.substring(1))) {
             VideoHandler.send(exchange, 200, "application/zip", zips.get(path.substring(1)));

@@ -2,7 +2,8 @@
  * Stand-in for the video service the app shares movies to (api/VideoAPI), under /api/v1/Videos:
  * Initialize, upload (PUT to the uploadUrl it hands out), Finalize, Mine, Public (pages with nextPageUrl),
  * DELETE, and each video's Stream. Videos belong to the user the sign-in stand-in's userinfo names for the
- * request's Authorization header. Moderation moves a finalized video on one status each time its owner
+ * request's Authorization header; a video is finalized once bytes are uploaded, and deleting one that is gone
+ * succeeds. Moderation moves a finalized video on one status each time its owner
  * lists their videos (Finalized, InModeration, Approved); approved videos are public, newest first.
  */
 package com.alnolin.stubs.services;
@@ -104,13 +105,15 @@ public final class VideoHandler implements HttpHandler {
                     }
                 }
                 page(exchange, list, query, base, "/Mine");
+            } else if (video == null && path.length == 2 && method.equals("DELETE")) {
+                send(exchange, 200, null, null); // already gone
             } else if (video == null || !video.owner.equals(user)) {
                 json(exchange, 404, map("error", "no such video"));
             } else if (path.length == 3 && path[2].equals("Upload") && method.equals("PUT") && video.status.equals("Initialized")) {
                 video.bytes = body;
                 send(exchange, 200, null, null);
             } else if (path.length == 3 && path[2].equals("Finalize") && method.equals("POST") && video.bytes != null
-                    && video.status.equals("Initialized")) {
+                    && video.bytes.length > 0 && video.status.equals("Initialized")) {
                 video.status = "Finalized";
                 send(exchange, 200, null, null);
             } else if (path.length == 2 && method.equals("DELETE")) {
