@@ -1,8 +1,6 @@
 package com.alnolin.moviemaker.bl
 
 import com.alnolin.moviemaker.model.table.Timeline
-import kotlinx.coroutines.CoroutineScope
-import timber.log.Timber
 
 /**
  * The library's order: the newest movie (the highest id) first.
@@ -16,9 +14,4 @@ class FinalisedVideosSortComparator : Comparator<Timeline> {
  */
 class AsyncVideosSortComparator : Comparator<Timeline> by FinalisedVideosSortComparator()
 
-/**
- * Catch block of deleting a movie from the library: logs what failed.
- */
-class DeleteVideoWithPathErrorHandler : suspend (CoroutineScope, Throwable) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope, error: Throwable) = Timber.e(error, "Deleting the movie failed")
-}
+class DeleteVideoWithPathErrorHandler : ServiceErrorHandler("Deleting the movie failed")
