@@ -6,7 +6,7 @@
  * duration, which is reported to its info listener as on a device). Debian's ffmpeg makes the clip when
  * the recording stops. Installed for the tests and the start by the one line in robolectric.properties.
  */
-package com.alnolin.stubs.devices;
+package com.alnolin.stubs.device;
 
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
