@@ -35,7 +35,7 @@ import com.alnolin.moviemaker.manager.ApplicationState
 import com.alnolin.moviemaker.thelegomovie2.R
 import com.alnolin.moviemaker.view.MoviePlayerView
 import kotlinx.android.synthetic.main.a_movie_player.*
-import util.log.Logger
+import timber.log.Timber
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -279,26 +279,26 @@ class MoviePlayerActivity : BaseActivity(), FullScreenDialog.DialogFragmentRespo
             // Under this key the launch intent holds the AppState put by getActivityIntent, not a
             // path.
             val state = intent.getSerializableExtra("video_path_to_delete") as AppState
-            appState.trackState(state)
+            appState.track(state)
         } catch (e: Exception) {
-            Logger.log(e.message)
+            Timber.d(e.message)
         }
     }
 
     override fun injectDependencies() {
         (applicationContext as ApplicationState)
                 .applicationComponent
-                .plus(TimelineModuleMetadata())
+                .timelineComponent(TimelineModuleMetadata())
                 .inject(this)
     }
 
     override fun setUpPresenter() {
         mPresenter = MoviePlayerPresenter()
-        mPresenter.constructor(this, lifecycle)
+        mPresenter.attachView(this, lifecycle)
     }
 
     override fun finishPlayback() {
-        appState.appDispatch(AppAction.AutoClose)
+        appState.track(AppAction.AutoClose)
         player.release()
         finish()
     }
@@ -319,27 +319,27 @@ class MoviePlayerActivity : BaseActivity(), FullScreenDialog.DialogFragmentRespo
             mPresenter.setUris(uris)
         } else {
             // Returns without finishing or wiring buttons; `uris` stays unset.
-            Logger.log("empty uri for preview")
+            Timber.d("empty uri for preview")
             return
         }
 
         // Setup button click actions.
         btnClose.setOnClickListener {
             mPresenter.onCloseClicked()
-            appState.appDispatch(AppAction.TapCloseButton)
+            appState.track(AppAction.TapCloseButton)
         }
         btnPause.setOnClickListener {
-            appState.appDispatch(AppAction.PauseClip)
+            appState.track(AppAction.PauseClip)
             doPause()
         }
         btnPlay.setOnClickListener {
             player.playWhenReady = true
-            appState.appDispatch(AppAction.PlayClip)
+            appState.track(AppAction.PlayClip)
             showPauseButton()
         }
         btnDelete.setOnClickListener {
             doPause()
-            appState.appDispatch(AppAction.TapDeleteClip)
+            appState.track(AppAction.TapDeleteClip)
             val caller = callingActivity
             // Only a LibraryActivity caller gets a confirmation dialog; any other caller,
             // including none, deletes straight away. callingActivity is null unless started for a
@@ -398,16 +398,16 @@ class MoviePlayerActivity : BaseActivity(), FullScreenDialog.DialogFragmentRespo
         }
     }
 
-    companion object {
-        fun getActivityIntent(context: Context, listPaths: ArrayList<Uri>, appState: AppState): Intent {
+    companion object intentFactory {
+        fun getActivityIntent(context: Context, listPaths: List<Uri>, appState: AppState): Intent {
             val intent = Intent(context, MoviePlayerActivity::class.java)
-            intent.putParcelableArrayListExtra("video_path", listPaths)
+            intent.putParcelableArrayListExtra("video_path", ArrayList(listPaths))
             intent.putExtra("video_path_to_delete", appState)
             return intent
         }
-        fun getActivityIntent(context: LibraryActivity, listPaths: ArrayList<Uri>, appState: AppState, isFeed: Boolean): Intent {
+        fun create(context: LibraryActivity, listPaths: List<Uri>, appState: AppState, isFeed: Boolean = false): Intent {
             val intent = Intent(context, MoviePlayerActivity::class.java)
-            intent.putParcelableArrayListExtra("video_path", listPaths)
+            intent.putParcelableArrayListExtra("video_path", ArrayList(listPaths))
             intent.putExtra("video_path_to_delete", appState)
             intent.putExtra("is_feed", isFeed)
             return intent

@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
-import com.google.android.exoplayer2.j.c_2
+import com.google.android.exoplayer2.upstream.AssetDataSource
 import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
@@ -40,7 +40,7 @@ import kotlinx.android.synthetic.main.a_onboarding.*
 class OnBoardingActivity : BaseActivity(), OnBoardingView {
 
     override fun track() {
-        tracker.trackEvent(AppState.OnboardingScreen)
+        tracker.track(AppState.OnboardingScreen)
     }
 
     // Handles ExoPlayer
@@ -251,8 +251,8 @@ class OnBoardingActivity : BaseActivity(), OnBoardingView {
 
     private fun buildMediaSource(): MediaSource {
         val dataSourceFactory = object: DataSource.Factory {
-            override fun createDataSource(): c_2 {
-                return c_2(this@OnBoardingActivity)
+            override fun createDataSource(): AssetDataSource {
+                return AssetDataSource(this@OnBoardingActivity)
             }
         }
         val movieUri = Uri.parse(ONBOARDING_MOVIE_PATH)
@@ -311,7 +311,7 @@ class OnBoardingActivity : BaseActivity(), OnBoardingView {
     }
 
     fun goToRecordScreen(v: View) {
-        tracker.trackEvent(AppAction.TapCloseButton)
+        tracker.track(AppAction.TapCloseButton)
 
         // Stop on boarding movie
         releasePlayer()
