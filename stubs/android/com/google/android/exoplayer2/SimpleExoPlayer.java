@@ -216,6 +216,7 @@ public class SimpleExoPlayer implements Player {
     /** The window played to its end: on to the next one, whose tracks start now, or the end of the media. */
     private void onCompletion() {
         if (windowIndex + 1 < windows.size()) {
+            closeMediaPlayer();
             windowIndex++;
             positionMs = 0;
             for (EventListener listener : listeners) {
