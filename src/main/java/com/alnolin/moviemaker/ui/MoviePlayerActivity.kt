@@ -28,7 +28,7 @@ import com.alnolin.moviemaker.base.BaseActivity
 import com.alnolin.moviemaker.bl.MoviePlayerPresenter
 import com.alnolin.moviemaker.config.AppAction
 import com.alnolin.moviemaker.config.AppState
-import com.alnolin.moviemaker.di.TimelineModuleMetadata
+import com.alnolin.moviemaker.di.TimelineModule
 import com.alnolin.moviemaker.dialog.DialogType
 import com.alnolin.moviemaker.dialog.FullScreenDialog
 import com.alnolin.moviemaker.manager.ApplicationState
@@ -288,7 +288,7 @@ class MoviePlayerActivity : BaseActivity(), FullScreenDialog.DialogFragmentRespo
     override fun injectDependencies() {
         (applicationContext as ApplicationState)
                 .applicationComponent
-                .timelineComponent(TimelineModuleMetadata())
+                .timelineComponent(TimelineModule())
                 .inject(this)
     }
 

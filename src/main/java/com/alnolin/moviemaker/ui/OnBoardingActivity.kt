@@ -129,7 +129,7 @@ class OnBoardingActivity : BaseActivity(), OnBoardingView {
 
     override fun injectDependencies() {
         val movieMakerApplication = applicationContext as ApplicationState
-        val applicationComponent = movieMakerApplication.component
+        val applicationComponent = movieMakerApplication.applicationComponent
         // If the application component is null, injection is skipped without error.
         val onBoardingComponent =
             applicationComponent?.onBoardingComponent(OnBoardingModule())
