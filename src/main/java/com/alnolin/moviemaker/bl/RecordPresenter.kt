@@ -2,7 +2,7 @@ package com.alnolin.moviemaker.bl
 
 import android.content.Context
 import android.net.Uri
-import com.googlecode.mp4parser.authoring.d_2
+import com.googlecode.mp4parser.authoring.Movie
 import com.alnolin.moviemaker.base.BasePresenterImpl
 import com.alnolin.moviemaker.di.RecordModule
 import com.alnolin.moviemaker.manager.ApplicationState
@@ -11,7 +11,7 @@ import com.alnolin.moviemaker.model.table.Timeline
 import com.alnolin.moviemaker.model.table.VideoMovieMaker
 import com.alnolin.moviemaker.util.MediaUtils
 import com.alnolin.moviemaker.view.RecordView
-import f.a.a_2
+import timber.log.Timber
 import java.io.File
 import javax.inject.Inject
 
@@ -28,7 +28,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
     }
 
     fun getTimelineVideos() {
-        val timeline = ApplicationState.instance.timeline
+        val timeline = ApplicationState.instance.currentTimeline
         if (timeline != null) {
             launchOnUITryCatch(
                 {
@@ -38,11 +38,11 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
 
                     // A null result returns without updating the view; an empty list is still
                     // shown.
-                    viewInstance().showTimelineVideos(videos)
+                    awaitView().showTimelineVideos(videos)
                 },
                 {
                     GetRecordException("Videos not retrieved")
-                    a_2.c(it.message)
+                    Timber.e(it.message)
                 }
             )
         } else {
@@ -56,7 +56,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
     fun getVideosFromLibrary() {
         launchOnUI {
             val newTimelines = getAsyncTimelineVideos()
-            viewInstance().showLibraryVideosAvailable(!newTimelines.isNullOrEmpty())
+            awaitView().showLibraryVideosAvailable(!newTimelines.isNullOrEmpty())
         }
     }
 
@@ -89,7 +89,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                 },
                 {
                     it.message?.let { message -> GetRecordException(message) }
-                    a_2.c(it.message)
+                    Timber.e(it.message)
                 }
         )
     }
@@ -112,11 +112,11 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                     // An unreadable file gets a duration of 0, so it always takes this branch. A
                     // duration of exactly 1000 is rejected too.
                     if (duration <= 1000) {
-                        viewInstance().onVideoTooShort()
+                        awaitView().onVideoTooShort()
                         return@launchOnUITryCatch
                     }
                     val videoMovieMaker = asyncAwait {
-                        var timeline = ApplicationState.instance.timeline
+                        var timeline = ApplicationState.instance.currentTimeline
                         // On the first video with no cached timeline, leftover unsaved timelines
                         // are deleted before a new one is inserted and cached in ApplicationState.
                         if (timeline == null) {
@@ -128,7 +128,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                             roomRepository.insertOrReplaceTimeline(timeline)
 
                             // store it locally
-                            ApplicationState.instance.timeline = timeline
+                            ApplicationState.instance.currentTimeline = timeline
                         }
 
                         // insert video
@@ -141,18 +141,18 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                         ApplicationState.instance.addVideo(vom)
                         vom
                     }
-                    viewInstance().onVideoAdded(videoMovieMaker)
+                    awaitView().onVideoAdded(videoMovieMaker)
                 },
                 {
                     it.message?.let { message -> GetRecordException(message) }
-                    a_2.c(it.message)
+                    Timber.e(it.message)
                 }
         )
     }
 
     fun mergeVideos(path: String, videos: List<VideoMovieMaker>) {
         // merge videos
-        val timeline = ApplicationState.instance.timeline
+        val timeline = ApplicationState.instance.currentTimeline
         // With no cached timeline this does nothing, and the view gets no callback.
         if (timeline != null) {
 
@@ -165,7 +165,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                             resyncVideoList(videos)
 
                             // perform the actual merge
-                            val videosList = ArrayList<d_2>()
+                            val videosList = ArrayList<Movie>()
                             for (i in videos.indices) {
                                 // read movies
                                 val m = MediaUtils.readMovie(videos[i].path)
@@ -180,7 +180,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                         // A null result from writeMovie counts as a failed merge.
                         if (outputFile == null) {
                             GetRecordException("Videos not merged")
-                            viewInstance().onVideosNotMerged()
+                            awaitView().onVideosNotMerged()
                             return@launchOnUITryCatch
                         }
 
@@ -188,15 +188,15 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                         timeline.path = outputFile.path
                         // The path is set on the cached timeline only; nothing here writes it to
                         // the database.
-                        ApplicationState.instance.timeline = timeline
+                        ApplicationState.instance.currentTimeline = timeline
 
                         // everything went ok
-                        viewInstance().onVideosMerged(outputFile.path)
+                        awaitView().onVideosMerged(outputFile.path)
                     },
                     {
-                        viewInstance().onVideosNotMerged()
+                        awaitView().onVideosNotMerged()
                         GetRecordException("Videos not merged")
-                        a_2.c(it.message)
+                        Timber.e(it.message)
                     }
             )
         }
