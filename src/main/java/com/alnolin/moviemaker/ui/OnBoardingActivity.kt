@@ -64,7 +64,6 @@ class OnBoardingActivity : BaseActivity(), OnBoardingView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initBase(savedInstanceState)
         setContentView(R.layout.a_onboarding)
 
         mHandler = Handler()
