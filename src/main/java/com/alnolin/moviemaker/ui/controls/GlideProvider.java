@@ -9,6 +9,6 @@ public final class GlideProvider {
 
     public static MovieRequestManager get(Context context) {
         // The cast throws ClassCastException unless the returned manager is a MovieRequestManager.
-        return (MovieRequestManager)com.a.a.e_2.b(context);
+        return (MovieRequestManager)com.bumptech.glide.Glide.with(context);
     }
 }

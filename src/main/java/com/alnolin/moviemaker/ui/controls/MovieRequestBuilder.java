@@ -2,10 +2,16 @@ package com.alnolin.moviemaker.ui.controls;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.File;
 
-public class MovieRequestBuilder<TranscodeType> extends com.a.a.k<TranscodeType> implements Cloneable {
-    MovieRequestBuilder(com.a.a.e_2 glide, com.a.a.l requestManager, Class<TranscodeType> transcodeClass, Context context) {
+public class MovieRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    MovieRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -14,62 +20,57 @@ public class MovieRequestBuilder<TranscodeType> extends com.a.a.k<TranscodeType>
      * here.
      */
     @Override
-    public com.a.a.k<TranscodeType> a(com.a.a.g.e_2 requestOptions) {
+    public RequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
         return this.applyOptions(requestOptions);
     }
 
     @Override
-    public com.a.a.k<TranscodeType> a(Object model) {
+    public RequestBuilder<TranscodeType> load(Object model) {
         return this.loadObject(model);
     }
 
     @Override
-    public com.a.a.k<TranscodeType> a(File model) {
+    public RequestBuilder<TranscodeType> load(File model) {
         return this.loadFile(model);
     }
 
-    @Override
-    public com.a.a.k<TranscodeType> b() {
-        return this.copy();
-    }
-
-    public MovieRequestBuilder<TranscodeType> applyOptions(com.a.a.g.e_2 requestOptions) {
-        return (MovieRequestBuilder)super.a(requestOptions);
+    public MovieRequestBuilder<TranscodeType> applyOptions(RequestOptions requestOptions) {
+        return (MovieRequestBuilder)super.apply(requestOptions);
     }
 
     public MovieRequestBuilder<TranscodeType> loadObject(Object model) {
-        return (MovieRequestBuilder)super.a(model);
+        return (MovieRequestBuilder)super.load(model);
     }
 
     public MovieRequestBuilder<TranscodeType> loadFile(File file) {
-        return (MovieRequestBuilder)super.a(file);
+        return (MovieRequestBuilder)super.load(file);
     }
 
     public MovieRequestBuilder<TranscodeType> copy() {
-        return (MovieRequestBuilder)super.b();
+        return (MovieRequestBuilder)super.clone();
     }
 
     /**
      * clone() reuses copy(), so it throws no CloneNotSupportedException.
      */
     @Override
-    public Object clone() {
+    public MovieRequestBuilder<TranscodeType> clone() {
         return this.copy();
     }
 
     public MovieRequestBuilder<TranscodeType> centerCrop() {
-        // Reuses a() as is when it is already a MovieRequestOptions; otherwise copies b into a
-        // fresh one so the typed setter exists. The result replaces b and the builder is returned
+        // Reuses the options as is when they are MovieRequestOptions; otherwise copies them into a
+        // fresh one so the typed setter exists. The result replaces them and the builder is returned
         // for chaining.
-        MovieRequestOptions requestOptions = this.a() instanceof MovieRequestOptions ? (MovieRequestOptions) this.a() : new MovieRequestOptions().apply(this.b);
-        this.b = requestOptions.centerCrop();
+        MovieRequestOptions requestOptions = this.getMutableOptions() instanceof MovieRequestOptions ? (MovieRequestOptions) this.getMutableOptions() : new MovieRequestOptions().apply(this.requestOptions);
+        this.requestOptions = requestOptions.centerCrop();
         return this;
     }
 
-    public MovieRequestBuilder<TranscodeType> diskCacheStrategy(com.a.a.c.b.i strategy) {
-        // Same reuse-or-copy step as centerCrop, then b is replaced with the result.
-        MovieRequestOptions requestOptions = this.a() instanceof MovieRequestOptions ? (MovieRequestOptions)this.a() : (new MovieRequestOptions()).apply(this.b);
-        this.b = requestOptions.diskCacheStrategy(strategy);
+    public MovieRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        // Same reuse-or-copy step as centerCrop, then the options are replaced with the result.
+        MovieRequestOptions requestOptions = this.getMutableOptions() instanceof MovieRequestOptions ? (MovieRequestOptions)this.getMutableOptions() : (new MovieRequestOptions()).apply(this.requestOptions);
+        this.requestOptions = requestOptions.diskCacheStrategy(strategy);
         return this;
     }
 }

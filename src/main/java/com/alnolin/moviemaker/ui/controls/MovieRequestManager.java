@@ -4,60 +4,57 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.File;
 
-public class MovieRequestManager extends com.a.a.l {
-    public MovieRequestManager(com.a.a.e_2 glide, com.a.a.d.h lifecycle, com.a.a.d.m treeNode, Context context) {
+public class MovieRequestManager extends RequestManager {
+    public MovieRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public com.a.a.k a(File file) {
+    public MovieRequestBuilder<Drawable> load(File file) {
         return this.loadFile(file);
     }
 
     @Override
-    public com.a.a.k a(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         return this.asType(resourceClass);
     }
 
     public MovieRequestBuilder<Drawable> loadFile(File imagePath) {
-        return (MovieRequestBuilder)super.a(imagePath);
-    }
-
-    @Override
-    public com.a.a.k f() {
-        return this.asBitmap();
-    }
-
-    @Override
-    public com.a.a.k g() {
-        return this.asDrawable();
+        return (MovieRequestBuilder)super.load(imagePath);
     }
 
     /**
-     * Builds the subclass directly, passing this manager and its a and b fields, so the returned
+     * Builds the subclass directly, passing this manager and its glide and context fields, so the returned
      * builder has the typed methods.
      */
     public <ResourceType> MovieRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-        return new MovieRequestBuilder<>(this.a, this, resourceClass, this.b);
+        return new MovieRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     /**
      * These casts throw ClassCastException if super returns a builder of another class.
      */
     public MovieRequestBuilder<Bitmap> asBitmap() {
-        return (MovieRequestBuilder)super.f();
+        return (MovieRequestBuilder)super.asBitmap();
     }
 
     public MovieRequestBuilder<Drawable> asDrawable() {
-        return (MovieRequestBuilder)super.g();
+        return (MovieRequestBuilder)super.asDrawable();
     }
 
     @Override
-    protected void a(com.a.a.g.e_2 requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Options that are not already MovieRequestOptions are copied into a fresh one via apply
         // before being passed up.
-        super.a(requestOptions instanceof MovieRequestOptions ? requestOptions : (new MovieRequestOptions()).apply(requestOptions));
+        super.setRequestOptions(requestOptions instanceof MovieRequestOptions ? requestOptions : (new MovieRequestOptions()).apply(requestOptions));
     }
 }
