@@ -14,7 +14,7 @@ import java.io.File
 
 class AnimCollectionItemAdapter(list: ArrayList<Effect>, private val mLayoutId: Int, private val mGrabHandleId: Int, private var mDragOnLongPress: Boolean, val collectionSoundTrackIteraction: CollectionTrackIteraction,
                                 private val effectsScreen: ViewGroup) : DragItemAdapter<Pair<Long, Long>, AnimCollectionItemAdapter.ViewHolder>() {
-    private var sequenceLoader : FasterAnimationsContainer? = null
+    private var sequenceLoader : ImageSequenceLoader? = null
     private var currentAnimationImage = ImageView(effectsScreen.context)
 
     init {
@@ -69,7 +69,7 @@ class AnimCollectionItemAdapter(list: ArrayList<Effect>, private val mLayoutId: 
 
         var number : Int = 1
         var hasNext = true
-        sequenceLoader = FasterAnimationsContainer.getInstance(currentAnimationImage)
+        sequenceLoader = ImageSequenceLoader.getInstance(currentAnimationImage)
         sequenceLoader?.let { sequenceLoader ->
             // Queue the numbered frame files until the first missing one
             while(hasNext) {
@@ -85,8 +85,8 @@ class AnimCollectionItemAdapter(list: ArrayList<Effect>, private val mLayoutId: 
                     hasNext = false
                 }
             }
-            sequenceLoader.setOnAnimationStoppedListener(object : FasterAnimationsContainer.OnAnimationStoppedListener {
-                override fun onAnimationStopped() {
+            sequenceLoader.setOnStoppedListener(object : ImageSequenceLoader.Listener {
+                override fun onStopped() {
                     stopPreview()
                     currentAnimationImage.setImageBitmap(null)
                 }
