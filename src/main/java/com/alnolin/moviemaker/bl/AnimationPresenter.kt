@@ -137,7 +137,7 @@ class AnimationPresenter(coroutinesManager: CoroutinesManager) : BasePresenterIm
     private suspend fun getAppliedSounds(): List<Effect> = asyncAwait {
         // Keeps only effects marked applied, of any type. This is empty when there is no current
         // timeline.
-        ApplicationState.get().currentTimeline?.let { timeline -> timeline.effects.filter { it.isApplied } } ?: emptyList()
+        ApplicationState.get().currentTimeline?.let { timeline -> timeline.sounds.filter { it.isApplied } } ?: emptyList()
     }
 
     override fun onInjectDependencies() {

@@ -9,7 +9,7 @@ import com.alnolin.moviemaker.model.EffectType
 import com.alnolin.moviemaker.model.table.Effect
 import com.alnolin.moviemaker.model.table.VideoMovieMaker
 import com.alnolin.moviemaker.view.SoundView
-import f.a.a_2
+import timber.log.Timber
 import java.io.File
 import javax.inject.Inject
 
@@ -20,7 +20,7 @@ class SoundPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<S
 	private val TAG = SoundPresenter::class.java.canonicalName
 
 	override fun onInjectDependencies() {
-		val app = ApplicationState.get()
+		val app = ApplicationState.instance
 		app.applicationComponent?.soundComponent(SoundModule())?.inject(this)
 	}
 
@@ -33,7 +33,7 @@ class SoundPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<S
 	}
 
 	suspend fun getAsyncVideoDuration(path: String): Long = asyncAwait {
-		MediaUtils.getVideoDuration(ApplicationState.get().applicationContext, path)
+		MediaUtils.getVideoDuration(ApplicationState.instance.applicationContext, path)
 	}
 
 	suspend fun deleteFileWithPath(path: String): Boolean = asyncAwait {
@@ -48,7 +48,7 @@ class SoundPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<S
 	}
 
 	fun getVideos() {
-		val timeline = ApplicationState.get().currentTimeline
+		val timeline = ApplicationState.instance.currentTimeline
 		// Without a current timeline nothing loads and no error is shown.
 		if (timeline != null) {
 			launchOnUI {
@@ -57,10 +57,10 @@ class SoundPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<S
 				// videos were found.
 				val duration = timeline.path?.let { getAsyncVideoDuration(it) }
 				if (videos != null && duration != null) {
-					getViewInstance().showVideos(videos, duration)
+					awaitView().showVideos(videos, duration)
 				} else {
-					a_2.c("Failed to load videos for the sound screen!")
-					getViewInstance().showError()
+					Timber.e("Failed to load videos for the sound screen!")
+					awaitView().showError()
 				}
 			}
 		}
@@ -69,15 +69,15 @@ class SoundPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<S
 	fun getLocalSoundEffects() {
 		launchOnUITryCatch({
 						val effects = getAsyncSoundEffect()
-						getViewInstance().showSoundEffects(effects)
+						awaitView().showSoundEffects(effects)
 					}, {
 						GetRecordException("Effects not retrieved")
-						a_2.c(it.message)
+						Timber.e(it.message)
 					})
 	}
 
 	fun saveSoundsToTimeline(sounds: List<Effect>) {
-		val timeline = ApplicationState.get().currentTimeline
+		val timeline = ApplicationState.instance.currentTimeline
 		if(timeline != null) {
 			launchOnUITryCatch({
 				asyncAwait {
@@ -88,7 +88,7 @@ class SoundPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<S
 				}
 			}, {
 				GetRecordException("sounds not saved to timeline")
-				a_2.c(it.message)
+				Timber.e(it.message)
 			})
 		}
 	}
@@ -100,16 +100,16 @@ class SoundPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<S
 	fun backToClips(path: String) {
 		launchOnUI {
 			// Clear the sounds from the timeline and the timeline's path
-			val timeline = ApplicationState.get().currentTimeline
+			val timeline = ApplicationState.instance.currentTimeline
 			if (timeline != null) {
 				timeline.sounds = ArrayList()
 				timeline.path = null
-				ApplicationState.get().currentTimeline = timeline
+				ApplicationState.instance.currentTimeline = timeline
 			}
 
 			// Delete the file if it exists, then close the sound screen
 			if (deleteFileWithPath(path)) {
-				getViewInstance().closeSoundScreen()
+				awaitView().closeSoundScreen()
 			}
 		}
 	}

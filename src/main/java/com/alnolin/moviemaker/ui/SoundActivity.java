@@ -55,7 +55,7 @@ import com.alnolin.moviemaker.di.SoundModule;
 import com.alnolin.moviemaker.thelegomovie2.R;
 import com.alnolin.moviemaker.ui.controls.CollectionVideos;
 import com.alnolin.moviemaker.ui.controls.EffectControler;
-import com.alnolin.moviemaker.ui.controls.MovieMakerExoPlayer;
+import com.alnolin.moviemaker.ui.controls.ProgressAwareExoPlayer;
 import com.alnolin.moviemaker.ui.controls.MovieMakerProgressBar;
 import com.alnolin.moviemaker.ui.controls.SoundCollectionItemAdapter;
 import com.alnolin.moviemaker.ui.controls.dragdrop.DragItemAdapter;
@@ -74,37 +74,13 @@ import java.util.Map;
 
 import timber.log.Timber;
 
-@Metadata(mv = {1, 1, 13}, d1 = "\0\u009e\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b$\u0018\0 c2\u00020\u00012\u00020\u00022\u00020\u00032\u00020\u00042\u00020\u0005:\u0001cB\u0005\u00a2\u0006\u0002\u0010\u0006J\u0010\u0010%\u001a\u00020&2\u0006\u0010'\u001a\u00020\u001eH\u0002J\b\u0010(\u001a\u00020&H\u0016J\u0018\u0010)\u001a\u00020\u00102\u0006\u0010*\u001a\u00020+2\u0006\u0010,\u001a\u00020-H\u0002J\b\u0010.\u001a\u00020&H\u0016J\u000e\u0010/\u001a\u00020&2\u0006\u00100\u001a\u00020\bJ\b\u00101\u001a\u00020&H\u0016J\b\u00102\u001a\u000203H\u0016J\u001e\u00104\u001a\u00020&2\f\u00105\u001a\b\u0012\u0004\u0012\u000207062\u0006\u00108\u001a\u00020$H\u0016J\b\u00109\u001a\u00020&H\u0016J\b\u0010:\u001a\u00020&H\u0016J\u000e\u0010;\u001a\u00020&2\u0006\u0010<\u001a\u00020=J\u0012\u0010>\u001a\u00020&2\b\u0010?\u001a\u0004\u0018\u00010@H\u0014J\b\u0010A\u001a\u00020&H\u0016J\u0010\u0010B\u001a\u00020&2\u0006\u0010C\u001a\u00020$H\u0016J\u0010\u0010D\u001a\u00020&2\u0006\u0010E\u001a\u000207H\u0016J\u0016\u0010F\u001a\u00020&2\f\u0010G\u001a\b\u0012\u0004\u0012\u00020!06H\u0016J\u0010\u0010H\u001a\u00020&2\u0006\u0010I\u001a\u00020\bH\u0016J\u000e\u0010J\u001a\u00020&2\u0006\u0010K\u001a\u00020=J\b\u0010L\u001a\u00020&H\u0016J\b\u0010M\u001a\u00020&H\u0016J\u0010\u0010N\u001a\u00020&2\u0006\u0010O\u001a\u00020\bH\u0016J\u0010\u0010P\u001a\u00020&2\u0006\u0010Q\u001a\u00020$H\u0016J\b\u0010R\u001a\u00020&H\u0016J\u0018\u0010S\u001a\u00020&2\u0006\u0010T\u001a\u00020\u001e2\u0006\u0010U\u001a\u00020\u001eH\u0016J \u0010V\u001a\u00020&2\u0006\u0010W\u001a\u00020\b2\u0006\u0010X\u001a\u00020\b2\u0006\u0010Y\u001a\u00020\bH\u0016J\b\u0010Z\u001a\u00020&H\u0016J\b\u0010[\u001a\u00020&H\u0016J\b\u0010\\\u001a\u00020&H\u0016J\b\u0010]\u001a\u00020&H\u0002J\b\u0010^\u001a\u00020&H\u0016J\b\u0010_\u001a\u00020&H\u0002J\b\u0010`\u001a\u00020&H\u0002J\b\u0010a\u001a\u00020&H\u0016J\b\u0010b\u001a\u00020&H\u0016R\u0011\u0010\u0007\u001a\u00020\b\u00a2\u0006\b\n\0\u001a\u0004\b\t\u0010\nR\u0016\u0010\u000b\u001a\n \f*\u0004\u0018\u00010\b0\bX\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\r\u001a\u00020\u000eX\u0082.\u00a2\u0006\u0002\n\0R\u0010\u0010\u000f\u001a\u0004\u0018\u00010\u0010X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0011\u001a\u00020\u0012X\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0013\u001a\u00020\u0014X\u0082.\u00a2\u0006\u0002\n\0R\u001e\u0010\u0015\u001a\u00020\u00168\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\u0018\"\u0004\b\u0019\u0010\u001aR\u000e\u0010\u001b\u001a\u00020\u001cX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u001d\u001a\u00020\u001eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001e\u0010\u001f\u001a\u0012\u0012\u0004\u0012\u00020!0 j\b\u0012\u0004\u0012\u00020!`\"X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010#\u001a\u00020$X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006d", d2 = {"Lcom/alnolin/moviemaker/ui/SoundActivity;",
-        "Lcom/alnolin/moviemaker/base/BaseActivity;", "Lcom/alnolin/moviemaker/view/SoundView;",
-        "Lcom/alnolin/moviemaker/ui/controls/MovieMakerExoPlayer$PlayerEventsListener;",
-        "Lcom/alnolin/moviemaker/ui/controls/CollectionVideos$CollectionInteraction;",
-        "Lcom/alnolin/moviemaker/ui/controls/SoundCollectionItemAdapter$Companion$CollectionSoundTrackInteraction;", "()V",
-        "ACTION_BACK_TO_CLIP", "", "getACTION_BACK_TO_CLIP", "()Ljava/lang/String;", "TAG", "kotlin.jvm.PlatformType",
-        "adapterCollection", "Lcom/alnolin/moviemaker/ui/controls/SoundCollectionItemAdapter;", "mediaSource",
-        "Lcom/google/android/exoplayer2/source/MediaSource;", "player",
-        "Lcom/alnolin/moviemaker/ui/controls/MovieMakerExoPlayer;", "presenter", "Lcom/alnolin/moviemaker/bl/SoundPresenter;",
-        "presenterFactory", "Lcom/alnolin/moviemaker/bl/factory/SoundPresenterFactory;",
-        "getPresenterFactory$app_liveRelease", "()Lcom/alnolin/moviemaker/bl/factory/SoundPresenterFactory;",
-        "setPresenterFactory$app_liveRelease", "(Lcom/alnolin/moviemaker/bl/factory/SoundPresenterFactory;)V",
-        "progressDialog", "Lcom/alnolin/moviemaker/dialog/FullScreenDialog;", "soundItemPosition", "", "soundsList",
-        "Ljava/util/ArrayList;", "Lcom/alnolin/moviemaker/model/table/Effect;", "Lkotlin/collections/ArrayList;",
-        "startPosition", "", "addPinView", "", "pinPosition", "backToClips", "buildVideoMediaSource", "uri",
-        "Landroid/net/Uri;", "context", "Landroid/content/Context;", "hideProgress", "initializePlayer", "path",
-        "injectDependencies", "isMaximumVideoDurationReached", "", "loadVideos", "videos", "",
-        "Lcom/alnolin/moviemaker/model/table/VideoMovieMaker;", "duration", "loadVideosFailed", "onBackPressed",
-        "onClickRecordAgain", "v", "Landroid/view/View;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;",
-        "onDestroy", "onEditMode", "currentTime", "onItemClicked", "movieMaker", "onLoadEffects", "effects",
-        "onNegativeButtonClicked", "actionNo", "onNextPressed", "view", "onPause", "onPlayMode",
-        "onPositiveButtonClicked", "actionYes", "onProgressUpdate", "progress", "onResume", "onSeek", "from", "to",
-        "onSoundClicked", "index", "id", "name", "onStart", "onStop", "onStopMode", "releasePlayer", "setUpPresenter",
-        "setupDragListView", "showBackToClipsDialog", "showProgress", "track", "Companion", "app_liveRelease"})
 public final class SoundActivity extends BaseActivity
-        implements SoundView, MovieMakerExoPlayer.PlayerEventsListener, CollectionVideos.CollectionInteraction,
+        implements SoundView, ProgressAwareExoPlayer.PlaybackEventListener, CollectionVideos.CollectionInteraction,
         SoundCollectionItemAdapter.Companion.CollectionSoundTrackInteraction {
     private final String TAG = SoundActivity.class.getCanonicalName();
     private final String ACTION_BACK_TO_CLIP = this.TAG + "action_back_to_clip";
     private SoundPresenter presenter;
-    private MovieMakerExoPlayer player;
+    private ProgressAwareExoPlayer player;
     private long startPosition;
     private MediaSource mediaSource;
     private SoundCollectionItemAdapter adapterCollection;
@@ -121,8 +97,8 @@ public final class SoundActivity extends BaseActivity
         return (MediaSource) extractorMediaSource;
     }
 
-    public static final MovieMakerExoPlayer access$getPlayer$p(SoundActivity activity) {
-        MovieMakerExoPlayer player = activity.player;
+    public static final ProgressAwareExoPlayer access$getPlayer$p(SoundActivity activity) {
+        ProgressAwareExoPlayer player = activity.player;
         if (player == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
         }
@@ -150,7 +126,7 @@ public final class SoundActivity extends BaseActivity
     }
 
     private final void releasePlayer() {
-        MovieMakerExoPlayer exoPlayer = this.player;
+        ProgressAwareExoPlayer exoPlayer = this.player;
         if (exoPlayer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
         }
@@ -167,7 +143,7 @@ public final class SoundActivity extends BaseActivity
             Intrinsics.throwUninitializedPropertyAccessException("player");
         }
 
-        exoPlayer.stopPlayer();
+        exoPlayer.stop();
         exoPlayer = this.player;
         if (exoPlayer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
@@ -257,9 +233,9 @@ public final class SoundActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadEffects(List<Effect> effects) {
+    public void showSoundEffects(List<Effect> effects) {
         Intrinsics.checkParameterIsNotNull(effects, "effects");
-        this.soundsList.add(EffectFactory.Companion.create());
+        this.soundsList.add(EffectFactory.INSTANCE.createEffect());
         this.soundsList.addAll((Collection) effects);
         SoundCollectionItemAdapter adapter = this.adapterCollection;
         if (adapter == null) {
@@ -270,11 +246,16 @@ public final class SoundActivity extends BaseActivity
     }
 
     @Override
-    public void loadVideos(List<VideoMovieMaker> videos, long duration) {
+    public void showVideos(List<VideoMovieMaker> videos, long duration) {
         Intrinsics.checkParameterIsNotNull(videos, "videos");
         Timber.i("Load videos Success!");
-        ((CollectionVideos) this._$_findCachedViewById(ViewIds.id.mVideoCollectionView)).setVideos(CollectionsKt.toMutableList((Collection) videos), (CollectionVideos.CollectionInteraction) this, R.integer.movie_timeline_sound_width, duration);
+        ((CollectionVideos) this._$_findCachedViewById(ViewIds.id.mVideoCollectionView)).setItems(CollectionsKt.toMutableList((Collection) videos), (CollectionVideos.CollectionInteraction) this, R.integer.movie_timeline_sound_width, duration);
         ((MovieMakerProgressBar) this._$_findCachedViewById(ViewIds.id.progressBar)).setMax(duration);
+    }
+
+    @Override
+    public void showError() {
+        this.showDialog(DialogType.ERROR);
     }
 
     @Override
@@ -321,7 +302,7 @@ public final class SoundActivity extends BaseActivity
         Context context = (Context) this;
         progressBar.setMax(mediaUtils.getVideoDuration(context, path));
         ((MovieMakerTimeBar) this._$_findCachedViewById(ViewIds.id.exo_progress)).setMovieMakerProgressBar((MovieMakerProgressBar) this._$_findCachedViewById(ViewIds.id.progressBar));
-        MovieMakerExoPlayer.PlayerEventsListener listener = (MovieMakerExoPlayer.PlayerEventsListener) this;
+        ProgressAwareExoPlayer.PlaybackEventListener listener = (ProgressAwareExoPlayer.PlaybackEventListener) this;
         RenderersFactory renderersFactory = (RenderersFactory) (new DefaultRenderersFactory(context));
         TrackSelector trackSelector = (TrackSelector) (new DefaultTrackSelector());
         LoadControl loadControl = (LoadControl) (new DefaultLoadControl());
@@ -329,8 +310,8 @@ public final class SoundActivity extends BaseActivity
         Intrinsics.checkExpressionValueIsNotNull(playerProgressBar, "progressBar");
         MovieMakerTimeBar timeBar = (MovieMakerTimeBar) this._$_findCachedViewById(ViewIds.id.exo_progress);
         Intrinsics.checkExpressionValueIsNotNull(timeBar, "exo_progress");
-        this.player = new MovieMakerExoPlayer(listener, renderersFactory, trackSelector, loadControl, playerProgressBar, (TimeBar) timeBar);
-        MovieMakerExoPlayer exoPlayer = this.player;
+        this.player = new ProgressAwareExoPlayer(listener, renderersFactory, trackSelector, loadControl, playerProgressBar, (TimeBar) timeBar);
+        ProgressAwareExoPlayer exoPlayer = this.player;
         if (exoPlayer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
         }
@@ -366,7 +347,7 @@ public final class SoundActivity extends BaseActivity
 
     @Override
     public void injectDependencies() {
-        ApplicationComponent applicationComponent = ApplicationState.INSTANCE.getApplication().getComponent();
+        ApplicationComponent applicationComponent = ApplicationState.Companion.getInstance().getApplicationComponent();
         if (applicationComponent != null) {
             SoundComponent soundComponent = applicationComponent.soundComponent(new SoundModule());
             if (soundComponent != null) {
@@ -436,7 +417,7 @@ public final class SoundActivity extends BaseActivity
 
     public final void onNextPressed(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        MovieMakerExoPlayer exoPlayer = this.player;
+        ProgressAwareExoPlayer exoPlayer = this.player;
         if (exoPlayer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
         }
@@ -452,7 +433,7 @@ public final class SoundActivity extends BaseActivity
         Context context = (Context) this;
         String path = this.getIntent().getStringExtra("EXTRA_KEY_PATH");
         Intrinsics.checkExpressionValueIsNotNull(path, "intent.getStringExtra(EXTRA_PATH)");
-        this.startActivity(animationCompanion.getActivityIntent2(context, path));
+        this.startActivity(animationCompanion.getActivityIntent(context, path));
     }
 
     @Override
@@ -483,7 +464,7 @@ public final class SoundActivity extends BaseActivity
         }
 
         effectControler = (EffectControler) this._$_findCachedViewById(ViewIds.id.mEffectControler);
-        MovieMakerExoPlayer exoPlayer = this.player;
+        ProgressAwareExoPlayer exoPlayer = this.player;
         if (exoPlayer == null) {
             Intrinsics.throwUninitializedPropertyAccessException("player");
         }
@@ -517,7 +498,6 @@ public final class SoundActivity extends BaseActivity
 
     }
 
-    @Override
     public void hideProgress() {
         SoundPresenter soundPresenter = this.presenter;
         if (soundPresenter == null) {
@@ -539,15 +519,10 @@ public final class SoundActivity extends BaseActivity
     }
 
     @Override
-    public void backToClips() {
+    public void closeSoundScreen() {
         this.finish();
     }
 
-    @Metadata(
-            mv = {1, 1, 13},
-            d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0018\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\u0004H\u0007R\u000e\u0010\u0003\u001a\u00020\u0004X\u0086T\u00a2\u0006\u0002\n\0\u00a8\u0006\n",
-            d2 = {"Lcom/alnolin/moviemaker/ui/SoundActivity$Companion;", "", "()V", "EXTRA_PATH", "", "getActivityIntent", "Landroid/content/Intent;", "context", "Landroid/content/Context;", "videoPath", "app_liveRelease"}
-    )
     public static final class Companion {
         private Companion() {
         }

@@ -82,7 +82,7 @@ class EffectControler : FrameLayout {
     /**
      * Создает флэйр пина
      */
-    fun addPinView(currentDefinedEffect: Effect, isHoriz: Boolean) {
+    fun createPinView(currentDefinedEffect: Effect, isHoriz: Boolean) {
         val usableAreaRect = Rect()
         progressBar.getLocalVisibleRect(usableAreaRect)
         // Only usableAreaRect.left is read later.
@@ -257,7 +257,7 @@ class EffectControler : FrameLayout {
     /*
     * Привязывает плеер и заново раскладывает эффекты.
     */
-    fun requestResync(player: ProgressAwareExoPlayer, progressBar: MovieMakerProgressBar, playerControls: ViewGroup) {
+    fun attachPlayer(player: ProgressAwareExoPlayer, progressBar: MovieMakerProgressBar, playerControls: ViewGroup) {
 
         // Copied before clearing because addEffects re-adds each effect into effectsData. Sound
         // lengths are re-read and animation frames recounted.

@@ -9,16 +9,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.a.a.c.b.i
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.alnolin.moviemaker.model.table.Effect
 import com.alnolin.moviemaker.thelegomovie2.R
 import com.alnolin.moviemaker.ui.controls.dragdrop.DragItemAdapter
-import logging.log.Logger
+import timber.log.Timber
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
 
-class SoundCollectionItemAdapter(list: ArrayList<Effect>, private val layoutId: Int, private val grabHandleId: Int, private var dragOnLongPress: Boolean, val collectionSoundTrackIteraction: CollectionSoundTrackInteraction) : DragItemAdapter<Pair<Long, String>, SoundCollectionItemAdapter.ViewHolder>() {
+class SoundCollectionItemAdapter(list: ArrayList<Effect>, private val layoutId: Int, private val grabHandleId: Int, private var dragOnLongPress: Boolean, val collectionSoundTrackIteraction: CollectionSoundTrackInteraction) : DragItemAdapter<Effect, SoundCollectionItemAdapter.ViewHolder>() {
     private lateinit var context: Context
     private val mediaPlayer: MediaPlayer
     var soundPath: String? = null
@@ -31,7 +31,7 @@ class SoundCollectionItemAdapter(list: ArrayList<Effect>, private val layoutId: 
 
     init {
         mediaPlayer = MediaPlayer()
-        mItemList = list as ArrayList<Pair<Long, String>>
+        mItemList = list
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -50,7 +50,7 @@ class SoundCollectionItemAdapter(list: ArrayList<Effect>, private val layoutId: 
             holder.mHeaderImg.visibility = View.GONE
             holder.mSoundImg.visibility = View.VISIBLE
             holder.mItemBackground.visibility = View.VISIBLE
-            GlideApp.with(context).load(File((mItemList[position] as Effect).imageUrl)).diskCacheStrategy(i.a).centerCrop().into(holder.mSoundImg)
+            GlideProvider.get(context).load(File((mItemList[position] as Effect).imageUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(holder.mSoundImg)
         }
 
         // The listener keeps the position from bind time and reports it as a string index.
@@ -114,9 +114,9 @@ class SoundCollectionItemAdapter(list: ArrayList<Effect>, private val layoutId: 
             mediaPlayer.prepare()
             mediaPlayer.start()
         } catch (e: IOException) {
-            Logger.error(e.message)
+            Timber.e(e.message)
         } catch (e: IllegalArgumentException) {
-            Logger.error(e.message)
+            Timber.e(e.message)
         }
 
     }
