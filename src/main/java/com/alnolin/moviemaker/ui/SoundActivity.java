@@ -375,7 +375,7 @@ public final class SoundActivity extends BaseActivity
 
         Lifecycle lifecycle = this.getLifecycle();
         Intrinsics.checkExpressionValueIsNotNull(lifecycle, "lifecycle");
-        soundPresenter.attachView((BaseView) this, lifecycle);
+        soundPresenter.attachView((SoundView) this, lifecycle);
         Lifecycle observedLifecycle = this.getLifecycle();
         soundPresenter = this.presenter;
         if (soundPresenter == null) {
@@ -398,7 +398,6 @@ public final class SoundActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.initializeBase(savedInstanceState);
         this.setContentView(R.layout.a_effects_editing);
         this.setupDragListView();
         SoundPresenter soundPresenter = this.presenter;
@@ -433,7 +432,7 @@ public final class SoundActivity extends BaseActivity
         Context context = (Context) this;
         String path = this.getIntent().getStringExtra("EXTRA_KEY_PATH");
         Intrinsics.checkExpressionValueIsNotNull(path, "intent.getStringExtra(EXTRA_PATH)");
-        this.startActivity(animationCompanion.getActivityIntent(context, path));
+        this.startActivity(animationCompanion.getActivityIntent2(context, path));
     }
 
     @Override
