@@ -11,15 +11,15 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Named methods return MovieRequestOptions so calls chain without casts; each overrides the base
- * method of its name, so both entry points run the same code.
+ * Named methods return MovieRequestOptions so calls chain without casts; each base-named override
+ * forwards to its named twin, so both entry points run the same code.
  */
 public final class MovieRequestOptions extends RequestOptions implements Cloneable {
     public MovieRequestOptions() {
     }
 
     /**
-     * Named methods must call super, never this: they override the base methods of their names, so
+     * Named methods must call super, never this: the base-named overrides forward back here, so
      * calling the overridden method would recurse forever. Each cast throws ClassCastException if
      * super returns an object of another class.
      */
