@@ -2,11 +2,10 @@ package com.alnolin.moviemaker.ui.controls.ffmpeg;
 
 import android.content.Context;
 
-import b.a.e_2;
-import b.f.b.g;
-import b.m;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import com.github.hiteshsondhi88.libffmpeg.d_2;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.alnolin.moviemaker.model.EffectType;
 import com.alnolin.moviemaker.model.table.Effect;
 import com.alnolin.moviemaker.ui.controls.ffmpeg.callback.FFMpegCallback;
@@ -23,9 +22,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-@m(a = {1, 1, 13}, b = "\0X\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\t\n\u0002\b\u0002\n\u0002\u0010 \n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0012\u0018\0 22\u00020\u0001:\u00012B\u0017\b\u0002\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\b\u0010\u001b\u001a\u00020\tH\u0002J\u0006\u0010\u001c\u001a\u00020\u001dJ&\u0010\u001e\u001a\b\u0012\u0004\u0012\u00020\u00110\u001a2\u0006\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u001f\u001a\u00020\t2\u0006\u0010 \u001a\u00020!H\u0002J\"\u0010\u001e\u001a\u0004\u0018\u00010\u00112\u0006\u0010\u0002\u001a\u00020\u00032\u0006\u0010\"\u001a\u00020\u000e2\u0006\u0010 \u001a\u00020!H\u0002J\u0018\u0010#\u001a\u00020\u00112\u0006\u0010\u0002\u001a\u00020\u00032\u0006\u0010\"\u001a\u00020\u000eH\u0002J\u0010\u0010$\u001a\u00020\u000e2\u0006\u0010\u001f\u001a\u00020\tH\u0002J\u0010\u0010%\u001a\u00020\u000e2\u0006\u0010&\u001a\u00020\u0017H\u0002J\u0010\u0010'\u001a\u00020\u000e2\u0006\u0010(\u001a\u00020\u0017H\u0002J\u0014\u0010)\u001a\u00020\u00002\f\u0010*\u001a\b\u0012\u0004\u0012\u00020\t0\u001aJ\u000e\u0010+\u001a\u00020\u00002\u0006\u0010,\u001a\u00020\u000eJ\u000e\u0010-\u001a\u00020\u00002\u0006\u0010.\u001a\u00020\u000eJ\u000e\u0010/\u001a\u00020\u00002\u0006\u00100\u001a\u00020\u0017J\u0014\u00101\u001a\u00020\u00002\f\u0010*\u001a\b\u0012\u0004\u0012\u00020\t0\u001aR\u001e\u0010\u0007\u001a\u0012\u0012\u0004\u0012\u00020\t0\bj\b\u0012\u0004\u0012\u00020\t`\nX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0011\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\b\n\0\u001a\u0004\b\u000b\u0010\fR\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u000e\u0010\r\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000f\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R*\u0010\u0010\u001a\u0012\u0012\u0004\u0012\u00020\u00110\bj\b\u0012\u0004\u0012\u00020\u0011`\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0012\u0010\u0013\"\u0004\b\u0014\u0010\u0015R\u000e\u0010\u0016\u001a\u00020\u0017X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0018\u001a\u0004\u0018\u00010\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0014\u0010\u0019\u001a\b\u0012\u0004\u0012\u00020\t0\u001aX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u00063",
-        c = {"Lcom/alnolin/moviemaker/ui/controls/ffmpeg/EffectsToVideo;", "", "context",
-                "Landroid/content/Context;", "callback", "Lcom/alnolin/moviemaker/ui/controls/ffmpeg/callback/FFMpegCallback;", "(Landroid/content/Context;Lcom/alnolin/moviemaker/ui/controls/ffmpeg/callback/FFMpegCallback;)V", "audioEffects", "Ljava/util/ArrayList;", "Lcom/alnolin/moviemaker/model/table/Effect;", "Lkotlin/collections/ArrayList;", "getCallback", "()Lcom/alnolin/moviemaker/ui/controls/ffmpeg/callback/FFMpegCallback;", "outputFileName", "", "outputPath", "overlaysListFile", "Ljava/io/File;", "getOverlaysListFile", "()Ljava/util/ArrayList;", "setOverlaysListFile", "(Ljava/util/ArrayList;)V", "totalVideoDuration", "", "videoPath", "visualEffects", "", "applyMuteSound", "create", "", "getAnimationsFromAssets", "effect", "pos", "", "fileName", "getFromAssets", "overlayBetween", "parseAnimationTimer", "time", "parseSoundTimer", "startTime", "setAudioEffects", "effects", "setFile", "originalFiles", "setOutputFileName", "output", "setTotalDuration", "totalTime", "setVisualEffects", "Companion", "app_liveRelease"})
 public final class EffectsToVideo {
 	public static final Companion Companion = new Companion(null);
 	private final Context context;
@@ -48,17 +44,17 @@ public final class EffectsToVideo {
 		this.overlaysListFile = new ArrayList<>();
 	}
 
-	public EffectsToVideo(final Context context, final FFMpegCallback callback, final g marker) {
+	public EffectsToVideo(final Context context, final FFMpegCallback callback, final DefaultConstructorMarker marker) {
 		this(context, callback);
 	}
 
 	private final File copyAssetToCache(final Context context, final String fileName) throws Throwable {
-		final File outputFile = new File(context.getCacheDir(), b.k.m.a(fileName, "sounds/", "", false, 4, null));
+		final File outputFile = new File(context.getCacheDir(), kotlin.text.StringsKt.replace(fileName, "sounds/", "", false));
 		try {
 			final InputStream inputStream = context.getAssets().openFd(fileName).createInputStream();
 			final FileOutputStream outputStream = new FileOutputStream(outputFile);
 			try {
-				b.e.a_2.a(inputStream, outputStream, 0, 2, null);
+				kotlin.io.ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
 			} finally {
 				inputStream.close();
 				outputStream.close();
@@ -72,7 +68,7 @@ public final class EffectsToVideo {
 	private final File copyFileToCache(final Context context, final String fileName, final int pos) throws Throwable {
 		final File cacheDir = context.getCacheDir();
 		final String path = cacheDir.getPath();
-		final String arg = b.k.m.d(fileName, "/", null, 2, null);
+		final String arg = kotlin.text.StringsKt.substringAfterLast(fileName, "/", fileName);
 		// Prefixing with the overlay position keeps frames of different effects apart
 		final String fileNameFormatted = String.valueOf(pos) + arg;
 		final File outputFile = new File(path, fileNameFormatted);
@@ -81,7 +77,7 @@ public final class EffectsToVideo {
 			final FileInputStream inputStream = new FileInputStream(sourceFile);
 			final FileOutputStream outputStream = new FileOutputStream(outputFile);
 			try {
-				b.e.a_2.a(inputStream, outputStream, 0, 2, null);
+				kotlin.io.ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
 			} finally {
 				inputStream.close();
 				outputStream.close();
@@ -132,7 +128,7 @@ public final class EffectsToVideo {
 			final String format = String.format("%2d.%03d", Arrays.copyOf(args, args.length));
 			return format;
 		} catch (Exception e) {
-			f.a.a_2.c(e.getMessage());
+			timber.log.Timber.e(e.getMessage());
 			return "";
 		}
 	}
@@ -143,7 +139,7 @@ public final class EffectsToVideo {
 			final String format = String.format("00:00:%02d.%03d", Arrays.copyOf(args, args.length));
 			return format;
 		} catch (Exception e) {
-			f.a.a_2.c(e.getMessage());
+			timber.log.Timber.e(e.getMessage());
 			return "";
 		}
 	}
@@ -196,7 +192,7 @@ public final class EffectsToVideo {
 		// Input 0 is the video, inputs 1..n are the overlay frame sequences
 		int index = 1;
 		for (final Effect effect : this.visualEffects) {
-			final String[] player = e_2.a(e_2.a(e_2.a(newCommand, new String[]{"-framerate", "10"}), new String[]{"-start_number", "1"}), new String[]{"-itsoffset", this.formatTimestamp(effect.getStartTime())});
+			final String[] player = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(newCommand, new String[]{"-framerate", "10"}), new String[]{"-start_number", "1"}), new String[]{"-itsoffset", this.formatTimestamp(effect.getStartTime())});
 			this.overlaysListFile.addAll(this.getAnimationFrames(this.context, effect, index));
 			final String[] array2 = new String[2];
 			array2[0] = "-i";
@@ -206,7 +202,7 @@ public final class EffectsToVideo {
 			final Object[] args = {index, effect.getName()};
 			final String format = String.format(path2, Arrays.copyOf(args, args.length));
 			array2[1] = path + format + "%03d.png";
-			newCommand = e_2.a(player, array2);
+			newCommand = ArraysKt.plus(player, array2);
 			++index;
 		}
 		final int size = this.audioEffects.size();
@@ -217,7 +213,7 @@ public final class EffectsToVideo {
 				soundObject = this.copyAssetToCache(this.context, sound.getPath()).getPath();
 			}
 			final String[] array3 = new String[]{"-itsoffset", this.formatTimestamp(sound.getStartTime()), "-i", soundObject};
-			newCommand = e_2.a(newCommand, array3);
+			newCommand = ArraysKt.plus(newCommand, array3);
 			final String audioLabel = "[" + (this.visualEffects.size() + i + 1) + ":a]";
 			soundTimer += audioLabel;
 		}
@@ -249,7 +245,7 @@ public final class EffectsToVideo {
 		final Object[] array6 = {this.audioEffects.size()};
 		final String format2 = String.format(amix, Arrays.copyOf(array6, array6.length));
 		final String perin = soundTimer + format2;
-		final String[] filterCommand = e_2.a(newCommand, new String[]{"-filter_complex", filter_complex + perin});
+		final String[] filterCommand = ArraysKt.plus(newCommand, new String[]{"-filter_complex", filter_complex + perin});
 		final String[] outputOptions = new String[11];
 		outputOptions[0] = "-map";
 		outputOptions[1] = "0:v";
@@ -264,23 +260,25 @@ public final class EffectsToVideo {
 		outputOptions[8] = "-async";
 		outputOptions[9] = "30";
 		outputOptions[10] = outputLocation.getPath();
-		final String[] command = e_2.a(filterCommand, outputOptions);
+		final String[] command = ArraysKt.plus(filterCommand, outputOptions);
 		try {
-			com.github.hiteshsondhi88.libffmpeg.e_2.a(this.context).a(command, new d_2() {
+			// The library runs its tasks one after the other, so the binary is in place before the command runs
+			com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(this.context).loadBinary(new com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler());
+			com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(this.context).execute(command, new ExecuteBinaryResponseHandler() {
 				@Override
-				public void a() {
+				public void onStart() {
 				}
 
 				@Override
-				public void a(final String message) {
+				public void onSuccess(final String message) {
 					final String path = outputLocation.getPath();
 					ColorUtils.addToGallery(path, context);
-					f.a.a_2.a(message);
+					timber.log.Timber.d(message);
 					callback.onSuccess(outputLocation, ExportStatus.Companion.completed());
 				}
 
 				@Override
-				public void b() {
+				public void onFinish() {
 					for (final File file : overlaysListFile) {
 						file.delete();
 					}
@@ -288,19 +286,19 @@ public final class EffectsToVideo {
 				}
 
 				@Override
-				public void b(final String message) {
-					f.a.a_2.a(message);
+				public void onProgress(final String message) {
+					timber.log.Timber.d(message);
 					if (message != null) {
-						callback.onProgress(message);
+						callback.onProgressUpdate(message);
 					}
 				}
 
 				@Override
-				public void c(final String message) {
+				public void onFailure(final String message) {
 					if (outputLocation.exists()) {
 						outputLocation.delete();
 					}
-					f.a.a_2.a(message);
+					timber.log.Timber.d(message);
 					callback.onFailure(new IOException(message));
 				}
 			});
@@ -309,16 +307,19 @@ public final class EffectsToVideo {
 		}
 	}
 
+	public static EffectsToVideo create(final Context context, final FFMpegCallback callback) {
+		return Companion.create(context, callback);
+	}
+
 	public final FFMpegCallback getCallback() {
 		return this.callback;
 	}
 
-	@m(a = {1, 1, 13}, b = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b\u00a8\u0006\t", c = {"Lcom/alnolin/moviemaker/ui/controls/ffmpeg/EffectsToVideo$Companion;", "", "()V", "with", "Lcom/alnolin/moviemaker/ui/controls/ffmpeg/EffectsToVideo;", "context", "Landroid/content/Context;", "callback", "Lcom/alnolin/moviemaker/ui/controls/ffmpeg/callback/FFMpegCallback;", "app_liveRelease"})
 	public static final class Companion {
 		private Companion() {
 		}
 
-		public Companion(final g marker) {
+		public Companion(final DefaultConstructorMarker marker) {
 			this();
 		}
 
