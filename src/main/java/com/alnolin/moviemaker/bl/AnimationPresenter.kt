@@ -17,7 +17,7 @@ import com.alnolin.moviemaker.model.table.VideoMovieMaker
 import com.alnolin.moviemaker.ui.controls.ffmpeg.EffectsToVideo
 import com.alnolin.moviemaker.ui.controls.ffmpeg.callback.FFMpegCallback
 import com.alnolin.moviemaker.view.AnimationView
-import logging.core.Logger
+import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -64,9 +64,9 @@ class AnimationPresenter(coroutinesManager: CoroutinesManager) : BasePresenterIm
         val oldVideoPath = File(currentTimeline.path)
         // The thumbnail must be taken from the old video before currentTimeline.path is replaced
         // by newPath.
-        val thumb = getThumb(oldVideoPath, addStickyContinuation().getContext())
+        val thumb = getThumb(oldVideoPath, awaitView().getContext())
         if (thumb != null) {
-            val thumbPath = saveToInternalStorage(thumb, addStickyContinuation().getContext())
+            val thumbPath = saveToInternalStorage(thumb, awaitView().getContext())
             currentTimeline.thumbnailPath = thumbPath
         }
         if (newPath != currentTimeline.path) {
@@ -76,7 +76,7 @@ class AnimationPresenter(coroutinesManager: CoroutinesManager) : BasePresenterIm
         currentTimeline.path = newPath
         // Clearing the current timeline makes any later saveTimeline call do nothing until a new
         // one is set.
-        ApplicationState.get().currentTimeline = null
+        ApplicationState.instance.currentTimeline = null
         roomRepository.insertOrReplaceTimeline(currentTimeline)
     }
 
@@ -85,7 +85,7 @@ class AnimationPresenter(coroutinesManager: CoroutinesManager) : BasePresenterIm
     }
 
     private suspend fun getAsyncVideoDuration(path: String): Long = asyncAwait {
-        MediaUtils.getVideoDuration(ApplicationState.get().applicationContext, path)
+        MediaUtils.getVideoDuration(ApplicationState.instance.applicationContext, path)
     }
 
     private suspend fun deleteFileWithPath(path: String): Boolean? = asyncAwait {
@@ -98,13 +98,13 @@ class AnimationPresenter(coroutinesManager: CoroutinesManager) : BasePresenterIm
      * Does nothing when there is no current timeline.
      */
     fun saveTimeline(path: String) {
-        ApplicationState.get().currentTimeline?.let { timeline ->
+        ApplicationState.instance.currentTimeline?.let { timeline ->
             launchOnUITryCatch({
                 deleteAndStoreToLibrary(timeline, path)
-                addStickyContinuation().dismissLoading()
+                awaitView().dismissLoading()
             }, { error ->
                 BasePresenterImpl.GetRecordException("Timeline not added")
-                Logger.log(error.message)
+                Timber.d(error.message)
             })
         }
     }
@@ -116,17 +116,17 @@ class AnimationPresenter(coroutinesManager: CoroutinesManager) : BasePresenterIm
             if (soundEffects.isEmpty() && visualEffects.isEmpty()) {
                 saveTimeline(path)
             } else {
-                EffectsToVideo.create(ApplicationState.get(), ffMpegCallback)
+                EffectsToVideo.create(ApplicationState.instance, ffMpegCallback)
                         .setInputFile(path)
                         .setTotalDuration(totalDuration)
                         .addAudioEffects(soundEffects)
                         .setVisualEffects(visualEffects)
-                        .setOutputFileName(MediaUtils.getOutputFileName(ApplicationState.get()))
+                        .setOutputFileName(MediaUtils.getOutputFileName(ApplicationState.instance))
                         .execute()
             }
         }, { error ->
             BasePresenterImpl.GetRecordException("Timeline not added")
-            Logger.log(error.message)
+            Timber.d(error.message)
         })
     }
 
@@ -137,19 +137,19 @@ class AnimationPresenter(coroutinesManager: CoroutinesManager) : BasePresenterIm
     private suspend fun getAppliedSounds(): List<Effect> = asyncAwait {
         // Keeps only effects marked applied, of any type. This is empty when there is no current
         // timeline.
-        ApplicationState.get().currentTimeline?.let { timeline -> timeline.effects.filter { it.isApplied } } ?: emptyList()
+        ApplicationState.instance.currentTimeline?.let { timeline -> timeline.sounds.filter { it.isApplied } } ?: emptyList()
     }
 
     override fun onInjectDependencies() {
         // Without an application component nothing is injected, and roomRepository stays
         // uninitialized.
-        ApplicationState.get().applicationComponent?.let { applicationComponent: ApplicationComponent ->
+        ApplicationState.instance.applicationComponent?.let { applicationComponent: ApplicationComponent ->
             applicationComponent.animationComponent(AnimationModule())?.inject(this)
         }
     }
 
     fun getVideos() {
-        val timeline = ApplicationState.get().currentTimeline
+        val timeline = ApplicationState.instance.currentTimeline
         timeline?.let { t ->
             launchOnUI {
                 val videos = getAsyncVideos(t.id)
@@ -158,9 +158,9 @@ class AnimationPresenter(coroutinesManager: CoroutinesManager) : BasePresenterIm
                 // A null result shows the empty state, and so does a timeline without a path. An
                 // empty list still goes to showVideos.
                 if (videos == null || duration == null) {
-                    addStickyContinuation().showNoVideos()
+                    awaitView().showNoVideos()
                 } else {
-                    addStickyContinuation().showVideos(videos, duration)
+                    awaitView().showVideos(videos, duration)
                 }
             }
         }
@@ -168,20 +168,20 @@ class AnimationPresenter(coroutinesManager: CoroutinesManager) : BasePresenterIm
 
     fun getSounds() {
         launchOnUITryCatch({
-            addStickyContinuation().showAppliedSounds(getAppliedSounds())
+            awaitView().showAppliedSounds(getAppliedSounds())
         }, { error ->
             BasePresenterImpl.GetRecordException("Timeline not added")
-            Logger.log(error.message)
+            Timber.d(error.message)
         })
     }
 
     fun getLocalAnimationEffects() {
         launchOnUITryCatch({
             val effects = getAsyncAnimationsEffect()
-            addStickyContinuation().showAnimationEffects(effects)
+            awaitView().showAnimationEffects(effects)
         }, { error ->
             BasePresenterImpl.GetRecordException("Effects not retrieved")
-            Logger.log(error.message)
+            Timber.d(error.message)
         })
     }
 }

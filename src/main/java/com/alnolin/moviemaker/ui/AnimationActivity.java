@@ -116,7 +116,7 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
    private final void addPinView(int pinPosition) {
       Effect effect = this.animationList.get(pinPosition);
       ((EffectControler)this._$_findCachedViewById(ViewIds.ResourceIds.mEffectControler)).createPinView(effect, false);
-      Map params = MapsKt.a(new Pair("index", String.valueOf(pinPosition)), new Pair("id", effect.getId()), new Pair("name", effect.getName()));
+      Map params = MapsKt.mapOf(new Pair("index", String.valueOf(pinPosition)), new Pair("id", effect.getId()), new Pair("name", effect.getName()));
       this.getTracker().trackAnimation(AppAction.Created, params);
    }
 
@@ -127,18 +127,18 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
       DragListView listOfSounds = (DragListView)this._$_findCachedViewById(ViewIds.ResourceIds.listOfSounds);
       ((DragItemRecyclerView)listOfSounds._$_findCachedViewById(ViewIds.ResourceIds.i_sounds_list)).setBackgroundColor(this.getResources().getColor(R.color.blackLibraryList));
       final float libraryItemHeight = MediaUtils.INSTANCE.getDimension(this.getContext(), R.integer.item_library_height);
-      ((DragListView)this._$_findCachedViewById(ViewIds.ResourceIds.listOfSounds)).setDragListListener(new DragListView.DragListAdapter() {
+      ((DragListView)this._$_findCachedViewById(ViewIds.ResourceIds.listOfSounds)).setDragListListener(new DragListView.DragListListenerAdapter() {
          @Override
-         public void onStartDrag(int itemPosition, float x, float y) {
-            super.onStartDrag(itemPosition, x, y);
-            player.a(false);
+         public void onItemDragStarted(int itemPosition, float x, float y) {
+            super.onItemDragStarted(itemPosition, x, y);
+            player.setPlayWhenReady(false);
             soundItemPosition = itemPosition;
          }
 
          @Override
          @SuppressLint({"ResourceType"})
-         public void onDragFinished(int from, int to, float x, float y) {
-            super.onDragFinished(from, to, x, y);
+         public void onItemDragEnded(int from, int to, float x, float y) {
+            super.onItemDragEnded(from, to, x, y);
             // an item dropped beyond the library list becomes a pin on the timeline
             if(x > libraryItemHeight) {
                addPinView(from);
@@ -156,10 +156,10 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
    private final void releasePlayer() {
       // The position is read before the player is torn down so the next initializePlayer can hand
       // it to the new player.
-      this.playbackPosition = this.player.o();
+      this.playbackPosition = this.player.getCurrentPosition();
       this.player.stopProgressUpdater();
-      this.player.h();
-      this.player.i();
+      this.player.stop();
+      this.player.release();
    }
 
    private final void showProgress() {
@@ -168,7 +168,7 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
 
    private final void hideProgress() {
       // progressDialog is only assigned in showProgress, so this must not run before it.
-      this.progressDialog.f();
+      this.progressDialog.dismiss();
    }
 
    /**
@@ -193,7 +193,7 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
 
    @Override
    public void onAnimClicked(Effect effect) {
-      Map params = MapsKt.a(new Pair("index", effect.getId()), new Pair("id", effect.getId()), new Pair("name", effect.getName()));
+      Map params = MapsKt.mapOf(new Pair("index", effect.getId()), new Pair("id", effect.getId()), new Pair("name", effect.getName()));
       this.getTracker().trackAnimation(AppAction.PreviewAnimation, params);
       // The analytics event is sent even when the preview is skipped because the player is
       // updating progress.
@@ -231,8 +231,8 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
          this.getTracker().trackMovieComplete(AppAction.TapAccept);
          String path = this.getIntent().getStringExtra(EXTRA_PATH);
          if(path != null) {
-            this.presenter.finishEditingTimeline(path, this.player.n(), this, ((EffectControler)this._$_findCachedViewById(ViewIds.ResourceIds.mEffectControler)).getAppliedSoundEffects(), ((EffectControler)this._$_findCachedViewById(ViewIds.ResourceIds.mEffectControler)).getAppliedAnimationEffects());
-            // Touches stay blocked until onTimelineFinished clears them; when the path extra is
+            this.presenter.finishEditingTimeline(path, this.player.getDuration(), this, ((EffectControler)this._$_findCachedViewById(ViewIds.ResourceIds.mEffectControler)).getAppliedSoundEffects(), ((EffectControler)this._$_findCachedViewById(ViewIds.ResourceIds.mEffectControler)).getAppliedAnimationEffects());
+            // Touches stay blocked until onFinish clears them; when the path extra is
             // null nothing is started and touches are left enabled.
             this.disableScreenInteraction(true);
          }
@@ -240,13 +240,13 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
    }
 
    @Override
-   public void onSoundLoaded(List<Effect> sounds) {
+   public void showAppliedSounds(List<Effect> sounds) {
       this.sounds = sounds;
       ((EffectControler)this._$_findCachedViewById(ViewIds.ResourceIds.mEffectControler)).addEffects(sounds);
    }
 
    @Override
-   public void loadVideos(List<VideoMovieMaker> videos, long duration) {
+   public void showVideos(List<VideoMovieMaker> videos, long duration) {
       ((MovieMakerProgressBar)this._$_findCachedViewById(ViewIds.ResourceIds.progressBar)).getLocalVisibleRect(this.rectProgress);
       ((MovieMakerProgressBar)this._$_findCachedViewById(ViewIds.ResourceIds.progressBar)).getGlobalVisibleRect(this.rectProgress);
       ((CollectionVideos)this._$_findCachedViewById(ViewIds.ResourceIds.mVideoCollectionView)).setItems(CollectionsKt.toMutableList(videos), this, R.integer.movie_timeline_sound_width, duration);
@@ -276,13 +276,13 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
    }
 
    @Override
-   public void onLoadEffects(List<Effect> effects) {
+   public void showAnimationEffects(List<Effect> effects) {
       // Each call appends one fixed explosion entry and then the loaded effects, so on the first
       // call effects.get(i) sits at index i + 1. With three loaded effects the list holds four,
       // and addPinView(1) pins effects.get(0).
-      this.animationList.add(EffectFactory.createEffect$default(EffectFactory.INSTANCE, "explosion", "", 0L, 5000L, "", 0, 32, null));
+      this.animationList.add(EffectFactory.INSTANCE.createEffect("explosion", "", 0L, 5000L, ""));
       this.animationList.addAll(effects);
-      this.adapterCollection.d();
+      this.adapterCollection.notifyDataSetChanged();
    }
 
    @Override
@@ -318,7 +318,7 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
       MovieMakerProgressBar playerProgressBar = (MovieMakerProgressBar)this._$_findCachedViewById(ViewIds.ResourceIds.progressBar);
       MovieMakerTimeBar timeBar = (MovieMakerTimeBar)this._$_findCachedViewById(ViewIds.ResourceIds.exo_progress);
       this.player = new ProgressAwareExoPlayer(listener, renderersFactory, trackSelector, loadControl, playerProgressBar, timeBar);
-      this.player.a(this.playbackPosition);
+      this.player.seekTo(this.playbackPosition);
       Uri uri = Uri.parse(path);
       this.mediaSource = this.buildVideoMediaSource(uri, context);
       // With resetPosition false ExoPlayer keeps a position already set on the player instead of
@@ -328,7 +328,7 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
       playerView.setPlayer(this.player);
       playerView = (PlayerView)this._$_findCachedViewById(ViewIds.ResourceIds.mVideoView);
       playerView.setKeepScreenOn(true);
-      ((PlayerView)this._$_findCachedViewById(ViewIds.ResourceIds.mVideoView)).a();
+      ((PlayerView)this._$_findCachedViewById(ViewIds.ResourceIds.mVideoView)).showController();
    }
 
    @Override
@@ -337,13 +337,13 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
    }
 
    @Override
-   public void onShowAnimationScreen() {
+   public void track() {
       this.getTracker().track(AppState.AnimationScreen);
    }
 
    @Override
    public void injectDependencies() {
-      ApplicationComponent applicationComponent = ApplicationState.instance.getHolder().getComponent();
+      ApplicationComponent applicationComponent = ApplicationState.Companion.getInstance().getApplicationComponent();
       // Injection is skipped when either component is null, which leaves presenterFactory unset
       // for setUpPresenter.
       if(applicationComponent != null) {
@@ -359,7 +359,7 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
       // ViewModelProviders keeps one presenter per activity across configuration changes; it is
       // bound again to this instance and registered for its lifecycle events.
       this.presenter = ViewModelProviders.of(this, this.presenterFactory).get(AnimationPresenter.class);
-      this.presenter.bind(this, this.getLifecycle());
+      this.presenter.attachView(this, this.getLifecycle());
       this.getLifecycle().addObserver(this.presenter);
    }
 
@@ -399,7 +399,7 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
    }
 
    public final void onNextPressed(View view) {
-      this.player.a(false);
+      this.player.setPlayWhenReady(false);
       BaseActivity.showDialog$default(this, DialogType.DONE_MOVIE, null, null, this.ACTION_COMPLETE_EDITING, this.ACTION_COMPLETE_EDITING, true, 6, null);
    }
 
@@ -453,7 +453,7 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
    }
 
    @Override
-   public void loadVideosFailed() {
+   public void showNoVideos() {
       // Each failure asks the presenter again; nothing here limits the retries.
       this.presenter.getVideos();
    }
@@ -472,9 +472,9 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
    }
 
    @Override
-   public void onFinish() {
+   public void dismissLoading() {
       this.getTracker().trackMovieCreation(AppAction.CreationCompleted,
-              MapsKt.a(new Pair("timeactionstart", String.valueOf(this.timeActionStartRendering)),
+              MapsKt.mapOf(new Pair("timeactionstart", String.valueOf(this.timeActionStartRendering)),
               new Pair("timeactionend", String.valueOf(System.currentTimeMillis()))));
       // Every activity of this task is finished first; the new stack puts RecordVideoActivity at
       // the bottom and LibraryActivity with its parent stack on top, so the library is what the
@@ -486,7 +486,7 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
    }
 
    @Override
-   public void onTimelineFinished() {
+   public void onFinish() {
       this.disableScreenInteraction(false);
    }
 
@@ -498,7 +498,7 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
          return new Intent(context, AnimationActivity.class);
       }
 
-      public final Intent getActivityIntent(Context context, String videoPath) {
+      public final Intent getActivityIntent2(Context context, String videoPath) {
          // The literal must equal EXTRA_PATH; onStart, onResume and onPositiveButtonClicked read
          // the path under that key, and with no path no player is built and editing cannot be
          // finished.
