@@ -13,7 +13,7 @@ import com.alnolin.moviemaker.ui.controls.dragdrop.DragItemAdapter
 import java.io.File
 
 class AnimCollectionItemAdapter(list: ArrayList<Effect>, private val mLayoutId: Int, private val mGrabHandleId: Int, private var mDragOnLongPress: Boolean, val collectionSoundTrackIteraction: CollectionTrackIteraction,
-                                private val effectsScreen: ViewGroup) : DragItemAdapter<Pair<Long, Long>, AnimCollectionItemAdapter.ViewHolder>() {
+                                private val effectsScreen: ViewGroup) : DragItemAdapter<Effect, AnimCollectionItemAdapter.ViewHolder>() {
     private var sequenceLoader : ImageSequenceLoader? = null
     private var currentAnimationImage = ImageView(effectsScreen.context)
 
@@ -42,7 +42,7 @@ class AnimCollectionItemAdapter(list: ArrayList<Effect>, private val mLayoutId: 
             holder.mImg.visibility = View.VISIBLE
             holder.mItemBackground.visibility = View.VISIBLE
             val movieAnimation = mItemList[position] as Effect
-            GlideApp.with(holder.itemView.context)
+            GlideProvider.get(holder.itemView.context)
                     .load(File(movieAnimation.imageUrl))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
