@@ -77,7 +77,7 @@ class AnimationPresenter(coroutinesManager: CoroutinesManager) : BasePresenterIm
         // Clearing the current timeline makes any later saveTimeline call do nothing until a new
         // one is set.
         ApplicationState.instance.currentTimeline = null
-        roomRepository.insertOrReplaceTimeline(currentTimeline)
+        asyncAwait { roomRepository.insertOrReplaceTimeline(currentTimeline) }
     }
 
     private suspend fun getThumb(file: File, context: Context): Bitmap? = asyncAwait {
