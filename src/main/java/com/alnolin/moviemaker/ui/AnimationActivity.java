@@ -381,7 +381,6 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.initialize(savedInstanceState);
       this.setContentView(R.layout.a_effects_editing);
       this.presenter.getSounds();
       this.setupDragListView();
