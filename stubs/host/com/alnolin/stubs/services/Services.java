@@ -32,6 +32,7 @@ public final class Services {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         Services services = new Services(server);
         server.createContext("/config/", services.config);
+        server.createContext("/legoid/", new SignInProvider());
         server.createContext(VideoHandler.PATH, services.video);
         server.createContext(EffectsHandler.PATH, services.effects);
         server.createContext(ModerationHandler.PATH, services.moderation);
