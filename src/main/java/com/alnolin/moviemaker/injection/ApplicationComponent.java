@@ -27,17 +27,17 @@ public abstract interface ApplicationComponent {
     
     public abstract AnalyticsTracker getTracker();
     
-//[screen:sound]     public abstract SoundComponent soundComponent(SoundModule module);
+    public abstract SoundComponent soundComponent(SoundModule module);
     
-//[screen:library]     public abstract LibraryComponent libraryComponent(LibraryModule module);
+    public abstract LibraryComponent libraryComponent(LibraryModule module);
     
-//[screen:record]     public abstract RecordComponent recordComponent(RecordModule module);
+    public abstract RecordComponent recordComponent(RecordModule module);
     
-//[screen:animation]     public abstract AnimationComponent animationComponent(AnimationModule module);
+    public abstract AnimationComponent animationComponent(AnimationModule module);
     
-//[screen:player]     public abstract TimelineComponent timelineComponent(TimelineModule module);
+    public abstract TimelineComponent timelineComponent(TimelineModule module);
     
-//[screen:report]     public abstract ReportComponent reportComponent(ReportModule module);
+    public abstract ReportComponent reportComponent(ReportModule module);
     
 //[screen:onboarding]     public abstract OnBoardingComponent onBoardingComponent(OnBoardingModule module);
     

@@ -7,24 +7,24 @@ import android.content.Context;
 import com.alnolin.moviemaker.api.EffectsAPI;
 import com.alnolin.moviemaker.api.ReportApi;
 import com.alnolin.moviemaker.api.VideoAPI;
-//[screen:animation] import com.alnolin.moviemaker.bl.AnimationPresenter;
-//[screen:animation] import com.alnolin.moviemaker.bl.AnimationPresenterInjector;
-//[screen:library] import com.alnolin.moviemaker.bl.LibraryPresenter;
-//[screen:library] import com.alnolin.moviemaker.bl.LibraryPresenterInjector;
-//[screen:record] import com.alnolin.moviemaker.bl.RecordPresenter;
-//[screen:record] import com.alnolin.moviemaker.bl.RecordPresenterInjector;
-//[screen:report] import com.alnolin.moviemaker.bl.ReportPresenter;
-//[screen:report] import com.alnolin.moviemaker.bl.ReportPresenterInjector;
+import com.alnolin.moviemaker.bl.AnimationPresenter;
+import com.alnolin.moviemaker.bl.AnimationPresenterInjector;
+import com.alnolin.moviemaker.bl.LibraryPresenter;
+import com.alnolin.moviemaker.bl.LibraryPresenterInjector;
+import com.alnolin.moviemaker.bl.RecordPresenter;
+import com.alnolin.moviemaker.bl.RecordPresenterInjector;
+import com.alnolin.moviemaker.bl.ReportPresenter;
+import com.alnolin.moviemaker.bl.ReportPresenterInjector;
 import com.alnolin.moviemaker.bl.RoomRepository;
-//[screen:sound] import com.alnolin.moviemaker.bl.SoundPresenter;
-//[screen:sound] import com.alnolin.moviemaker.bl.SoundPresenterInjector;
+import com.alnolin.moviemaker.bl.SoundPresenter;
+import com.alnolin.moviemaker.bl.SoundPresenterInjector;
 //[screen:splash] import com.alnolin.moviemaker.bl.SplashPresenter;
 //[screen:splash] import com.alnolin.moviemaker.bl.SplashPresenterInjector;
-//[screen:animation] import com.alnolin.moviemaker.bl.factory.AnimationPresenterFactory;
-//[screen:library] import com.alnolin.moviemaker.bl.factory.LibraryPresenterFactory;
-//[screen:record] import com.alnolin.moviemaker.bl.factory.RecordPresenterFactory;
-//[screen:report] import com.alnolin.moviemaker.bl.factory.ReportPresenterFactory;
-//[screen:sound] import com.alnolin.moviemaker.bl.factory.SoundPresenterFactory;
+import com.alnolin.moviemaker.bl.factory.AnimationPresenterFactory;
+import com.alnolin.moviemaker.bl.factory.LibraryPresenterFactory;
+import com.alnolin.moviemaker.bl.factory.RecordPresenterFactory;
+import com.alnolin.moviemaker.bl.factory.ReportPresenterFactory;
+import com.alnolin.moviemaker.bl.factory.SoundPresenterFactory;
 //[screen:splash] import com.alnolin.moviemaker.bl.factory.SplashPresenterFactory;
 import com.alnolin.moviemaker.config.AnalyticsTracker;
 import com.alnolin.moviemaker.di.AnimationModule;
@@ -59,18 +59,18 @@ import com.alnolin.moviemaker.manager.ShareService;
 import com.alnolin.moviemaker.manager.VideoFeedService;
 import com.alnolin.moviemaker.manager.VideoStatusUpdater;
 import com.alnolin.moviemaker.manager.room.MovieMakerDatabase;
-//[screen:animation] import com.alnolin.moviemaker.ui.AnimationActivity;
-//[screen:animation] import com.alnolin.moviemaker.ui.AnimationActivityInjector;
-//[screen:library] import com.alnolin.moviemaker.ui.LibraryActivity;
-//[screen:library] import com.alnolin.moviemaker.ui.LibraryActivityInjector;
-//[screen:player] import com.alnolin.moviemaker.ui.MoviePlayerActivity;
+import com.alnolin.moviemaker.ui.AnimationActivity;
+import com.alnolin.moviemaker.ui.AnimationActivityInjector;
+import com.alnolin.moviemaker.ui.LibraryActivity;
+import com.alnolin.moviemaker.ui.LibraryActivityInjector;
+import com.alnolin.moviemaker.ui.MoviePlayerActivity;
 //[screen:onboarding] import com.alnolin.moviemaker.ui.OnBoardingActivity;
-//[screen:record] import com.alnolin.moviemaker.ui.RecordVideoActivity;
-//[screen:record] import com.alnolin.moviemaker.ui.RecordVideoActivityInjector;
-//[screen:report] import com.alnolin.moviemaker.ui.ReportActivity;
-//[screen:report] import com.alnolin.moviemaker.ui.ReportActivityInjector;
-//[screen:sound] import com.alnolin.moviemaker.ui.SoundActivity;
-//[screen:sound] import com.alnolin.moviemaker.ui.SoundActivityInjector;
+import com.alnolin.moviemaker.ui.RecordVideoActivity;
+import com.alnolin.moviemaker.ui.RecordVideoActivityInjector;
+import com.alnolin.moviemaker.ui.ReportActivity;
+import com.alnolin.moviemaker.ui.ReportActivityInjector;
+import com.alnolin.moviemaker.ui.SoundActivity;
+import com.alnolin.moviemaker.ui.SoundActivityInjector;
 //[screen:splash] import com.alnolin.moviemaker.ui.SplashActivity;
 //[screen:splash] import com.alnolin.moviemaker.ui.SplashActivityInjector;
 import com.alnolin.sdk.legoid.LegoId;
@@ -147,47 +147,47 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
         return ContextFactory.createContext(appModule);
     }
     
-//[screen:animation]     @Override
-//[screen:animation]     public AnimationComponent animationComponent(AnimationModule module) {
-//[screen:animation]         // Creates a new subcomponent on every call. It reads the outer component's providers, so
-//[screen:animation]         // the cached repository is the same instance across all subcomponents of this component.
-//[screen:animation]         return new AnimationComponentImpl(module);
-//[screen:animation]     }
+    @Override
+    public AnimationComponent animationComponent(AnimationModule module) {
+        // Creates a new subcomponent on every call. It reads the outer component's providers, so
+        // the cached repository is the same instance across all subcomponents of this component.
+        return new AnimationComponentImpl(module);
+    }
     
-//[screen:library]     @Override
-//[screen:library]     public LibraryComponent libraryComponent(LibraryModule module) {
-//[screen:library]         return new LibraryComponentImpl(module);
-//[screen:library]     }
+    @Override
+    public LibraryComponent libraryComponent(LibraryModule module) {
+        return new LibraryComponentImpl(module);
+    }
     
 //[screen:onboarding]     @Override
 //[screen:onboarding]     public OnBoardingComponent onBoardingComponent(OnBoardingModule module) {
 //[screen:onboarding]         return new OnBoardingComponentImpl(module);
 //[screen:onboarding]     }
     
-//[screen:record]     @Override
-//[screen:record]     public RecordComponent recordComponent(RecordModule module) {
-//[screen:record]         return new RecordComponentImpl(module);
-//[screen:record]     }
+    @Override
+    public RecordComponent recordComponent(RecordModule module) {
+        return new RecordComponentImpl(module);
+    }
     
-//[screen:report]     @Override
-//[screen:report]     public ReportComponent reportComponent(ReportModule module) {
-//[screen:report]         return new ReportComponentImpl(module);
-//[screen:report]     }
+    @Override
+    public ReportComponent reportComponent(ReportModule module) {
+        return new ReportComponentImpl(module);
+    }
     
-//[screen:sound]     @Override
-//[screen:sound]     public SoundComponent soundComponent(SoundModule module) {
-//[screen:sound]         return new SoundComponentImpl(module);
-//[screen:sound]     }
+    @Override
+    public SoundComponent soundComponent(SoundModule module) {
+        return new SoundComponentImpl(module);
+    }
     
 //[screen:splash]     @Override
 //[screen:splash]     public SplashComponent splashComponent(SplashModule module) {
 //[screen:splash]         return new SplashComponentImpl(module);
 //[screen:splash]     }
     
-//[screen:player]     @Override
-//[screen:player]     public TimelineComponent timelineComponent(TimelineModule module) {
-//[screen:player]         return new TimelineComponentImpl(module);
-//[screen:player]     }
+    @Override
+    public TimelineComponent timelineComponent(TimelineModule module) {
+        return new TimelineComponentImpl(module);
+    }
     
     @Override
     public void inject(Application application) {
@@ -247,210 +247,210 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
 //[screen:onboarding]         }
 //[screen:onboarding]     }
     
-//[screen:animation]     private final class AnimationComponentImpl implements AnimationComponent {
-//[screen:animation]         private final AnimationModule module;
+    private final class AnimationComponentImpl implements AnimationComponent {
+        private final AnimationModule module;
         
-//[screen:animation]         private AnimationComponentImpl(AnimationModule module) {
-//[screen:animation]             this.module = Preconditions.checkNotNull(module);
-//[screen:animation]         }
+        private AnimationComponentImpl(AnimationModule module) {
+            this.module = Preconditions.checkNotNull(module);
+        }
         
-//[screen:animation]         /**
-//[screen:animation]          * Creates a new presenter factory for each injected activity, built from the application
-//[screen:animation]          * that appModule supplies.
-//[screen:animation]          */
-//[screen:animation]         private AnimationPresenterFactory createPresenterFactory() {
-//[screen:animation]             return new AnimationPresenterFactory(ApplicationFactory.provide(ApplicationComponentImpl.this.appModule));
-//[screen:animation]         }
+        /**
+         * Creates a new presenter factory for each injected activity, built from the application
+         * that appModule supplies.
+         */
+        private AnimationPresenterFactory createPresenterFactory() {
+            return new AnimationPresenterFactory(ApplicationFactory.provide(ApplicationComponentImpl.this.appModule));
+        }
         
-//[screen:animation]         /**
-//[screen:animation]          * Returns the same presenter it was given, after setting its repository from the
-//[screen:animation]          * component-wide cached repository.
-//[screen:animation]          */
-//[screen:animation]         private AnimationPresenter injectPresenter(AnimationPresenter presenter) {
-//[screen:animation]             AnimationPresenterInjector.setRepository(presenter, ApplicationComponentImpl.this.roomRepositoryProvider.get());
-//[screen:animation]             return presenter;
-//[screen:animation]         }
+        /**
+         * Returns the same presenter it was given, after setting its repository from the
+         * component-wide cached repository.
+         */
+        private AnimationPresenter injectPresenter(AnimationPresenter presenter) {
+            AnimationPresenterInjector.setRepository(presenter, ApplicationComponentImpl.this.roomRepositoryProvider.get());
+            return presenter;
+        }
         
-//[screen:animation]         private AnimationActivity injectActivity(AnimationActivity activity) {
-//[screen:animation]             AnimationActivityInjector.injectPresenter(activity, createPresenterFactory());
-//[screen:animation]             return activity;
-//[screen:animation]         }
+        private AnimationActivity injectActivity(AnimationActivity activity) {
+            AnimationActivityInjector.injectPresenter(activity, createPresenterFactory());
+            return activity;
+        }
         
-//[screen:animation]         @Override
-//[screen:animation]         public void inject(AnimationPresenter presenter) {
-//[screen:animation]             injectPresenter(presenter);
-//[screen:animation]         }
+        @Override
+        public void inject(AnimationPresenter presenter) {
+            injectPresenter(presenter);
+        }
         
-//[screen:animation]         @Override
-//[screen:animation]         public void inject(AnimationActivity activity) {
-//[screen:animation]             injectActivity(activity);
-//[screen:animation]         }
-//[screen:animation]     }
+        @Override
+        public void inject(AnimationActivity activity) {
+            injectActivity(activity);
+        }
+    }
     
-//[screen:sound]     private final class SoundComponentImpl implements SoundComponent {
-//[screen:sound]         private final SoundModule module;
+    private final class SoundComponentImpl implements SoundComponent {
+        private final SoundModule module;
         
-//[screen:sound]         private SoundComponentImpl(SoundModule module) {
-//[screen:sound]             this.module = Preconditions.checkNotNull(module);
-//[screen:sound]         }
+        private SoundComponentImpl(SoundModule module) {
+            this.module = Preconditions.checkNotNull(module);
+        }
         
-//[screen:sound]         private SoundPresenterFactory createPresenterFactory() {
-//[screen:sound]             return new SoundPresenterFactory(ApplicationFactory.provide(ApplicationComponentImpl.this.appModule));
-//[screen:sound]         }
+        private SoundPresenterFactory createPresenterFactory() {
+            return new SoundPresenterFactory(ApplicationFactory.provide(ApplicationComponentImpl.this.appModule));
+        }
         
-//[screen:sound]         private SoundPresenter injectPresenter(SoundPresenter presenter) {
-//[screen:sound]             SoundPresenterInjector.setRepository(presenter, ApplicationComponentImpl.this.roomRepositoryProvider.get());
-//[screen:sound]             return presenter;
-//[screen:sound]         }
+        private SoundPresenter injectPresenter(SoundPresenter presenter) {
+            SoundPresenterInjector.setRepository(presenter, ApplicationComponentImpl.this.roomRepositoryProvider.get());
+            return presenter;
+        }
         
-//[screen:sound]         private SoundActivity injectActivity(SoundActivity activity) {
-//[screen:sound]             SoundActivityInjector.injectPresenter(activity, createPresenterFactory());
-//[screen:sound]             return activity;
-//[screen:sound]         }
+        private SoundActivity injectActivity(SoundActivity activity) {
+            SoundActivityInjector.injectPresenter(activity, createPresenterFactory());
+            return activity;
+        }
         
-//[screen:sound]         @Override
-//[screen:sound]         public void inject(SoundPresenter presenter) {
-//[screen:sound]             injectPresenter(presenter);
-//[screen:sound]         }
+        @Override
+        public void inject(SoundPresenter presenter) {
+            injectPresenter(presenter);
+        }
         
-//[screen:sound]         @Override
-//[screen:sound]         public void inject(SoundActivity soundActivity) {
-//[screen:sound]             injectActivity(soundActivity);
-//[screen:sound]         }
-//[screen:sound]     }
+        @Override
+        public void inject(SoundActivity soundActivity) {
+            injectActivity(soundActivity);
+        }
+    }
     
-//[screen:report]     private final class ReportComponentImpl implements ReportComponent {
-//[screen:report]         /**
-//[screen:report]          * This provider belongs to the subcomponent, so each reportComponent call gets its own.
-//[screen:report]          * The report API client is cached only for the lifetime of that subcomponent.
-//[screen:report]          */
-//[screen:report]         private Provider<ReportApi> reportApiProvider;
-//[screen:report]         private final ReportModule module;
+    private final class ReportComponentImpl implements ReportComponent {
+        /**
+         * This provider belongs to the subcomponent, so each reportComponent call gets its own.
+         * The report API client is cached only for the lifetime of that subcomponent.
+         */
+        private Provider<ReportApi> reportApiProvider;
+        private final ReportModule module;
         
-//[screen:report]         private ReportComponentImpl(ReportModule module) {
-//[screen:report]             this.module = Preconditions.checkNotNull(module);
-//[screen:report]             // Must run after module is assigned and before any inject, because injectPresenter
-//[screen:report]             // reads reportApiProvider.
-//[screen:report]             initialize();
-//[screen:report]         }
+        private ReportComponentImpl(ReportModule module) {
+            this.module = Preconditions.checkNotNull(module);
+            // Must run after module is assigned and before any inject, because injectPresenter
+            // reads reportApiProvider.
+            initialize();
+        }
         
-//[screen:report]         private ReportPresenterFactory createPresenterFactory() {
-//[screen:report]             return new ReportPresenterFactory(ApplicationFactory.provide(ApplicationComponentImpl.this.appModule));
-//[screen:report]         }
+        private ReportPresenterFactory createPresenterFactory() {
+            return new ReportPresenterFactory(ApplicationFactory.provide(ApplicationComponentImpl.this.appModule));
+        }
         
-//[screen:report]         private ReportPresenter injectPresenter(ReportPresenter presenter) {
-//[screen:report]             ReportPresenterInjector.setRepository(presenter, ApplicationComponentImpl.this.roomRepositoryProvider.get());
-//[screen:report]             // Both services are created fresh for each presenter injected. Only the video API
-//[screen:report]             // client underneath them is shared.
-//[screen:report]             ReportPresenterInjector.setDataManager(presenter, ApplicationComponentImpl.this.createDownloadService());
-//[screen:report]             ReportPresenterInjector.setFileManager(presenter, ApplicationComponentImpl.this.createFeedService());
-//[screen:report]             // The first inject on this subcomponent builds the report client and later ones reuse
-//[screen:report]             // it. SingleCheck applies, so there is no locking on that first build.
-//[screen:report]             ReportPresenterInjector.setReportModel(presenter, reportApiProvider.get());
-//[screen:report]             return presenter;
-//[screen:report]         }
+        private ReportPresenter injectPresenter(ReportPresenter presenter) {
+            ReportPresenterInjector.setRepository(presenter, ApplicationComponentImpl.this.roomRepositoryProvider.get());
+            // Both services are created fresh for each presenter injected. Only the video API
+            // client underneath them is shared.
+            ReportPresenterInjector.setDataManager(presenter, ApplicationComponentImpl.this.createDownloadService());
+            ReportPresenterInjector.setFileManager(presenter, ApplicationComponentImpl.this.createFeedService());
+            // The first inject on this subcomponent builds the report client and later ones reuse
+            // it. SingleCheck applies, so there is no locking on that first build.
+            ReportPresenterInjector.setReportModel(presenter, reportApiProvider.get());
+            return presenter;
+        }
         
-//[screen:report]         private ReportActivity injectActivity(ReportActivity activity) {
-//[screen:report]             ReportActivityInjector.injectPresenter(activity, createPresenterFactory());
-//[screen:report]             return activity;
-//[screen:report]         }
+        private ReportActivity injectActivity(ReportActivity activity) {
+            ReportActivityInjector.injectPresenter(activity, createPresenterFactory());
+            return activity;
+        }
         
-//[screen:report]         private void initialize() {
-//[screen:report]             // Reuses a provider from the outer component, which stays cached for that component's
-//[screen:report]             // whole life. The client built from it is cached only in this subcomponent.
-//[screen:report]             reportApiProvider = SingleCheck.provider(ReportApiFactory.create(ApplicationComponentImpl.this.legoIdProvider));
-//[screen:report]         }
+        private void initialize() {
+            // Reuses a provider from the outer component, which stays cached for that component's
+            // whole life. The client built from it is cached only in this subcomponent.
+            reportApiProvider = SingleCheck.provider(ReportApiFactory.create(ApplicationComponentImpl.this.legoIdProvider));
+        }
         
-//[screen:report]         @Override
-//[screen:report]         public void inject(ReportPresenter reportPresenter) {
-//[screen:report]             injectPresenter(reportPresenter);
-//[screen:report]         }
+        @Override
+        public void inject(ReportPresenter reportPresenter) {
+            injectPresenter(reportPresenter);
+        }
         
-//[screen:report]         @Override
-//[screen:report]         public void inject(ReportActivity reportActivity) {
-//[screen:report]             injectActivity(reportActivity);
-//[screen:report]         }
-//[screen:report]     }
+        @Override
+        public void inject(ReportActivity reportActivity) {
+            injectActivity(reportActivity);
+        }
+    }
     
-//[screen:library]     private final class LibraryComponentImpl implements LibraryComponent {
-//[screen:library]         private final LibraryModule module;
+    private final class LibraryComponentImpl implements LibraryComponent {
+        private final LibraryModule module;
         
-//[screen:library]         private LibraryComponentImpl(LibraryModule module) {
-//[screen:library]             this.module = Preconditions.checkNotNull(module);
-//[screen:library]         }
+        private LibraryComponentImpl(LibraryModule module) {
+            this.module = Preconditions.checkNotNull(module);
+        }
         
-//[screen:library]         private LibraryPresenterFactory createPresenterFactory() {
-//[screen:library]             return new LibraryPresenterFactory(ApplicationFactory.provide(ApplicationComponentImpl.this.appModule));
-//[screen:library]         }
+        private LibraryPresenterFactory createPresenterFactory() {
+            return new LibraryPresenterFactory(ApplicationFactory.provide(ApplicationComponentImpl.this.appModule));
+        }
         
-//[screen:library]         private LibraryPresenter injectPresenter(LibraryPresenter presenter) {
-//[screen:library]             LibraryPresenterInjector.setRepository(presenter, ApplicationComponentImpl.this.roomRepositoryProvider.get());
-//[screen:library]             // Like the report presenter, this presenter gets a new share service and a new feed
-//[screen:library]             // service on each injection, both around the shared video API client.
-//[screen:library]             LibraryPresenterInjector.setFileManager(presenter, ApplicationComponentImpl.this.createFeedService());
-//[screen:library]             LibraryPresenterInjector.setDataManager(presenter, ApplicationComponentImpl.this.createDownloadService());
-//[screen:library]             return presenter;
-//[screen:library]         }
+        private LibraryPresenter injectPresenter(LibraryPresenter presenter) {
+            LibraryPresenterInjector.setRepository(presenter, ApplicationComponentImpl.this.roomRepositoryProvider.get());
+            // Like the report presenter, this presenter gets a new share service and a new feed
+            // service on each injection, both around the shared video API client.
+            LibraryPresenterInjector.setFileManager(presenter, ApplicationComponentImpl.this.createFeedService());
+            LibraryPresenterInjector.setDataManager(presenter, ApplicationComponentImpl.this.createDownloadService());
+            return presenter;
+        }
         
-//[screen:library]         private LibraryActivity injectActivity(LibraryActivity activity) {
-//[screen:library]             LibraryActivityInjector.injectPresenter(activity, createPresenterFactory());
-//[screen:library]             return activity;
-//[screen:library]         }
+        private LibraryActivity injectActivity(LibraryActivity activity) {
+            LibraryActivityInjector.injectPresenter(activity, createPresenterFactory());
+            return activity;
+        }
         
-//[screen:library]         @Override
-//[screen:library]         public void inject(LibraryPresenter libraryPresenter) {
-//[screen:library]             injectPresenter(libraryPresenter);
-//[screen:library]         }
+        @Override
+        public void inject(LibraryPresenter libraryPresenter) {
+            injectPresenter(libraryPresenter);
+        }
         
-//[screen:library]         @Override
-//[screen:library]         public void inject(LibraryActivity libraryActivity) {
-//[screen:library]             injectActivity(libraryActivity);
-//[screen:library]         }
-//[screen:library]     }
+        @Override
+        public void inject(LibraryActivity libraryActivity) {
+            injectActivity(libraryActivity);
+        }
+    }
     
-//[screen:record]     private final class RecordComponentImpl implements RecordComponent {
-//[screen:record]         private final RecordModule module;
+    private final class RecordComponentImpl implements RecordComponent {
+        private final RecordModule module;
         
-//[screen:record]         private RecordComponentImpl(RecordModule module) {
-//[screen:record]             this.module = Preconditions.checkNotNull(module);
-//[screen:record]         }
+        private RecordComponentImpl(RecordModule module) {
+            this.module = Preconditions.checkNotNull(module);
+        }
         
-//[screen:record]         private RecordPresenterFactory createPresenterFactory() {
-//[screen:record]             return new RecordPresenterFactory(ApplicationFactory.provide(ApplicationComponentImpl.this.appModule));
-//[screen:record]         }
+        private RecordPresenterFactory createPresenterFactory() {
+            return new RecordPresenterFactory(ApplicationFactory.provide(ApplicationComponentImpl.this.appModule));
+        }
         
-//[screen:record]         private RecordPresenter injectPresenter(RecordPresenter presenter) {
-//[screen:record]             RecordPresenterInjector.setRepository(presenter, ApplicationComponentImpl.this.roomRepositoryProvider.get());
-//[screen:record]             return presenter;
-//[screen:record]         }
+        private RecordPresenter injectPresenter(RecordPresenter presenter) {
+            RecordPresenterInjector.setRepository(presenter, ApplicationComponentImpl.this.roomRepositoryProvider.get());
+            return presenter;
+        }
         
-//[screen:record]         private RecordVideoActivity injectActivity(RecordVideoActivity activity) {
-//[screen:record]             RecordVideoActivityInjector.injectPresenter(activity, createPresenterFactory());
-//[screen:record]             return activity;
-//[screen:record]         }
+        private RecordVideoActivity injectActivity(RecordVideoActivity activity) {
+            RecordVideoActivityInjector.injectPresenter(activity, createPresenterFactory());
+            return activity;
+        }
         
-//[screen:record]         @Override
-//[screen:record]         public void inject(RecordPresenter presenter) {
-//[screen:record]             injectPresenter(presenter);
-//[screen:record]         }
+        @Override
+        public void inject(RecordPresenter presenter) {
+            injectPresenter(presenter);
+        }
         
-//[screen:record]         @Override
-//[screen:record]         public void inject(RecordVideoActivity recordActivity) {
-//[screen:record]             injectActivity(recordActivity);
-//[screen:record]         }
-//[screen:record]     }
+        @Override
+        public void inject(RecordVideoActivity recordActivity) {
+            injectActivity(recordActivity);
+        }
+    }
     
-//[screen:player]     private final class TimelineComponentImpl implements TimelineComponent {
-//[screen:player]         private final TimelineModule module;
+    private final class TimelineComponentImpl implements TimelineComponent {
+        private final TimelineModule module;
         
-//[screen:player]         private TimelineComponentImpl(TimelineModule module) {
-//[screen:player]             this.module = Preconditions.checkNotNull(module);
-//[screen:player]         }
+        private TimelineComponentImpl(TimelineModule module) {
+            this.module = Preconditions.checkNotNull(module);
+        }
         
-//[screen:player]         @Override
-//[screen:player]         public void inject(MoviePlayerActivity moviePlayerActivity) {
-//[screen:player]         }
-//[screen:player]     }
+        @Override
+        public void inject(MoviePlayerActivity moviePlayerActivity) {
+        }
+    }
     
 //[screen:splash]     private final class SplashComponentImpl implements SplashComponent {
 //[screen:splash]         private final SplashModule module;
