@@ -39,7 +39,7 @@ public abstract interface ApplicationComponent {
     
     public abstract ReportComponent reportComponent(ReportModule module);
     
-//[screen:onboarding]     public abstract OnBoardingComponent onBoardingComponent(OnBoardingModule module);
+    public abstract OnBoardingComponent onBoardingComponent(OnBoardingModule module);
     
 //[screen:splash]     public abstract SplashComponent splashComponent(SplashModule module);
     

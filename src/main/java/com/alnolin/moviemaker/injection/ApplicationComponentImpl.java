@@ -64,7 +64,7 @@ import com.alnolin.moviemaker.ui.AnimationActivityInjector;
 import com.alnolin.moviemaker.ui.LibraryActivity;
 import com.alnolin.moviemaker.ui.LibraryActivityInjector;
 import com.alnolin.moviemaker.ui.MoviePlayerActivity;
-//[screen:onboarding] import com.alnolin.moviemaker.ui.OnBoardingActivity;
+import com.alnolin.moviemaker.ui.OnBoardingActivity;
 import com.alnolin.moviemaker.ui.RecordVideoActivity;
 import com.alnolin.moviemaker.ui.RecordVideoActivityInjector;
 import com.alnolin.moviemaker.ui.ReportActivity;
@@ -159,10 +159,10 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
         return new LibraryComponentImpl(module);
     }
     
-//[screen:onboarding]     @Override
-//[screen:onboarding]     public OnBoardingComponent onBoardingComponent(OnBoardingModule module) {
-//[screen:onboarding]         return new OnBoardingComponentImpl(module);
-//[screen:onboarding]     }
+    @Override
+    public OnBoardingComponent onBoardingComponent(OnBoardingModule module) {
+        return new OnBoardingComponentImpl(module);
+    }
     
     @Override
     public RecordComponent recordComponent(RecordModule module) {
@@ -234,18 +234,18 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
         return new ShareService(apiService.get());
     }
     
-//[screen:onboarding]     private final class OnBoardingComponentImpl implements OnBoardingComponent {
-//[screen:onboarding]         private final OnBoardingModule module;
+    private final class OnBoardingComponentImpl implements OnBoardingComponent {
+        private final OnBoardingModule module;
         
-//[screen:onboarding]         private OnBoardingComponentImpl(OnBoardingModule module) {
-//[screen:onboarding]             // A null module fails here with a NullPointerException rather than later.
-//[screen:onboarding]             this.module = Preconditions.checkNotNull(module);
-//[screen:onboarding]         }
+        private OnBoardingComponentImpl(OnBoardingModule module) {
+            // A null module fails here with a NullPointerException rather than later.
+            this.module = Preconditions.checkNotNull(module);
+        }
         
-//[screen:onboarding]         @Override
-//[screen:onboarding]         public void inject(OnBoardingActivity onBoardingActivity) {
-//[screen:onboarding]         }
-//[screen:onboarding]     }
+        @Override
+        public void inject(OnBoardingActivity onBoardingActivity) {
+        }
+    }
     
     private final class AnimationComponentImpl implements AnimationComponent {
         private final AnimationModule module;
