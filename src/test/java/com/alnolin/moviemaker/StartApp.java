@@ -10,9 +10,12 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alnolin.moviemaker.thelegomovie2.R;
 import com.alnolin.stubs.device.Browser;
+import com.alnolin.stubs.device.ContentProviders;
+import com.alnolin.stubs.devices.FFmpegStandIn;
 import com.alnolin.stubs.services.Services;
 
 import org.junit.Test;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +38,7 @@ import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The start (README, "Start"): the host's part of a run of the app under Robolectric. It starts the services
@@ -70,11 +74,16 @@ public class StartApp {
             File injected = new File(Environment.getExternalStoragePublicDirectory(null), "Android/data/" + R.class.getPackage().getName() + "/appconfig.json");
             injected.getParentFile().mkdirs();
             Files.write(injected.toPath(), config.getBytes(StandardCharsets.UTF_8));
+            // a new process: Robolectric keeps the support library's process-wide state from an earlier test's app
+            ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+            ReflectionHelpers.setStaticField(Class.forName("android.arch.lifecycle.LifecycleDispatcher"), "sInitialized", new AtomicBoolean());
             Application app = RuntimeEnvironment.getApplication();
             if (!injected.equals(new File(app.getExternalFilesDir(null), "appconfig.json"))) {
                 throw new IllegalStateException("the app reads its config elsewhere: " + app.getExternalFilesDir(null));
             }
             Browser.install(app);
+            ContentProviders.install(app);
+            FFmpegStandIn.install(app);
             return new StartApp().open(app, launches);
         } finally {
             services.stop();
@@ -84,7 +93,7 @@ public class StartApp {
     private final List<String> printed = new ArrayList<>();
     private final List<ActivityController<?>> running = new ArrayList<>();
     private final Deque<Intent> pending = new ArrayDeque<>();
-    private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<Fragment> seen = Collections.newSetFromMap(new IdentityHashMap<>());
 
     private List<String> open(Application app, int launches) throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -113,7 +122,9 @@ public class StartApp {
             int before = printed.size();
             Intent next = pending.poll();
             if (next != null && next.getComponent() == null) {
-                print("outside the app: " + next);
+                // for the system (a permission dialog, say) or another app
+                String[] permissions = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                print("outside the app: " + next.getAction() + (permissions == null ? "" : " " + String.join(", ", permissions)));
             } else if (next != null) {
                 if (!running.isEmpty()) {
                     running.get(running.size() - 1).pause().stop();
@@ -128,10 +139,6 @@ public class StartApp {
                     if (fragment instanceof DialogFragment && seen.add(fragment)) {
                         print("dialog " + fragment.getTag());
                     }
-                }
-                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-                if (request != null && seen.add(request)) {
-                    print("system dialog: permission " + String.join(", ", request.requestedPermissions));
                 }
             }
             if (printed.size() > before) {

@@ -41,7 +41,7 @@ public abstract interface ApplicationComponent {
     
     public abstract OnBoardingComponent onBoardingComponent(OnBoardingModule module);
     
-//[screen:splash]     public abstract SplashComponent splashComponent(SplashModule module);
+    public abstract SplashComponent splashComponent(SplashModule module);
     
     public abstract DownloadEffectsUpdater effectDownloader();
     

@@ -18,14 +18,14 @@ import com.alnolin.moviemaker.bl.ReportPresenterInjector;
 import com.alnolin.moviemaker.bl.RoomRepository;
 import com.alnolin.moviemaker.bl.SoundPresenter;
 import com.alnolin.moviemaker.bl.SoundPresenterInjector;
-//[screen:splash] import com.alnolin.moviemaker.bl.SplashPresenter;
-//[screen:splash] import com.alnolin.moviemaker.bl.SplashPresenterInjector;
+import com.alnolin.moviemaker.bl.SplashPresenter;
+import com.alnolin.moviemaker.bl.SplashPresenterInjector;
 import com.alnolin.moviemaker.bl.factory.AnimationPresenterFactory;
 import com.alnolin.moviemaker.bl.factory.LibraryPresenterFactory;
 import com.alnolin.moviemaker.bl.factory.RecordPresenterFactory;
 import com.alnolin.moviemaker.bl.factory.ReportPresenterFactory;
 import com.alnolin.moviemaker.bl.factory.SoundPresenterFactory;
-//[screen:splash] import com.alnolin.moviemaker.bl.factory.SplashPresenterFactory;
+import com.alnolin.moviemaker.bl.factory.SplashPresenterFactory;
 import com.alnolin.moviemaker.config.AnalyticsTracker;
 import com.alnolin.moviemaker.di.AnimationModule;
 import com.alnolin.moviemaker.di.AppModule;
@@ -71,8 +71,8 @@ import com.alnolin.moviemaker.ui.ReportActivity;
 import com.alnolin.moviemaker.ui.ReportActivityInjector;
 import com.alnolin.moviemaker.ui.SoundActivity;
 import com.alnolin.moviemaker.ui.SoundActivityInjector;
-//[screen:splash] import com.alnolin.moviemaker.ui.SplashActivity;
-//[screen:splash] import com.alnolin.moviemaker.ui.SplashActivityInjector;
+import com.alnolin.moviemaker.ui.SplashActivity;
+import com.alnolin.moviemaker.ui.SplashActivityInjector;
 import com.alnolin.sdk.legoid.LegoId;
 import com.alnolin.sdk.legoid.LegoIdPresenter;
 
@@ -179,10 +179,10 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
         return new SoundComponentImpl(module);
     }
     
-//[screen:splash]     @Override
-//[screen:splash]     public SplashComponent splashComponent(SplashModule module) {
-//[screen:splash]         return new SplashComponentImpl(module);
-//[screen:splash]     }
+    @Override
+    public SplashComponent splashComponent(SplashModule module) {
+        return new SplashComponentImpl(module);
+    }
     
     @Override
     public TimelineComponent timelineComponent(TimelineModule module) {
@@ -452,37 +452,37 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
         }
     }
     
-//[screen:splash]     private final class SplashComponentImpl implements SplashComponent {
-//[screen:splash]         private final SplashModule module;
+    private final class SplashComponentImpl implements SplashComponent {
+        private final SplashModule module;
         
-//[screen:splash]         private SplashComponentImpl(SplashModule module) {
-//[screen:splash]             this.module = Preconditions.checkNotNull(module);
-//[screen:splash]         }
+        private SplashComponentImpl(SplashModule module) {
+            this.module = Preconditions.checkNotNull(module);
+        }
         
-//[screen:splash]         private SplashPresenterFactory createPresenterFactory() {
-//[screen:splash]             return new SplashPresenterFactory(ApplicationFactory.provide(ApplicationComponentImpl.this.appModule));
-//[screen:splash]         }
+        private SplashPresenterFactory createPresenterFactory() {
+            return new SplashPresenterFactory(ApplicationFactory.provide(ApplicationComponentImpl.this.appModule));
+        }
         
-//[screen:splash]         private SplashPresenter injectPresenter(SplashPresenter presenter) {
-//[screen:splash]             SplashPresenterInjector.setRepository(presenter, ApplicationComponentImpl.this.roomRepositoryProvider.get());
-//[screen:splash]             return presenter;
-//[screen:splash]         }
+        private SplashPresenter injectPresenter(SplashPresenter presenter) {
+            SplashPresenterInjector.setRepository(presenter, ApplicationComponentImpl.this.roomRepositoryProvider.get());
+            return presenter;
+        }
         
-//[screen:splash]         private SplashActivity injectActivity(SplashActivity activity) {
-//[screen:splash]             SplashActivityInjector.injectPresenter(activity, createPresenterFactory());
-//[screen:splash]             return activity;
-//[screen:splash]         }
+        private SplashActivity injectActivity(SplashActivity activity) {
+            SplashActivityInjector.injectPresenter(activity, createPresenterFactory());
+            return activity;
+        }
         
-//[screen:splash]         @Override
-//[screen:splash]         public void inject(SplashPresenter presenter) {
-//[screen:splash]             injectPresenter(presenter);
-//[screen:splash]         }
+        @Override
+        public void inject(SplashPresenter presenter) {
+            injectPresenter(presenter);
+        }
         
-//[screen:splash]         @Override
-//[screen:splash]         public void inject(SplashActivity splashActivity) {
-//[screen:splash]             injectActivity(splashActivity);
-//[screen:splash]         }
-//[screen:splash]     }
+        @Override
+        public void inject(SplashActivity splashActivity) {
+            injectActivity(splashActivity);
+        }
+    }
     
     /**
      * Each setter overwrites any earlier value. build can be called again to make another,
