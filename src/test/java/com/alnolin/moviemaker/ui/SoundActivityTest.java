@@ -1,0 +1,137 @@
+package com.alnolin.moviemaker.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alnolin.moviemaker.bl.RoomRepository;
+import com.alnolin.moviemaker.di.RoomModule;
+import com.alnolin.moviemaker.manager.ApplicationState;
+import com.alnolin.moviemaker.model.EffectType;
+import com.alnolin.moviemaker.model.table.Effect;
+import com.alnolin.moviemaker.model.table.Timeline;
+import com.alnolin.moviemaker.model.table.VideoMovieMaker;
+import com.alnolin.moviemaker.thelegomovie2.R;
+import com.alnolin.moviemaker.ui.controls.EffectControler;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6 on a merged movie: a sound dragged onto it is pinned at the current time, a raised pin deletes its sound, next hands the sounds on, back discards. */
+@RunWith(RobolectricTestRunner.class)
+public class SoundActivityTest {
+    private File dir;
+
+    private File ffmpeg(String name, String source, String... options) throws Exception {
+        List<String> command = new java.util.ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-f", "lavfi", "-i", source));
+        Collections.addAll(command, options);
+        command.add(name);
+        assertEquals(0, new ProcessBuilder(command).directory(dir).inheritIO().start().waitFor());
+        return new File(dir, name);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 60_000; !done.call(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Drags the view out of the sound list, past its width, onto the movie. */
+    private static void drag(View view, View list) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationOnScreen(at);
+        list.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + 5, y = at[1] - origin[1] + 5;
+        float[] xs = {x, x + 30, x + 3 * list.getWidth(), x + 3 * list.getWidth()};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + i, actions[i], xs[i], y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pinDeleteHandOverAndBackToClips() throws Exception {
+        ApplicationState app = (ApplicationState) RuntimeEnvironment.getApplication();
+        dir = app.getFilesDir();
+        File movie = ffmpeg("merged.mp4", "color=c=red:s=64x48:d=4", "-pix_fmt", "yuv420p");
+        Effect tone = new Effect("tone", ffmpeg("tone.png", "color=c=blue:s=8x8", "-frames:v", "1").getPath(),
+                ffmpeg("tone.wav", "sine=d=1").getPath(), EffectType.SOUNDS, 0L, "tone", 0L);
+        tone.setCategory("sounds");
+        Timeline timeline = new Timeline(0L);
+        timeline.setId(1L);
+        timeline.setPath(movie.getPath());
+        RoomModule room = new RoomModule(app);
+        RoomRepository repository = room.roomRepository$app_liveRelease(room.providesRoomDatabase$app_liveRelease());
+        Executors.newSingleThreadExecutor().submit(() -> {
+            repository.insertOrReplaceTimeline(timeline);
+            repository.replaceMovies(Collections.singletonList(new VideoMovieMaker(movie.getPath(), 1L, 4000L)));
+            repository.insertOrReplaceEffect(tone);
+            return null;
+        }).get();
+        app.setCurrentTimeline(timeline);
+
+        SoundActivity activity = Robolectric.buildActivity(SoundActivity.class,
+                SoundActivity.Companion.getActivityIntent(app, movie.getPath())).setup().get();
+        RecyclerView sounds = activity.findViewById(R.id.i_sounds_list);
+        waitFor(() -> sounds.getChildCount() == 2);
+        View sound = sounds.getChildAt(1).findViewById(R.id.soundImage);
+        EffectControler effects = activity.findViewById(R.id.mEffectControler);
+
+        drag(sound, activity.findViewById(R.id.listOfSounds));
+        ((PlayerView) activity.findViewById(R.id.mVideoView)).getPlayer().seekTo(2000);
+        drag(sound, activity.findViewById(R.id.listOfSounds));
+        assertEquals(0L, effects.getAppliedSoundEffects().get(0).getStartTime());
+        assertEquals(2000L, effects.getAppliedSoundEffects().get(1).getStartTime());
+
+        // a pin takes one tap a second: raise the first, then delete its sound
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        View pin = ((ViewGroup) activity.findViewById(R.id.pinsContainer)).getChildAt(0);
+        pin.findViewById(R.id.bubblePin).performClick();
+        pin.findViewById(R.id.deleteBtn).performClick();
+        assertEquals(1, effects.getAppliedSoundEffects().size());
+
+        activity.findViewById(R.id.btNext).performClick();
+        waitFor(() -> !timeline.getSounds().isEmpty());
+        assertEquals(2000L, timeline.getSounds().get(0).getStartTime());
+        assertTrue(timeline.getSounds().get(0).isApplied());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AnimationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(movie.getPath(), next.getStringExtra("EXTRA_KEY_PATH"));
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("BACK_TO_CLIPS");
+        dialog.getView().findViewById(R.id.btnPositive).performClick();
+        waitFor(() -> !movie.exists());
+        assertTrue(timeline.getSounds().isEmpty());
+        assertNull(timeline.getPath());
+        assertTrue(activity.isFinishing());
+    }
+}
