@@ -431,7 +431,7 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 777 is the request code from showLegal (parental gate), and 1101 the one from showVideo
-        // and showVideoFeed. Any other code falls through to super only.
+        // and showVideoFeed; a failed report is shown. Any other code falls through to super only.
         if (requestCode != 777) {
             // The player may hand back a video the user chose to delete
             if (requestCode == 1101 && resultCode == RESULT_OK) {
@@ -439,6 +439,12 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
                 val pathToDelete = data?.getStringExtra("video_path_to_delete")
                 if (pathToDelete != null) {
                     doDelete(pathToDelete)
+                }
+            }
+            // The report screen says whether the moderation service took the report
+            if (requestCode == ReportActivity.reportRequestCode && data?.getBooleanExtra(ReportActivity.REPORT_SUCCESS_EXTRA, true) == false) {
+                showDialog(DialogType.ERROR).also {
+                    getTracker().track(AppState.ErrorScreen)
                 }
             }
         } else {
