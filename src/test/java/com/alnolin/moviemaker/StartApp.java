@@ -46,9 +46,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * reads it, lets Robolectric create the manifest's Application, installs the device stand-ins, opens the app at
  * its launcher activity and runs the main looper. As the system would, it starts each activity the app starts (a
  * start that clears the task closes the screens before it) and closes those that finish; it prints each screen
- * (activity, dialog) the app opens. When nothing new has opened for two seconds, it closes the app's screens and
- * opens the app again: -Dlaunches times in all (2 by default). -Dkillswitch=1 turns the kill switch on in the
- * injected config. Its name is not a test's, so only -Dtest=StartApp runs it.
+ * (activity, dialog) the app opens. When nothing new has opened for two seconds, the user leaves the app with back
+ * (as far as its screens let them) and opens it again: -Dlaunches times in all (2 by default). -Dkillswitch=1 turns
+ * the kill switch on in the injected config. Its name is not a test's, so only -Dtest=StartApp runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -98,10 +98,14 @@ public class StartApp {
     private List<String> open(Application app, int launches) throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int launch = 0; launch < launches; launch++) {
-            running.forEach(ActivityController::close);
-            running.clear();
+            // the user leaves with back, screen after screen, unless a screen keeps them (the kill switch's)
+            while (!running.isEmpty() && leave(running.get(running.size() - 1))) {
+                running.remove(running.size() - 1);
+            }
             print(launch == 0 ? "open the app" : "open the app again");
-            pending.add(launcher);
+            if (running.isEmpty()) {
+                pending.add(launcher);
+            }
             runUntilQuiet(app);
         }
         return printed;
@@ -145,6 +149,11 @@ public class StartApp {
                 quietSince = System.currentTimeMillis();
             }
         }
+    }
+
+    private static boolean leave(ActivityController<?> controller) {
+        controller.get().onBackPressed();
+        return controller.get().isFinishing() && close(controller);
     }
 
     private static boolean close(ActivityController<?> controller) {

@@ -42,6 +42,6 @@ public class StartTest {
 
     @Test
     public void withTheKillSwitchOnItsDialogShowsAndNoOtherScreen() throws Exception {
-        assertEquals(Arrays.asList("open the app", "screen KillSwitchActivity", "dialog KILLSWITCH"), StartApp.run(true, 1));
+        assertEquals(Arrays.asList("open the app", "screen KillSwitchActivity", "dialog KILLSWITCH", "open the app again"), StartApp.run(true, 2));
     }
 }
