@@ -32,9 +32,15 @@ class LegoId private constructor() {
         SdkServices.reset()
     }
 
-    /** The presenter comes once the provider's discovery document is in; the error if it cannot be had. */
+    /**
+     * The presenter comes once the provider's discovery document is in; the error if it cannot be had.
+     * A session stored from an earlier run is checked then, so the app hears of its user.
+     */
     fun initLegoIdPresenter(onReady: (LegoIdPresenter) -> Unit, onError: (LegoIdException) -> Unit) =
-        SdkServices.fetchAppAuthManager({ onReady(LegoIdPresenter(configuration, it, application)) }, { onError(LegoIdException(it)) })
+        SdkServices.fetchAppAuthManager({
+            onReady(LegoIdPresenter(configuration, it, application))
+            if (it.isAuthorized()) fetchUserInfo()
+        }, { onError(LegoIdException(it)) })
 
     fun setLegoIdEventListener(listener: LegoIdEventListener) {
         legoIdEventListener = listener

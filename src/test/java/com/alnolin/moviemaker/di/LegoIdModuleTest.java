@@ -108,6 +108,11 @@ public class LegoIdModuleTest {
         assertEquals(UUID.fromString(SignInProvider.USER_ID), user.getPublicUserId());
         assertTrue(presenter.isAuthorized());
 
+        // the next start of the app hears of the stored session's user
+        module = new LegoIdModule(app);
+        await(() -> module.provideLegoIdUser().getValue() != null && module.provideLegoIdUser().getValue().isAuthorized());
+        module.provideLegoIdUser().observeForever(users::add);
+
         // the video service sees the session's token; its 403 makes the SDK fetch the user again
         List<String> headers = new ArrayList<>();
         HttpServer video = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
