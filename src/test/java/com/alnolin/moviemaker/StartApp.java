@@ -15,7 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.alnolin.moviemaker.thelegomovie2.R;
 import com.alnolin.stubs.device.Browser;
 import com.alnolin.stubs.device.ContentProviders;
-import com.alnolin.stubs.devices.FFmpegStandIn;
+import com.alnolin.stubs.device.FFmpegStandIn;
 import com.alnolin.stubs.services.Services;
 
 import org.junit.Test;

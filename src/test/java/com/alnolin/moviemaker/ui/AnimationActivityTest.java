@@ -12,7 +12,7 @@ import com.alnolin.moviemaker.model.table.Effect;
 import com.alnolin.moviemaker.model.table.Timeline;
 import com.alnolin.moviemaker.thelegomovie2.R;
 import com.alnolin.moviemaker.ui.controls.EffectControler;
-import com.alnolin.stubs.devices.FFmpegStandIn;
+import com.alnolin.stubs.device.FFmpegStandIn;
 
 import org.junit.Before;
 import org.junit.Test;

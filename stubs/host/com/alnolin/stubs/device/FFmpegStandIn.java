@@ -10,7 +10,7 @@
  * device that is the process's own copy, here it is the package manager's record, so it reads a copy.
  * The one entry point, for the tests and the start: FFmpegStandIn.install(context).
  */
-package com.alnolin.stubs.devices;
+package com.alnolin.stubs.device;
 
 import android.content.Context;
 import android.content.ContextWrapper;
