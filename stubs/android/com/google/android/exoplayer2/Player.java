@@ -84,6 +84,8 @@ public interface Player {
 
     boolean getPlayWhenReady();
 
+    int getPlaybackState();
+
     void seekTo(long positionMs);
 
     void seekTo(int windowIndex, long positionMs);

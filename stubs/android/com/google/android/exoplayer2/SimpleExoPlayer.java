@@ -76,6 +76,11 @@ public class SimpleExoPlayer implements Player {
     }
 
     @Override
+    public int getPlaybackState() {
+        return playbackState;
+    }
+
+    @Override
     public void seekTo(long positionMs) {
         seek(windowIndex, positionMs);
     }
@@ -135,9 +140,8 @@ public class SimpleExoPlayer implements Player {
             if (prepared) {
                 seeking = true;
                 mediaPlayer.seekTo((int) positionMs);
-                if (playbackState == STATE_ENDED) {
-                    setState(STATE_BUFFERING);
-                }
+                // as ExoPlayer does, a seek buffers: playback (re)starts or pauses once it is done (becomeReady)
+                setState(STATE_BUFFERING);
             }
         }
         for (EventListener listener : listeners) {
@@ -207,8 +211,10 @@ public class SimpleExoPlayer implements Player {
     }
 
     private void becomeReady() {
-        if (playWhenReady) {
+        if (playWhenReady && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
+        } else if (!playWhenReady && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
         }
         setState(STATE_READY);
     }
@@ -226,6 +232,8 @@ public class SimpleExoPlayer implements Player {
             openWindow();
         } else {
             positionMs = mediaPlayer.getDuration();
+            // held paused, not completed: a seek then plays on from its position (a completed MediaPlayer starts over)
+            mediaPlayer.pause();
             setState(STATE_ENDED);
         }
     }

@@ -18,6 +18,7 @@ import com.alnolin.moviemaker.model.table.Timeline;
 import com.alnolin.moviemaker.model.table.VideoMovieMaker;
 import com.alnolin.moviemaker.thelegomovie2.R;
 import com.alnolin.moviemaker.ui.controls.EffectControler;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -57,6 +59,13 @@ public class SoundActivityTest {
         for (long end = System.currentTimeMillis() + 60_000; !done.call(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Plays on for {@code ms}, a frame at a time. */
+    private static void play(long ms) {
+        for (long t = 0; t < ms; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
@@ -109,6 +118,25 @@ public class SoundActivityTest {
         drag(sound, activity.findViewById(R.id.listOfSounds));
         assertEquals(0L, effects.getAppliedSoundEffects().get(0).getStartTime());
         assertEquals(2000L, effects.getAppliedSoundEffects().get(1).getStartTime());
+
+        // exo_play plays on from 2 s (frames only as the test moves the clock), exo_pause stops; a scrub on
+        // exo_progress to a quarter seeks to 1 s, and play goes on from there to 3 s of the 4 s movie
+        ShadowChoreographer.setPaused(true);
+        Player player = ((PlayerView) activity.findViewById(R.id.mVideoView)).getPlayer();
+        activity.findViewById(R.id.exo_play).performClick();
+        play(500);
+        assertEquals(2500, player.getCurrentPosition(), 50);
+        assertEquals(View.GONE, activity.findViewById(R.id.exo_play).getVisibility());
+        activity.findViewById(R.id.exo_pause).performClick();
+        View bar = activity.findViewById(R.id.exo_progress);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 4f, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 4f, 1, 0));
+        activity.findViewById(R.id.exo_play).performClick();
+        play(2000);
+        assertEquals(3000, player.getCurrentPosition(), 50);
+        activity.findViewById(R.id.exo_pause).performClick();
+        ShadowChoreographer.setPaused(false);
 
         // a pin takes one tap a second: raise the first, then delete its sound
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
