@@ -13,6 +13,7 @@ import com.alnolin.moviemaker.model.table.Timeline;
 import com.alnolin.moviemaker.thelegomovie2.R;
 import com.alnolin.moviemaker.ui.controls.EffectControler;
 import com.alnolin.stubs.device.FFmpegStandIn;
+import com.alnolin.stubs.device.TaskStarts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -36,8 +38,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: done on the animation screen saves the movie (rendered with its pinned effects) as a finished timeline and leaves the screen. */
+/** J7: done on the animation screen saves the movie (rendered with its pinned effects) as a finished timeline and opens recording with the library over it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TaskStarts.class)
 public class AnimationActivityTest {
     private ApplicationState app;
     private RoomRepository repository;
@@ -120,6 +123,9 @@ public class AnimationActivityTest {
         assertTrue(new File(merged).exists());
         assertTrue(new File(saved.getThumbnailPath()).length() > 0);
         assertNull(app.getCurrentTimeline());
+        // the last started comes first: the library over recording
+        assertEquals(LibraryActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RecordVideoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
