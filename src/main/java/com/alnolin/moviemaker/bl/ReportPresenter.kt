@@ -45,7 +45,7 @@ class ReportPresenter(coroutinesManager: CoroutinesManager) :
         launchOnUITryCatch({
             // The request runs on Dispatchers.IO, and each view callback is sent back through
             // launchOnUI.
-            GlobalScope.launch(Dispatchers.IO) {
+            asyncAwait {
 
                 // The third argument marks the reported item as a video.
                 val request =  ReportRequest(videoId,reason,"Video")

@@ -84,7 +84,7 @@ class ReportActivity : BaseActivity(), View.OnClickListener, ReportView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_report)
-        // getStartIntent stores a String, which is Serializable. Without the extra, the cast to
+        // getActivityIntent stores a String, which is Serializable. Without the extra, the cast to
         // String throws.
         itemId = intent.getSerializableExtra(itemIdExtra) as String
         binding.reportItemOne.setOnClickListener(this)

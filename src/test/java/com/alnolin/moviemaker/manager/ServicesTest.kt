@@ -141,6 +141,9 @@ class ServicesTest {
         assertEquals(listOf(id, app.getString(R.string.report_reason_violent), "Video"),
             listOf(recorded["videoId"], recorded["reason"], recorded["type"]))
         assertFalse(report("no-such-video"))
+        // an unreachable service is a failed report too
+        services.stop()
+        assertFalse(report(id))
     }
 
     @Test
@@ -213,11 +216,11 @@ class ServicesTest {
     }
 
     private fun await(done: () -> Boolean) {
-        for (i in 0 until 500) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
             Thread.sleep(10)
         }
-        assertTrue(done())
     }
 }
