@@ -4,14 +4,16 @@ import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 
 /**
- * Catch blocks of LibraryPresenter's calls to the video service (share, cancel, feed pages): each
- * logs what failed.
+ * Catch blocks of LibraryPresenter's calls (share, delete, cancel, feed pages): each logs what
+ * failed.
  */
 open class ServiceErrorHandler(private val what: String) : suspend (CoroutineScope, Throwable) -> Unit {
     override suspend fun invoke(scope: CoroutineScope, error: Throwable) = Timber.e(error, what)
 }
 
 class UploadErrorHandler : ServiceErrorHandler("Sharing the video failed")
+
+class DeleteVideoWithPathErrorHandler : ServiceErrorHandler("Deleting the movie failed")
 
 class DeleteFromBackendErrorHandler : ServiceErrorHandler("Deleting the video from the service failed")
 

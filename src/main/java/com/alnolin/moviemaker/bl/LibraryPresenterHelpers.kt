@@ -13,5 +13,3 @@ class FinalisedVideosSortComparator : Comparator<Timeline> {
  * Movies refreshed by video id keep the library's order.
  */
 class AsyncVideosSortComparator : Comparator<Timeline> by FinalisedVideosSortComparator()
-
-class DeleteVideoWithPathErrorHandler : ServiceErrorHandler("Deleting the movie failed")
