@@ -38,7 +38,6 @@ import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The start (README, "Start"): the host's part of a run of the app under Robolectric. It starts the services
@@ -74,9 +73,8 @@ public class StartApp {
             File injected = new File(Environment.getExternalStoragePublicDirectory(null), "Android/data/" + R.class.getPackage().getName() + "/appconfig.json");
             injected.getParentFile().mkdirs();
             Files.write(injected.toPath(), config.getBytes(StandardCharsets.UTF_8));
-            // a new process: Robolectric keeps the support library's process-wide state from an earlier test's app
+            // a new process: Robolectric keeps the local broadcasts' receivers of an earlier test's app
             ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-            ReflectionHelpers.setStaticField(Class.forName("android.arch.lifecycle.LifecycleDispatcher"), "sInitialized", new AtomicBoolean());
             Application app = RuntimeEnvironment.getApplication();
             if (!injected.equals(new File(app.getExternalFilesDir(null), "appconfig.json"))) {
                 throw new IllegalStateException("the app reads its config elsewhere: " + app.getExternalFilesDir(null));

@@ -45,7 +45,7 @@ public abstract interface ApplicationComponent {
     
     public abstract DownloadEffectsUpdater effectDownloader();
     
-    public abstract VideoStatusUpdater sharingService();
+    public abstract VideoStatusUpdater videoStatusUpdater();
     
     public abstract LiveData<LegoIdPresenter> legoIdPresenter();
     

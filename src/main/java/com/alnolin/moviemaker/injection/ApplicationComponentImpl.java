@@ -96,7 +96,7 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
     private Provider<LiveData<LegoIdUserWrapper>> legoIdUserProvider;
     private Provider<DownloadEffectsUpdater> effectDownloaderProvider;
     private Provider<EffectsAPI> shareApiProvider;
-    private Provider<VideoStatusUpdater> sharingServiceProvider;
+    private Provider<VideoStatusUpdater> videoStatusUpdaterProvider;
     private Provider<LiveData<LegoIdPresenter>> legoIdPresenterProvider;
     private Provider<AnalyticsTracker> trackerProvider;
     
@@ -128,7 +128,7 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
         // factory produces.
         feedService = FeedServiceFactory.create(apiService);
         legoIdUserProvider = DoubleCheck.provider(LegoIdUserLiveDataFactory.create(builder.legoIdModule));
-        sharingServiceProvider = DoubleCheck.provider(VideoStatusUpdaterFactory.create(roomRepositoryProvider, feedService, legoIdUserProvider));
+        videoStatusUpdaterProvider = DoubleCheck.provider(VideoStatusUpdaterFactory.create(roomRepositoryProvider, feedService, legoIdUserProvider));
         // Follows the same SingleCheck rule as the video API: cached after the first get, but a
         // concurrent first access may build it more than once.
         shareApiProvider = SingleCheck.provider(EffectsApiFactory.create());
@@ -201,8 +201,8 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
     }
     
     @Override
-    public VideoStatusUpdater sharingService() {
-        return sharingServiceProvider.get();
+    public VideoStatusUpdater videoStatusUpdater() {
+        return videoStatusUpdaterProvider.get();
     }
     
     @Override

@@ -38,7 +38,7 @@ class ApplicationState : Application() {
             .trackerModule(ConfigModule(this))
             .build()
         applicationComponent.effectDownloader().start()
-        applicationComponent.sharingService().start()
+        applicationComponent.videoStatusUpdater().start()
     }
 
     fun addVideo(video: VideoMovieMaker) {
