@@ -4,7 +4,7 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.alnolin.moviemaker.di.RoomModule;
-import com.alnolin.moviemaker.manager.ApplicationState;
+import com.alnolin.moviemaker.manager.CoroutinesManager;
 import com.alnolin.moviemaker.model.EffectType;
 import com.alnolin.moviemaker.model.VideoStatus;
 import com.alnolin.moviemaker.model.table.Effect;
@@ -120,8 +120,10 @@ public class RoomRepositoryTest {
     @Test
     public void version5DatabaseOpensAt6ThroughTheMigrations() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the app's effect downloader may make the version 6 tables as the app starts: one transaction replaces them
-        ApplicationState.Companion.getInstance().getApplicationComponent().effectDownloader().stop();
+        // the app's updaters open the app's database as it starts; an open that began on the empty file
+        // would then stamp the tables below version 6: let it end (Room's open is synchronized) first
+        RoomRepository appRepository = new LibraryPresenter(new CoroutinesManager()).roomRepository;
+        Executors.newSingleThreadExecutor().submit(appRepository::retrieveAllEffects).get();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("movie_maker.db"), null);
         old.beginTransaction();
         for (String table : new String[]{"Timeline", "VideoMovieMaker", "Effect", "room_master_table"}) {
