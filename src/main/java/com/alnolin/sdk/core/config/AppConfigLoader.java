@@ -22,7 +22,7 @@ import java.io.InputStream;
 /**
  * Loads the AppConfig from appconfig.json: the injected file in the app's external files dir wins over
  * the cache, the cache over the bundled asset. Then the URL under endpoints/appconfig is downloaded
- * if modified since the last download; a new config is cached and replaces the loaded one.
+ * if modified since the last download; it is cached, and if it differs from the loaded one it replaces it.
  */
 public class AppConfigLoader extends ConfigLoader<AppConfig> {
     private final Application application;
@@ -56,6 +56,9 @@ public class AppConfigLoader extends ConfigLoader<AppConfig> {
     @Override
     protected void processConfig(String value, ConfigCallback<AppConfig> callback) {
         AppConfig config = new AppConfig(value, application);
+        if (config.equals(loaded)) {
+            return;
+        }
         new UpdateEnforcer(application).enforce(config);
         loaded = config;
         callback.onLoaded(config);
@@ -82,20 +85,24 @@ public class AppConfigLoader extends ConfigLoader<AppConfig> {
     }
 
     /**
-     * Processes the config in the stream and broadcasts where it came from; false if there is none or it is not valid.
+     * Processes the config in the stream and, if it is new, broadcasts where it came from; false if there is none or
+     * it is not valid.
      */
     private boolean read(InputStream stream, LEGOConfigFileSource source, int errorId, ConfigCallback<AppConfig> callback) {
         if (stream == null) {
             return false;
         }
+        AppConfig previous = loaded;
         try {
             processConfig(StreamUtils.readString(stream), callback);
         } catch (RuntimeException e) {
             LEGOLog.error(application.getString(errorId) + " " + e.getMessage());
             return false;
         }
-        Intent intent = new Intent("com.alnolin.sdk.core.LEGO_CONFIG_UPDATED").putExtra("com.alnolin.sdk.core.CONFIG_FILE_SOURCE_KEY", source);
-        LocalBroadcastManager.getInstance(application).sendBroadcast(intent);
+        if (loaded != previous) {
+            Intent intent = new Intent("com.alnolin.sdk.core.LEGO_CONFIG_UPDATED").putExtra("com.alnolin.sdk.core.CONFIG_FILE_SOURCE_KEY", source);
+            LocalBroadcastManager.getInstance(application).sendBroadcast(intent);
+        }
         return true;
     }
 }
