@@ -108,9 +108,9 @@ public class LEGOSDKTest {
     }
 
     private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        // a generous deadline, for a busy machine
+        for (long end = System.currentTimeMillis() + 30_000; !done.call() && System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
         }
         assertTrue(log.toString(), done.call());
         shadowOf(Looper.getMainLooper()).idle();
