@@ -25,7 +25,7 @@ public abstract class _JsonDeserializer<T> implements JsonDeserializer<T> {
                 // get() boxes primitive fields, which are never null, so @RequiredField only
                 // matters on reference fields.
                 if (field.get(obj) == null) {
-                    // Stops at the first missing field and throws p out of deserialize.
+                    // Stops at the first missing field and throws JsonParseException out of deserialize.
                     throw new JsonParseException("The following fields are missing in the JSON file: " + field.getName());
                 }
             } catch (IllegalAccessException e) {
