@@ -15,8 +15,6 @@ class LegoId private constructor() {
         private set
     lateinit var scopes: Array<String>
         private set
-    lateinit var environment: Environment
-        private set
     var logger: LegoIdLogger = LegoIdLogger.default
         private set
     private var legoIdEventListener: LegoIdEventListener? = null
@@ -27,7 +25,6 @@ class LegoId private constructor() {
         this.configuration = configuration
         this.redirectUri = RedirectUri(application, redirectScheme, redirectHost)
         this.scopes = scopes
-        this.environment = environment
         this.logger = logger
         SdkServices.reset()
     }
