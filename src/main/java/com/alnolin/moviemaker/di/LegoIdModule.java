@@ -20,7 +20,6 @@ import com.alnolin.sdk.legoid.LegoIdPresenter;
 import com.alnolin.sdk.legoid.LegoIdUser;
 import com.alnolin.sdk.legoid.LegoIdUserEvent;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

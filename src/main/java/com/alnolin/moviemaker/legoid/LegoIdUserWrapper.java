@@ -4,7 +4,6 @@ import com.alnolin.sdk.legoid.LegoIdUser;
 
 import java.util.UUID;
 
-import kotlin.Metadata;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
