@@ -16,6 +16,6 @@ interface LegoIdResultListener {
 
     /** A flow failed or was cancelled: the provider's error, or why the flow ended. */
     fun onLoginFailed(context: Context, exception: LegoIdException) {
-        Timber.e("LEGO ID flow failed: " + exception.getExceptionMessage())
+        Timber.e("Sign-in flow failed: " + exception.getExceptionMessage())
     }
 }
