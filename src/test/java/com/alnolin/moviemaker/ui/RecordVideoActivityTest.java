@@ -4,7 +4,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -48,13 +50,13 @@ public class RecordVideoActivityTest {
         record(2000);
         record(1500);
         VideoMovieMaker deleted = adapter().getVideos().get(0);
-        timeline().scrollToPosition(1);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        View row = timeline().findViewHolderForAdapterPosition(1).itemView;
-        assertTrue(((ViewGroup) row.findViewById(R.id.itemPreview)).getChildCount() > 0);
-        row.findViewById(R.id.btnDelete).performClick();
+        assertTrue(((ViewGroup) row(1).findViewById(R.id.itemPreview)).getChildCount() > 0);
+        press(row(1), 0);
+        assertEquals(View.VISIBLE, row(1).findViewById(R.id.btnDelete).getVisibility());
+        row(1).findViewById(R.id.btnDelete).performClick();
         record(3000);
-        adapter().onItemMove(2, 1);
+        // the last clip's left edge dragged just past the first's: it goes before it
+        press(row(2), row(1).getLeft() - row(2).getLeft() - 2);
         List<VideoMovieMaker> clips = adapter().getVideos();
         activity.findViewById(R.id.btToSound).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -77,6 +79,27 @@ public class RecordVideoActivityTest {
 
     private ScrollableCollectionAdapter adapter() {
         return (ScrollableCollectionAdapter) timeline().getAdapter();
+    }
+
+    /** The row at {@code position}, the timeline scrolled to its start. */
+    private View row(int position) {
+        timeline().scrollToPosition(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return timeline().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A long press on the row (it picks the clip up), then a move of {@code dx} sideways, and let go. */
+    private void press(View row, float dx) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        timeline().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        // the list takes the touch over from the row on the first move, and drags from the next
+        for (float to : new float[] {x, x + dx}) {
+            timeline().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, to, y, 0));
+        }
+        timeline().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
     }
 
     /** Record, wait {@code ms}, stop; then wait for the clip on the timeline and its check mark to go. */

@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
- * Drags the rows of a horizontal list sideways; only rows that are {@link ItemTouchHelperViewHolder}s
- * move, and only over one another.
+ * Drags the rows of a horizontal list sideways, picked up by a long press; only rows that are
+ * {@link ItemTouchHelperViewHolder}s move, and only over one another.
  */
 public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
@@ -13,11 +13,6 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     public ItemTouchCallback(ItemTouchHelperAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    @Override
-    public boolean isLongPressDragEnabled() {
-        return false;
     }
 
     @Override
