@@ -81,11 +81,11 @@ class AnimationPresenter(coroutinesManager: CoroutinesManager) : BasePresenterIm
     }
 
     private suspend fun getThumb(file: File, context: Context): Bitmap? = asyncAwait {
-        MediaUtils.getThumbnail(context, Uri.fromFile(file))
+        MediaUtils.getVideoThumbnail(context, Uri.fromFile(file))
     }
 
     private suspend fun getAsyncVideoDuration(path: String): Long = asyncAwait {
-        MediaUtils.getVideoDuration(ApplicationState.instance.applicationContext, path)
+        MediaUtils.getMediaDuration(ApplicationState.instance.applicationContext, path)
     }
 
     private suspend fun deleteFileWithPath(path: String): Boolean? = asyncAwait {

@@ -103,7 +103,7 @@ class RecordPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<
                         // getDurationFromUri only serves as a readability check here; the stored
                         // duration comes from getDuration by path.
                         val fileDuration: Long = if (MediaUtils.getDurationFromUri(context, Uri.fromFile(File(path))) != null) {
-                            MediaUtils.getDuration(context, path)
+                            MediaUtils.getMediaDuration(context, path)
                         } else {
                             0
                         }

@@ -33,7 +33,7 @@ class SoundPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<S
 	}
 
 	suspend fun getAsyncVideoDuration(path: String): Long = asyncAwait {
-		MediaUtils.getVideoDuration(ApplicationState.instance.applicationContext, path)
+		MediaUtils.getMediaDuration(ApplicationState.instance.applicationContext, path)
 	}
 
 	suspend fun deleteFileWithPath(path: String): Boolean = asyncAwait {

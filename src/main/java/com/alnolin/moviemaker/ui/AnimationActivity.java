@@ -309,7 +309,7 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
       MovieMakerProgressBar progressBar = (MovieMakerProgressBar)this._$_findCachedViewById(ViewIds.ResourceIds.progressBar);
       MediaUtils mediaUtils = MediaUtils.INSTANCE;
       Context context = this;
-      progressBar.setMax(mediaUtils.getVideoDuration(context, path));
+      progressBar.setMax(mediaUtils.getMediaDuration(context, path));
       ((MovieMakerTimeBar)this._$_findCachedViewById(ViewIds.ResourceIds.exo_progress)).setMovieMakerProgressBar((MovieMakerProgressBar)this._$_findCachedViewById(ViewIds.ResourceIds.progressBar));
       ProgressAwareExoPlayer.PlaybackEventListener listener = this;
       RenderersFactory renderersFactory = new DefaultRenderersFactory(context);

@@ -231,7 +231,7 @@ class OnBoardingActivity : BaseActivity(), OnBoardingView {
 
         movieProgressBar.progressSeconds.visibility = View.INVISIBLE
         movieProgressBar.maxSeconds.visibility = View.INVISIBLE
-        movieProgressBar.max = MediaUtils.getDuration(this, ONBOARDING_MOVIE_PATH)
+        movieProgressBar.max = MediaUtils.getMediaDuration(this, ONBOARDING_MOVIE_PATH)
         val mediaSource = buildMediaSource()
         val haveStartPosition = startWindow != C.INDEX_UNSET
         if(haveStartPosition) {

@@ -165,7 +165,7 @@ public final class SoundActivity extends BaseActivity
         Intrinsics.checkExpressionValueIsNotNull(listOfSounds, "listOfSounds");
         ((DragItemRecyclerView) listOfSounds._$_findCachedViewById(ViewIds.id.i_sounds_list))
                 .setBackgroundColor(this.getResources().getColor(R.color.blackLibraryList));
-        final float libraryHeight = MediaUtils.INSTANCE.getFloatResource(this.getContext(), R.integer.item_library_height);
+        final float libraryHeight = MediaUtils.INSTANCE.getDimension(this.getContext(), R.integer.item_library_height);
         ((DragListView) this._$_findCachedViewById(ViewIds.id.listOfSounds)).setDragListListener((DragListListener) (new DragListView.DragListListenerAdapter() {
             @Override
             public void onItemDragStarted(int position, float x, float y) {
@@ -300,7 +300,7 @@ public final class SoundActivity extends BaseActivity
         MovieMakerProgressBar progressBar = (MovieMakerProgressBar) this._$_findCachedViewById(ViewIds.id.progressBar);
         MediaUtils mediaUtils = MediaUtils.INSTANCE;
         Context context = (Context) this;
-        progressBar.setMax(mediaUtils.getVideoDuration(context, path));
+        progressBar.setMax(mediaUtils.getMediaDuration(context, path));
         ((MovieMakerTimeBar) this._$_findCachedViewById(ViewIds.id.exo_progress)).setMovieMakerProgressBar((MovieMakerProgressBar) this._$_findCachedViewById(ViewIds.id.progressBar));
         ProgressAwareExoPlayer.PlaybackEventListener listener = (ProgressAwareExoPlayer.PlaybackEventListener) this;
         RenderersFactory renderersFactory = (RenderersFactory) (new DefaultRenderersFactory(context));

@@ -63,9 +63,6 @@ class MediaUtils {
         @JvmStatic
         fun getDimension(context: Context, id: Int): Float = context.resources.getDimension(id)
 
-        @JvmStatic
-        fun getFloatResource(context: Context, id: Int): Float = getDimension(context, id)
-
         /** The duration in ms read from the media, null when it can't be read. */
         @JvmStatic
         fun getDurationFromUri(context: Context, uri: Uri): String? = read(context, uri) {
@@ -74,7 +71,7 @@ class MediaUtils {
 
         /** The duration in ms of a media file, or of an asset when no such file exists; 0 when unreadable. */
         @JvmStatic
-        fun getDuration(context: Context, path: String): Long {
+        fun getMediaDuration(context: Context, path: String): Long {
             if (File(path).exists()) return getDurationFromUri(context, Uri.fromFile(File(path)))?.toLong() ?: 0L
             val retriever = MediaMetadataRetriever()
             return try {
@@ -87,12 +84,6 @@ class MediaUtils {
             }
         }
 
-        @JvmStatic
-        fun getVideoDuration(context: Context, path: String): Long = getDuration(context, path)
-
-        @JvmStatic
-        fun getMediaDuration(context: Context, path: String): Long = getDuration(context, path)
-
         /** [count] frames spread evenly over the video. */
         @JvmStatic
         fun getVideoThumbnails(context: Context, uri: Uri, count: Int): List<Bitmap> = read(context, uri) { retriever ->
@@ -102,9 +93,6 @@ class MediaUtils {
 
         @JvmStatic
         fun getVideoThumbnail(context: Context, uri: Uri): Bitmap? = getVideoThumbnails(context, uri, 1).firstOrNull()
-
-        @JvmStatic
-        fun getThumbnail(context: Context, uri: Uri): Bitmap? = getVideoThumbnail(context, uri)
 
         private fun <T> read(context: Context, uri: Uri, block: (MediaMetadataRetriever) -> T): T? {
             val retriever = MediaMetadataRetriever()

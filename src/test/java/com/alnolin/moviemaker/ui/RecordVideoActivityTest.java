@@ -66,7 +66,7 @@ public class RecordVideoActivityTest {
         String merged = sounds.getStringExtra("EXTRA_KEY_PATH");
         long first = clips.get(0).getTotalTime();
         assertEquals(3000, first, 70);
-        assertEquals(first + clips.get(1).getTotalTime(), MediaUtils.getDuration(activity, merged), 70);
+        assertEquals(first + clips.get(1).getTotalTime(), MediaUtils.getMediaDuration(activity, merged), 70);
         assertEquals(colour(clips.get(0).getPath(), 0), colour(merged, 0));
         assertEquals(colour(clips.get(1).getPath(), 0), colour(merged, first + 300));
         assertEquals(Arrays.asList(clips.get(0).getPath(), clips.get(1).getPath()), storedPaths());

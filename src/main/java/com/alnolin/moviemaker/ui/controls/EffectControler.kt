@@ -117,7 +117,7 @@ class EffectControler : FrameLayout {
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT)
 
-        // An effect without a label gets no pin and is not added.
+        // An effect without a pin image gets no pin and is not added.
         val pinView = currentDefinedEffect.imageUrl?.let {
             PinView(context, it, isHoriz)
         } ?: return

@@ -59,8 +59,8 @@ public class MovieRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public MovieRequestBuilder<TranscodeType> centerCrop() {
-        // Reuses a() as is when it is already a MovieRequestOptions; otherwise copies b into a
-        // fresh one so the typed setter exists. The result replaces b and the builder is returned
+        // Reuses the options as is when they are MovieRequestOptions; otherwise copies them into a
+        // fresh one so the typed setter exists. The result replaces them and the builder is returned
         // for chaining.
         MovieRequestOptions requestOptions = this.getMutableOptions() instanceof MovieRequestOptions ? (MovieRequestOptions) this.getMutableOptions() : new MovieRequestOptions().apply(this.requestOptions);
         this.requestOptions = requestOptions.centerCrop();
@@ -68,7 +68,7 @@ public class MovieRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public MovieRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
-        // Same reuse-or-copy step as centerCrop, then b is replaced with the result.
+        // Same reuse-or-copy step as centerCrop, then the options are replaced with the result.
         MovieRequestOptions requestOptions = this.getMutableOptions() instanceof MovieRequestOptions ? (MovieRequestOptions)this.getMutableOptions() : (new MovieRequestOptions()).apply(this.requestOptions);
         this.requestOptions = requestOptions.diskCacheStrategy(strategy);
         return this;

@@ -33,7 +33,7 @@ public class MovieRequestManager extends RequestManager {
     }
 
     /**
-     * Builds the subclass directly, passing this manager and its a and b fields, so the returned
+     * Builds the subclass directly, passing this manager, its glide and its context, so the returned
      * builder has the typed methods.
      */
     public <ResourceType> MovieRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
