@@ -18,6 +18,7 @@ import com.alnolin.moviemaker.model.table.VideoMovieMaker;
 import com.alnolin.moviemaker.ui.controls.ScrollableCollectionAdapter;
 import com.alnolin.moviemaker.util.MediaUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +44,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class RecordVideoActivityTest {
     private RecordVideoActivity activity;
 
-    @Test
-    public void clipsRecordedDeletedAndDraggedMergeInTheirOrderForTheSoundScreen() throws Exception {
+    @Before
+    public void open() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity = Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
+    }
+
+    @Test
+    public void clipsRecordedDeletedAndDraggedMergeInTheirOrderForTheSoundScreen() throws Exception {
         record(2000);
         record(1500);
         VideoMovieMaker deleted = adapter().getVideos().get(0);
@@ -71,6 +76,21 @@ public class RecordVideoActivityTest {
         assertEquals(colour(clips.get(1).getPath(), 0), colour(merged, first + 300));
         assertEquals(Arrays.asList(clips.get(0).getPath(), clips.get(1).getPath()), storedPaths());
         assertFalse(new File(deleted.getPath()).exists());
+    }
+
+    @Test
+    public void recordingStopsWhenTheMinuteIsUsedUp() throws Exception {
+        record(50000);
+        activity.findViewById(R.id.btStart).performClick();
+        ShadowLooper.idleMainLooper(20000, TimeUnit.MILLISECONDS);
+        await(() -> adapter().getVideos().size() == 2);
+        List<VideoMovieMaker> clips = adapter().getVideos();
+        assertEquals(60000, clips.get(0).getTotalTime() + clips.get(1).getTotalTime(), 100);
+
+        // no time left: a tap records nothing, and "to sounds" stays
+        activity.findViewById(R.id.btStart).performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btToSound).getVisibility());
     }
 
     private RecyclerView timeline() {
