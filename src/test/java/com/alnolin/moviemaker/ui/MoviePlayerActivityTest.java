@@ -39,7 +39,7 @@ public class MoviePlayerActivityTest {
     }
 
     /** Plays on for {@code ms}, a frame at a time. */
-    private static void play(long ms) {
+    static void play(long ms) {
         for (long t = 0; t < ms; t += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }

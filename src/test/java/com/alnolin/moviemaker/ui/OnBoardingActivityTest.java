@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.alnolin.moviemaker.thelegomovie2.R;
@@ -18,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardingActivityTest {
 
@@ -29,30 +26,23 @@ public class OnBoardingActivityTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** Plays on for {@code ms}, a frame at a time. */
-    private static void play(long ms) {
-        for (long t = 0; t < ms; t += 10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-    }
-
     @Test
     public void playsTheMoviePausesAndClosesToRecording() {
         OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
         MovieMakerProgressBar progressBar = activity.findViewById(R.id.movieProgressBar);
         assertEquals(3000, progressBar.getMax());
 
-        play(1000);
+        MoviePlayerActivityTest.play(1000);
         assertEquals(1000, progressBar.getProgress(), 50);
 
         activity.findViewById(R.id.playerView).performClick();
         activity.findViewById(R.id.btnPause).performClick();
-        play(1000);
+        MoviePlayerActivityTest.play(1000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnPlay).getVisibility());
         assertEquals(1000, progressBar.getProgress(), 50);
 
         activity.findViewById(R.id.btnPlay).performClick();
-        play(500);
+        MoviePlayerActivityTest.play(500);
         assertEquals(1500, progressBar.getProgress(), 50);
 
         activity.findViewById(R.id.btnClose).performClick();

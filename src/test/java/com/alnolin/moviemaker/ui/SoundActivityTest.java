@@ -62,13 +62,6 @@ public class SoundActivityTest {
         }
     }
 
-    /** Plays on for {@code ms}, a frame at a time. */
-    private static void play(long ms) {
-        for (long t = 0; t < ms; t += 10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-    }
-
     /** Drags the view out of the sound list, past its width, onto the movie. */
     private static void drag(View view, View list) {
         int[] at = new int[2];
@@ -124,7 +117,7 @@ public class SoundActivityTest {
         ShadowChoreographer.setPaused(true);
         Player player = ((PlayerView) activity.findViewById(R.id.mVideoView)).getPlayer();
         activity.findViewById(R.id.exo_play).performClick();
-        play(500);
+        MoviePlayerActivityTest.play(500);
         assertEquals(2500, player.getCurrentPosition(), 50);
         assertEquals(View.GONE, activity.findViewById(R.id.exo_play).getVisibility());
         activity.findViewById(R.id.exo_pause).performClick();
@@ -133,7 +126,7 @@ public class SoundActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 4f, 1, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 4f, 1, 0));
         activity.findViewById(R.id.exo_play).performClick();
-        play(2000);
+        MoviePlayerActivityTest.play(2000);
         assertEquals(3000, player.getCurrentPosition(), 50);
         activity.findViewById(R.id.exo_pause).performClick();
         ShadowChoreographer.setPaused(false);
