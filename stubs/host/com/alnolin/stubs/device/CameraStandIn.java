@@ -4,7 +4,9 @@
  * profile, and a recording leaves at its output file a real clip of one solid colour, a colour of its own
  * each recording, as long as the recording lasted on the looper's clock (cut at the recorder's maximum
  * duration, which is reported to its info listener as on a device). Debian's ffmpeg makes the clip when
- * the recording stops. Installed for the tests and the start by the one line in robolectric.properties.
+ * the recording stops, with no bitrate (btrt) box, so that the clips of one profile have alike sample
+ * entries, as one camera's have, and the app's merge can append them. Installed for the tests and the
+ * start by the one line in robolectric.properties.
  */
 package com.alnolin.stubs.device;
 
@@ -87,7 +89,8 @@ public final class CameraStandIn {
                     durationMs / 1000.0);
             try {
                 Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", source,
-                        "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-f", "mp4", getOutputPath())
+                        "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-write_btrt", "0", "-f", "mp4",
+                        getOutputPath())
                         .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
                 if (ffmpeg.waitFor() != 0) {
                     throw new IllegalStateException("ffmpeg failed on " + getOutputPath());

@@ -62,6 +62,7 @@ public class RecordVideoActivityTest {
         record(3000);
         // the last clip's left edge dragged just past the first's: it goes before it
         press(row(2), row(1).getLeft() - row(2).getLeft() - 2);
+        record(1000);
         List<VideoMovieMaker> clips = adapter().getVideos();
         activity.findViewById(R.id.btToSound).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -71,10 +72,12 @@ public class RecordVideoActivityTest {
         String merged = sounds.getStringExtra("EXTRA_KEY_PATH");
         long first = clips.get(0).getTotalTime();
         assertEquals(3000, first, 70);
-        assertEquals(first + clips.get(1).getTotalTime(), MediaUtils.getMediaDuration(activity, merged), 70);
+        long second = clips.get(1).getTotalTime();
+        assertEquals(first + second + clips.get(2).getTotalTime(), MediaUtils.getMediaDuration(activity, merged), 100);
         assertEquals(colour(clips.get(0).getPath(), 0), colour(merged, 0));
         assertEquals(colour(clips.get(1).getPath(), 0), colour(merged, first + 300));
-        assertEquals(Arrays.asList(clips.get(0).getPath(), clips.get(1).getPath()), storedPaths());
+        assertEquals(colour(clips.get(2).getPath(), 0), colour(merged, first + second + 300));
+        assertEquals(Arrays.asList(clips.get(0).getPath(), clips.get(1).getPath(), clips.get(2).getPath()), storedPaths());
         assertFalse(new File(deleted.getPath()).exists());
     }
 
