@@ -75,7 +75,7 @@ public final class EffectsHandler implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(PATH.length());
-        Map<String, String> query = VideoHandler.query(exchange.getRequestURI().getQuery());
+        Map<String, String> query = SignInProvider.form(exchange.getRequestURI().getRawQuery());
         if (path.isEmpty() && query.containsKey("since")) {
             LocalDateTime since = LocalDateTime.parse(query.get("since"));
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + PATH + "/";
@@ -97,7 +97,8 @@ public final class EffectsHandler implements HttpHandler {
         }
     }
 
-    private static byte[] png(Color colour) throws IOException {
+    /** A 32 x 32 PNG of one solid colour. */
+    static byte[] png(Color colour) throws IOException {
         BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 32; x++) {
             for (int y = 0; y < 32; y++) image.setRGB(x, y, colour.getRGB());

@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -100,7 +99,8 @@ public final class SignInProvider implements HttpHandler {
         }
     }
 
-    private static Map<String, String> form(String encoded) throws IOException {
+    /** The decoded name=value pairs of a form body or raw query (none for null). */
+    static Map<String, String> form(String encoded) throws IOException {
         Map<String, String> values = new HashMap<>();
         for (String pair : encoded == null ? new String[0] : encoded.split("&")) {
             String[] nameValue = pair.split("=", 2);
@@ -129,11 +129,6 @@ public final class SignInProvider implements HttpHandler {
     }
 
     private static void json(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        VideoHandler.send(exchange, status, "application/json", body.getBytes(StandardCharsets.UTF_8));
     }
 }

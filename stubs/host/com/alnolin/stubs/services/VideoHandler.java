@@ -22,7 +22,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,7 +74,7 @@ public final class VideoHandler implements HttpHandler {
         String[] path = exchange.getRequestURI().getPath().substring(PATH.length()).split("/");
         String method = exchange.getRequestMethod();
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + PATH;
-        Map<String, String> query = query(exchange.getRequestURI().getQuery());
+        Map<String, String> query = SignInProvider.form(exchange.getRequestURI().getRawQuery());
         String user = userOf(exchange);
         byte[] body = readAll(exchange);
         synchronized (this) {
@@ -156,15 +155,6 @@ public final class VideoHandler implements HttpHandler {
         byte[] buffer = new byte[8192];
         for (int n; (n = exchange.getRequestBody().read(buffer)) != -1; ) bytes.write(buffer, 0, n);
         return bytes.toByteArray();
-    }
-
-    static Map<String, String> query(String query) {
-        Map<String, String> values = new HashMap<>();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            String[] nameValue = pair.split("=", 2);
-            values.put(nameValue[0], nameValue.length > 1 ? nameValue[1] : "");
-        }
-        return values;
     }
 
     static Map<String, Object> map(Object... namesAndValues) {
