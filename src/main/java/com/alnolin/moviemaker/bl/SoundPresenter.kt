@@ -73,6 +73,7 @@ class SoundPresenter(coroutinesManager: CoroutinesManager) : BasePresenterImpl<S
 					}, {
 						GetRecordException("Effects not retrieved")
 						Timber.e(it.message)
+						awaitView().showError()
 					})
 	}
 

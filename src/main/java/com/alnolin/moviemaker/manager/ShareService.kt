@@ -11,6 +11,7 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.RandomAccessFile
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -43,19 +44,23 @@ class ShareService(private val videoAPI: VideoAPI) {
                 byteBuffer.write(buffer, 0, len)
             } else {
                 inputStream.close()
-                return byteBuffer.toByteArray().copyOf(byteBuffer.size())
+                return byteBuffer.toByteArray()
             }
         }
     }
 
+    // One read at a time, as every read goes through the one shared stream.
+    @Synchronized
     private fun readDataAtPath(path: String): ByteArray {
         val file = RandomAccessFile(path, "r")
 
-        val content = readBytes(FileInputStream(file.fd))
+        val content = try {
+            readBytes(FileInputStream(file.fd))
+        } finally {
+            syncArrayOutputStream.reset()
 
-        syncArrayOutputStream.reset()
-
-        file.close()
+            file.close()
+        }
 
         return content
     }
@@ -65,7 +70,7 @@ class ShareService(private val videoAPI: VideoAPI) {
         onSuccess: (String, VideoStatus) -> Unit,
         onError: (String) -> Unit
     ): Job =
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> onError(e.message ?: "") }) {
             /***
              * This method orchestrates how a video is uploaded to the VideoService.
              * The process consists of 3 steps so as to allow the video service
@@ -130,7 +135,7 @@ class ShareService(private val videoAPI: VideoAPI) {
 
             //S2. upload
             logInfo("Starting video upload...")
-            val videoRequestBody = RequestBody.create(MediaType.parse("video"), videoBytes)
+            val videoRequestBody = RequestBody.create(MediaType.parse("video/mp4"), videoBytes)
             // The upload goes to the URL returned by initialize, not to a fixed endpoint.
             val uploadResponse = videoAPI.uploadVideo(upload, videoRequestBody).await()
             System.gc()

@@ -5,6 +5,7 @@ import com.alnolin.moviemaker.config.ServiceValues
 import com.alnolin.moviemaker.model.poko.PagedVideoResponse
 import com.alnolin.moviemaker.model.poko.VideoResponse
 import timber.log.Timber
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -46,7 +47,7 @@ class VideoFeedService(private val videoApi: VideoAPI) {
         onSuccess: (videos: List<VideoResponse>, nextPageUrl: String) -> Unit,
         onError: (message: String) -> Unit
     ) =
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> onError(e.message ?: "") }) {
             logInfo("Retrieving my videos...")
 
             val response =
@@ -65,7 +66,7 @@ class VideoFeedService(private val videoApi: VideoAPI) {
         listener: (videoId: String) -> Unit,
         errorListener: (message: String) -> Unit
     ) =
-        GlobalScope.launch(Dispatchers.IO) {
+        GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> errorListener(e.message ?: "") }) {
             logInfo("Retrieving public video feed...")
             val response = videoApi.deleteVideo(videoId).await()
             when {

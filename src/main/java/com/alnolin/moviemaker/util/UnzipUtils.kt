@@ -32,7 +32,7 @@ object UnzipUtils {
 
                 var filename = ze.name
                 Timber.d("Contents of archive:\n" + filename)
-                if(currentEffect.isAnimation() && filename.contains("_0") || filename.contains(".0")){
+                if(currentEffect.isAnimation() && (filename.contains("_0") || filename.contains(".0"))){
                     // frames :: if effect.sequenced
                     if(frameNumber==0){
                         val localName = filenameDir.substringAfterLast("/").toLowerCase()
@@ -51,6 +51,9 @@ object UnzipUtils {
                 fileDir.mkdirs()
 
                 val fileName = filenameDir + "/" + filename
+                // An entry name may hold folders; the file must still land inside the effect's folder.
+                if (!File(fileName).canonicalPath.startsWith(fileDir.canonicalPath + File.separator))
+                    throw IOException("Archive entry outside the effect folder: ${ze.name}")
                 val fout = FileOutputStream(fileName)
                 while ({count = zis.read(buffer); count}() != -1)
                     fout.write(buffer, 0, count)

@@ -69,18 +69,18 @@ class RegisterActivity : Activity() {
     /**
      * Only request 2131 is handled. Results for any other request code are ignored.
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Log.d("RegisterActivity", "Got result: $data")
         // 2131 is the request code the authorization flow is started with
         if (requestCode == 2131) {
             // RESULT_OK can still carry an AuthorizationException, so the exception is checked
             // before the response. Any other result code is reported as a cancellation.
             if (resultCode == Activity.RESULT_OK) {
-                val ex = AuthorizationException.fromIntent(data)
+                val ex = data?.let { AuthorizationException.fromIntent(it) }
                 if (ex != null) {
                     onRegisterFailed(3, LegoIdException(ex))
                 } else {
-                    val resp = AuthorizationResponse.fromIntent(data)
+                    val resp = data?.let { AuthorizationResponse.fromIntent(it) }
                     if (resp != null) {
                             // ex is always null here. The manager is fetched afterwards, so the
                             // token exchange in RegisterAuthHandler starts from this stored state.

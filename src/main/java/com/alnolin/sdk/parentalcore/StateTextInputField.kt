@@ -79,14 +79,15 @@ class StateTextInputField @JvmOverloads constructor(
     fun setState(state: State) {
         val strokeWidth = resources.getDimensionPixelSize(R.dimen.custom_field_border_width)
 
-        // Only ERROR tints the lock image and shakes. The other states leave the lock image tint
-        // as it was.
+        // Only ERROR tints the lock image and shakes. The other states clear the lock image's
+        // tint.
         if (state == State.ERROR) {
             (background as GradientDrawable).setStroke(strokeWidth, ContextCompat.getColor(context, R.color.error_answer_red_color))
             parentalGateLockImage.setBackgroundColor(ContextCompat.getColor(context, R.color.light_red_transparent))
             bounceView()
 
         } else {
+            parentalGateLockImage.background = null
             when (state) {
                 State.NORMAL -> (background as GradientDrawable)
                         .setStroke(strokeWidth, ContextCompat.getColor(context, R.color.custom_input_field_normal_color))

@@ -146,6 +146,15 @@ public class LegoIdModuleTest {
         assertEquals(1, results.size());
         assertEquals("The user is not signed in.", ((LegoIdException) results.get(0)).getExceptionMessage());
         assertFalse(module.provideLegoIdUser().getValue().isAuthorized());
+
+        // the sign-in page is left with back: the flow ends as cancelled, with no result data
+        module.provideLegoIdPresenter().getValue().presentLogin(caller, 2002);
+        Intent register = shadowOf(caller).getNextStartedActivity();
+        Activity step = Robolectric.buildActivity(Class.forName(register.getComponent().getClassName()).asSubclass(Activity.class), register).setup().get();
+        await(() -> shadowOf(step).peekNextStartedActivity() != null);
+        shadowOf(step).receiveResult(shadowOf(step).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(step.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(step).getResultCode());
     }
 
     /**

@@ -86,6 +86,9 @@ class ServicesTest {
         assertEquals(listOf("Initialized", "Failed finalize request with status code: 409"), share(share, movie("empty.mp4", 0)))
         AuthStateManager.getInstance(app).replace(AuthState())
         assertEquals(listOf("Failed initialize request with status code: 401"), share(share, movie))
+        // an unreachable service is reported as a failure too
+        services.stop()
+        assertEquals(1, share(share, movie).size)
     }
 
     @Test
@@ -114,6 +117,14 @@ class ServicesTest {
         assertEquals(listOf(shared), changed)
         runBlocking(Dispatchers.IO) { updater.update() }
         assertEquals(VideoStatus.APPROVED, runBlocking(Dispatchers.IO) { repository.retrieveTimelineFromId(shared)!!.status })
+        // with the service unreachable, the updater's requests end at their error listeners
+        services.stop()
+        val errors = mutableListOf<String>()
+        runBlocking {
+            VideoFeedService(api).getMyVideos(1, 400, { _, _ -> }, { errors += it }).join()
+            VideoFeedService(api).deleteMyVideo(shared, {}, { errors += it }).join()
+        }
+        assertEquals(2, errors.size)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.alnolin.sdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alnolin.sdk.core.b.CacheManager;
+import com.alnolin.sdk.core.config.AppConfig;
+import com.alnolin.sdk.core.exceptions.ConfigurationException;
 import com.alnolin.sdk.core.logging.LEGOLog;
 import com.alnolin.sdk.core.logging.LogLevel;
 import com.alnolin.stubs.services.Services;
@@ -67,6 +70,8 @@ public class LEGOSDKTest {
             LEGOSDK.init(app);
             assertEquals("1", LEGOSDK.getLEGOCoreConfiguration().getVersion());
             assertEquals("https://video.example.com/", LEGOSDK.getLEGOCoreConfiguration().getEndpoints().get("videoservice"));
+            // a config without its configuration object is a configuration error
+            assertThrows(ConfigurationException.class, () -> new AppConfig("{\"version\": \"1\"}", app));
 
             // the injected config has the kill switch on; the downloaded one needs a newer app
             services.config.serve(config("3", "0", "9.0", url));

@@ -38,7 +38,7 @@ public enum LEGOLog {
 		INSTANCE.logMessage(LogLevel.Error, message);
 	}
 
-    private void logMessage(final LogLevel level, final String message) {
+    private synchronized void logMessage(final LogLevel level, final String message) {
         String tag = "com.alnolin.sdk.LEGOLog";
         if (!logLevel.shouldLogMessageWithLevel(level)) {
             return;

@@ -21,6 +21,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Runs requests and hands each network result to its TransportCallback on the main looper.
@@ -32,7 +33,7 @@ public class HttpTransport {
 	 * Callbacks are keyed by each request's tag(). They are added in fetch and removed when a
 	 * response or failure arrives.
 	 */
-	private HashMap<Object, TransportCallback> pendingCallbacks;
+	private Map<Object, TransportCallback> pendingCallbacks;
 	private boolean offlineMode;
 
 	public HttpTransport(Application application) {
@@ -44,7 +45,7 @@ public class HttpTransport {
 		this.application = application;
 		this.mainHandler = mainHandler;
 		this.offlineMode = offlineMode;
-		this.pendingCallbacks = new HashMap<Object, TransportCallback>();
+		this.pendingCallbacks = new ConcurrentHashMap<Object, TransportCallback>();
 	}
 	
 	public void fetch(String url, HashMap<String, String> headers, OkHttpClient client, TransportCallback callback) {

@@ -21,12 +21,13 @@ public final class MapUtils {
 			return null;
 		}
 
-		for (String key : path) {
+		for (int i = 0; i < path.length; i++) {
+			String key = path[i];
 			if (key == null) {
 				return null;
 			}
 
-			if (key.equals(path[(path.length - 1)])) {
+			if (i == path.length - 1) {
 				Object value = json.get(key);
 				if (value != null) {
 					return value.toString();

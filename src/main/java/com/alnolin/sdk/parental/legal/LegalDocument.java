@@ -78,6 +78,7 @@ final class LegalDocument implements Parcelable {
                 while ((nextLine = reader.readLine()) != null) {
                     buffer.append(nextLine);
                 }
+                reader.close();
             }else{
                 return null;
             }
