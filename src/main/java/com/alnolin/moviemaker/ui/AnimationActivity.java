@@ -211,6 +211,7 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
    @Override
    public void onFailure(Exception error) {
       this.hideProgress();
+      this.disableScreenInteraction(false);
       BaseActivity.showDialog$default(this, DialogType.ERROR, null, null, null, null, false, 62, null);
       this.getTracker().track(AppState.ErrorScreen);
    }
@@ -232,7 +233,7 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
          String path = this.getIntent().getStringExtra(EXTRA_PATH);
          if(path != null) {
             this.presenter.finishEditingTimeline(path, this.player.getDuration(), this, ((EffectControler)this._$_findCachedViewById(ViewIds.ResourceIds.mEffectControler)).getAppliedSoundEffects(), ((EffectControler)this._$_findCachedViewById(ViewIds.ResourceIds.mEffectControler)).getAppliedAnimationEffects());
-            // Touches stay blocked until onFinish clears them; when the path extra is
+            // Touches stay blocked until onFinish or onFailure clears them; when the path extra is
             // null nothing is started and touches are left enabled.
             this.disableScreenInteraction(true);
          }

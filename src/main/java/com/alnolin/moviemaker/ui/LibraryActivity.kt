@@ -102,11 +102,8 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
         // This must follow setContentView, since it looks up views from the layout. It also sets
         // feedAdapter, which onUploadFeedFinished uses.
         setupFeedList()
-    }
-
-    override fun onStart() {
-        super.onStart()
-        // Listens for status changes sent on the local broadcast action "video-status-updated".
+        // Listens for status changes sent on the local broadcast action "video-status-updated",
+        // once, until onDestroy; a refresh it asks for while stopped waits for the screen's return.
         LocalBroadcastManager.getInstance(this).registerReceiver(videoBroadcastReceiver, IntentFilter("video-status-updated"))
     }
 
@@ -316,7 +313,7 @@ class LibraryActivity : BaseActivity(), FullScreenDialog.DialogFragmentResponse,
             }
         }
         adapter.updateVideoStatus(path, VideoStatus.APPROVED)
-        getTracker().trackFeed(AppAction.DownloadComplete)
+        if (!isFailed) getTracker().trackFeed(AppAction.DownloadComplete)
     }
 
     override fun showFeedError(isFailed: Boolean) {

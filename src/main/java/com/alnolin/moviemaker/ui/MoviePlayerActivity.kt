@@ -90,14 +90,14 @@ class MoviePlayerActivity : BaseActivity(), FullScreenDialog.DialogFragmentRespo
     }
 
     /**
-     * The result includes whatever `duration` already held, since the extracted length is added to
-     * the field rather than replacing it.
+     * The stream's length in milliseconds; it replaces whatever `duration` held, so a restart
+     * measures the stream anew.
      */
     private fun getStreamMetaData(url: String): Long {
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(url, HashMap())
         val digits = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        duration += java.lang.Long.parseLong(digits)
+        duration = java.lang.Long.parseLong(digits)
 
         retriever.release()
 
@@ -131,6 +131,7 @@ class MoviePlayerActivity : BaseActivity(), FullScreenDialog.DialogFragmentRespo
     private val KEY_WINDOW = "window"
     private val KEY_POSITION = "position"
     private val KEY_AUTO_PLAY = "auto_play"
+    private val KEY_OVERALL_PROGRESS = "overall_progress"
 
     @SuppressLint("InlinedApi")
     private fun hideSystemUi() {
@@ -212,7 +213,7 @@ class MoviePlayerActivity : BaseActivity(), FullScreenDialog.DialogFragmentRespo
         if (haveStartPosition) {
             player.seekTo(startWindow, startPosition)
             currentClipProgress = 0
-            movieProgressBar.setProgress(startPosition.toInt())
+            movieProgressBar.setProgress((overallProgress + startPosition).toInt())
         }
 
         player.prepare(mediaSrc, !haveStartPosition, false)
@@ -354,6 +355,8 @@ class MoviePlayerActivity : BaseActivity(), FullScreenDialog.DialogFragmentRespo
             startAutoPlay = savedInstanceState.getBoolean(KEY_AUTO_PLAY)
             startWindow = savedInstanceState.getInt(KEY_WINDOW)
             startPosition = savedInstanceState.getLong(KEY_POSITION)
+            // The clips before the restored window, so the bar goes on with the whole movie's time.
+            overallProgress = savedInstanceState.getLong(KEY_OVERALL_PROGRESS)
         } else {
             clearStartPosition()
         }
@@ -382,6 +385,7 @@ class MoviePlayerActivity : BaseActivity(), FullScreenDialog.DialogFragmentRespo
         outState.putBoolean(KEY_AUTO_PLAY, startAutoPlay)
         outState.putInt(KEY_WINDOW, startWindow)
         outState.putLong(KEY_POSITION, startPosition)
+        outState.putLong(KEY_OVERALL_PROGRESS, overallProgress)
     }
 
     public override fun onStart() {

@@ -122,14 +122,6 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
                 Intrinsics.checkExpressionValueIsNotNull((Object) progress, "progressBar.progress");
                 progress.setProgress(R.integer.progress_max);
             }
-            String str = this.currentVideoPath;
-            if (str != null) {
-                RecordPresenter recordPresenter = this.presenter;
-                if (recordPresenter == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
-                }
-                recordPresenter.addToTimeline(str, (Context) this);
-            }
             this.recording = false;
             showVideoRecordControls();
             try {
@@ -140,6 +132,15 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
                 releaseMediaRecorder();
             } catch (Exception e) {
                 Timber.e(e.getMessage());
+            }
+            // The clip joins the timeline once the recorder has stopped and finished its file
+            String str = this.currentVideoPath;
+            if (str != null) {
+                RecordPresenter recordPresenter = this.presenter;
+                if (recordPresenter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
+                }
+                recordPresenter.addToTimeline(str, (Context) this);
             }
             // 128 = FLAG_KEEP_SCREEN_ON
             getWindow().clearFlags(128);
@@ -951,7 +952,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         if (mediaRecorder3 != null) {
             mediaRecorder3.release();
         }
-        this.mediaRecorder = new MediaRecorder();
+        this.mediaRecorder = null;
         Camera camera2 = this.camera;
         if (camera2 != null) {
             camera2.lock();
@@ -966,6 +967,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         if (!prepareMediaRecorder()) {
             Toast.makeText((Context) this, "Fail in prepareMediaRecorder()!\n - Ended -", 1).show();
             finish();
+            this.recording = false;
         }
         if (this.recording) {
             MediaRecorder mediaRecorder2 = this.mediaRecorder;

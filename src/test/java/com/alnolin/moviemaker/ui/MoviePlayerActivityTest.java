@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.alnolin.moviemaker.config.AppState;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -46,7 +49,7 @@ public class MoviePlayerActivityTest {
     }
 
     /** Copies of the 3 s onboarding movie as clip files, handed over as the timeline does. */
-    private MoviePlayerActivity startPlayer(String... names) throws Exception {
+    private Intent playerIntent(String... names) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Uri[] uris = new Uri[names.length];
         for (int i = 0; i < names.length; i++) {
@@ -56,9 +59,11 @@ public class MoviePlayerActivityTest {
             }
             uris[i] = Uri.parse(clip.getPath());
         }
-        return Robolectric.buildActivity(MoviePlayerActivity.class,
-                MoviePlayerActivity.intentFactory.getActivityIntent(context, Arrays.asList(uris), AppState.PlayerScreen))
-                .setup().get();
+        return MoviePlayerActivity.intentFactory.getActivityIntent(context, Arrays.asList(uris), AppState.PlayerScreen);
+    }
+
+    private MoviePlayerActivity startPlayer(String... names) throws Exception {
+        return Robolectric.buildActivity(MoviePlayerActivity.class, playerIntent(names)).setup().get();
     }
 
     @Test
@@ -74,6 +79,33 @@ public class MoviePlayerActivityTest {
 
         play(2500);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void turnedWhileTheSecondClipPlaysTheBarStillShowsTheWholeMovie() throws Exception {
+        Intent intent = playerIntent("a.mp4", "b.mp4");
+        ActivityController<MoviePlayerActivity> controller = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup();
+        play(4000);
+        // the device turns: the screen saves its state and a new one takes it up
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        MoviePlayerActivity turned = Robolectric.buildActivity(MoviePlayerActivity.class, intent).setup(state).get();
+        MovieMakerProgressBar progressBar = turned.findViewById(R.id.movieProgressBar);
+
+        play(500);
+        // 3 s of the first clip plus 1.5 s of the second
+        assertEquals(4500, progressBar.getProgress(), 100);
+    }
+
+    @Test
+    public void aFeedMovieStartedAgainKeepsItsLength() throws Exception {
+        ActivityController<MoviePlayerActivity> controller = Robolectric.buildActivity(MoviePlayerActivity.class,
+                playerIntent("feed.mp4").putExtra("is_feed", true)).setup();
+        MovieMakerProgressBar progressBar = controller.get().findViewById(R.id.movieProgressBar);
+        assertEquals(3000, progressBar.getMax());
+
+        controller.pause().stop().restart().resume();
+        assertEquals(3000, progressBar.getMax());
     }
 
     @Test
