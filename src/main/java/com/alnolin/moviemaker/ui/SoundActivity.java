@@ -411,6 +411,12 @@ public final class SoundActivity extends BaseActivity
     @Override
     public void onDestroy() {
         this.releasePlayer();
+        SoundCollectionItemAdapter adapter = this.adapterCollection;
+        if (adapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapterCollection");
+        }
+
+        adapter.onDestroyActivity();
         super.onDestroy();
     }
 

@@ -37,7 +37,7 @@ class LibraryActivityTest {
 
     private fun movie(name: String, status: VideoStatus = VideoStatus.DEFAULT) = Timeline(0L).also {
         it.path = File(app.filesDir, name).apply { writeText(name) }.path
-        it.thumbnailPath = it.path
+        it.thumbnailPath = File(app.filesDir, "$name.png").apply { writeText(name) }.path
         it.isMergedDone = true
         it.status = status
         io { repository.insertOrReplaceTimeline(it) }
@@ -60,6 +60,15 @@ class LibraryActivityTest {
         return activity to list
     }
 
+    /** Long press on the row, its delete target, yes in the dialog. */
+    private fun delete(activity: LibraryActivity, list: RecyclerView, position: Int) {
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performLongClick()
+        activity.findViewById<FrameLayout>(R.id.waitingForDeleteOverlay).getChildAt(1).performClick()
+        until { activity.supportFragmentManager.findFragmentByTag("DELETE_MOVIE") != null }
+        (activity.supportFragmentManager.findFragmentByTag("DELETE_MOVIE") as DialogFragment).view!!
+            .findViewById<View>(R.id.btnPositive).performClick()
+    }
+
     @Test
     fun listsNewestFirstPlaysAndDeletesByLongPress() {
         movie("first.mp4")
@@ -70,15 +79,10 @@ class LibraryActivityTest {
         val played = shadowOf(activity).nextStartedActivity.getParcelableArrayListExtra<Uri>("video_path")!!
         assertEquals(second.path, played[0].toString())
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
-        val overlay = activity.findViewById<FrameLayout>(R.id.waitingForDeleteOverlay)
-        overlay.getChildAt(1).performClick()
-        until { activity.supportFragmentManager.findFragmentByTag("DELETE_MOVIE") != null }
-        (activity.supportFragmentManager.findFragmentByTag("DELETE_MOVIE") as DialogFragment).view!!
-            .findViewById<View>(R.id.btnPositive).performClick()
+        delete(activity, list, 0)
         until { list.adapter!!.itemCount == 1 && !File(second.path).exists() }
         assertNull(io { repository.retrieveTimelineFromPath(second.path) })
-        assertEquals(View.GONE, overlay.visibility)
+        assertEquals(View.GONE, activity.findViewById<FrameLayout>(R.id.waitingForDeleteOverlay).visibility)
     }
 
     @Test
@@ -97,5 +101,33 @@ class LibraryActivityTest {
         until { copy.exists() && download().visibility == View.VISIBLE }
         assertEquals("approved.mp4", copy.readText())
         assertFalse(movie.path == copy.path)
+    }
+
+    @Test
+    fun aRowReboundToAnotherMovieShowsOnlyThatMoviesMarks() {
+        movie("rejected.mp4", VideoStatus.REJECTED)
+        movie("approved.mp4", VideoStatus.APPROVED)
+        movie("newest.mp4", VideoStatus.APPROVED)
+        val (activity, list) = open(3)
+        val mark = { position: Int, id: Int -> list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).visibility }
+
+        // deleting the newest moves the two others up a row each: the rejected movie into the row that showed an approved one
+        delete(activity, list, 0)
+        until { list.adapter!!.itemCount == 2 && list.findViewHolderForAdapterPosition(1) != null && mark(1, R.id.chRejected) == View.VISIBLE }
+        assertFalse(mark(1, R.id.chModeration) == View.VISIBLE)
+
+        // deleting the rejected movie, then downloading the approved one, whose row in download mode is laid out
+        // (before the copy ends) from the row the rejected movie left
+        delete(activity, list, 1)
+        until { list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btDownload).performClick()
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+        list.layout(list.left, list.top, list.right, list.bottom)
+        assertEquals(View.VISIBLE, mark(0, R.id.downloadProgress))
+        assertFalse(mark(0, R.id.chRejected) == View.VISIBLE)
+        val copy = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "approved.mp4")
+        until { copy.exists() && mark(0, R.id.btDownload) == View.VISIBLE }
     }
 }

@@ -21,16 +21,19 @@ import com.alnolin.moviemaker.ui.controls.EffectControler;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -46,6 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SoundActivityTest {
     private File dir;
+
+    @Before
+    public void setUp() {
+        dir = RuntimeEnvironment.getApplication().getFilesDir();
+    }
 
     private File ffmpeg(String name, String source, String... options) throws Exception {
         List<String> command = new java.util.ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-f", "lavfi", "-i", source));
@@ -78,15 +86,18 @@ public class SoundActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void pinDeleteHandOverAndBackToClips() throws Exception {
+    /** A sound effect of the given seconds, a tone with a one-colour pin image. */
+    private Effect sound(String name, int seconds) throws Exception {
+        Effect sound = new Effect(name, ffmpeg(name + ".png", "color=c=blue:s=8x8", "-frames:v", "1").getPath(),
+                ffmpeg(name + ".wav", "sine=d=" + seconds).getPath(), EffectType.SOUNDS, 0L, name, 0L);
+        sound.setCategory("sounds");
+        return sound;
+    }
+
+    /** The sound screen on the 4 s merged movie of the current timeline, once its list shows the given sounds. */
+    private SoundActivity open(Timeline timeline, Effect... effects) throws Exception {
         ApplicationState app = (ApplicationState) RuntimeEnvironment.getApplication();
-        dir = app.getFilesDir();
         File movie = ffmpeg("merged.mp4", "color=c=red:s=64x48:d=4", "-pix_fmt", "yuv420p");
-        Effect tone = new Effect("tone", ffmpeg("tone.png", "color=c=blue:s=8x8", "-frames:v", "1").getPath(),
-                ffmpeg("tone.wav", "sine=d=1").getPath(), EffectType.SOUNDS, 0L, "tone", 0L);
-        tone.setCategory("sounds");
-        Timeline timeline = new Timeline(0L);
         timeline.setId(1L);
         timeline.setPath(movie.getPath());
         RoomModule room = new RoomModule(app);
@@ -94,7 +105,9 @@ public class SoundActivityTest {
         Executors.newSingleThreadExecutor().submit(() -> {
             repository.insertOrReplaceTimeline(timeline);
             repository.replaceMovies(Collections.singletonList(new VideoMovieMaker(movie.getPath(), 1L, 4000L)));
-            repository.insertOrReplaceEffect(tone);
+            for (Effect effect : effects) {
+                repository.insertOrReplaceEffect(effect);
+            }
             return null;
         }).get();
         app.setCurrentTimeline(timeline);
@@ -102,8 +115,27 @@ public class SoundActivityTest {
         SoundActivity activity = Robolectric.buildActivity(SoundActivity.class,
                 SoundActivity.Companion.getActivityIntent(app, movie.getPath())).setup().get();
         RecyclerView sounds = activity.findViewById(R.id.i_sounds_list);
-        waitFor(() -> sounds.getChildCount() == 2);
-        View sound = sounds.getChildAt(1).findViewById(R.id.soundImage);
+        waitFor(() -> sounds.getChildCount() == effects.length + 1);
+        return activity;
+    }
+
+    /** The image of the sound's row in the list, which a drag picks up. */
+    private static View row(SoundActivity activity, String name) {
+        RecyclerView sounds = activity.findViewById(R.id.i_sounds_list);
+        for (int i = 1; i < sounds.getChildCount(); i++) {
+            if (name.equals(((Effect) sounds.getChildAt(i).getTag()).getName())) {
+                return sounds.getChildAt(i).findViewById(R.id.soundImage);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void pinDeleteHandOverAndBackToClips() throws Exception {
+        Timeline timeline = new Timeline(0L);
+        SoundActivity activity = open(timeline, sound("tone", 1));
+        File movie = new File(timeline.getPath());
+        View sound = row(activity, "tone");
         EffectControler effects = activity.findViewById(R.id.mEffectControler);
 
         drag(sound, activity.findViewById(R.id.listOfSounds));
@@ -154,5 +186,25 @@ public class SoundActivityTest {
         assertTrue(timeline.getSounds().isEmpty());
         assertNull(timeline.getPath());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSoundSpanningAPinnedOneIsRefusedAndEachLoadReleasesTheLastPlayer() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Callable<Long> held = () -> players.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.END).count();
+        SoundActivity activity = open(new Timeline(0L), sound("tone", 1), sound("long", 2));
+        EffectControler effects = activity.findViewById(R.id.mEffectControler);
+        Player player = ((PlayerView) activity.findViewById(R.id.mVideoView)).getPlayer();
+        long before = held.call();
+
+        // the 1 s tone pinned at 1 s, then the 2 s sound at 0.5 s, over the whole tone
+        player.seekTo(1000);
+        drag(row(activity, "tone"), activity.findViewById(R.id.listOfSounds));
+        player.seekTo(500);
+        drag(row(activity, "long"), activity.findViewById(R.id.listOfSounds));
+        assertEquals(1, effects.getAppliedSoundEffects().size());
+        assertEquals(1000L, effects.getAppliedSoundEffects().get(0).getStartTime());
+        assertEquals(before, (long) held.call());
     }
 }

@@ -49,8 +49,8 @@ class AnimCollectionItemAdapter(list: ArrayList<Effect>, private val mLayoutId: 
                     .into(holder.mImg)
         }
         holder.mImg.setOnClickListener {
-            // Uses the position captured at bind time, not the holder's current position.
-            val animation = mItemList[position] as Effect
+            // Uses the holder's current position, not the one captured at bind time.
+            val animation = mItemList[holder.adapterPosition] as Effect
             collectionSoundTrackIteraction.onAnimClicked(animation)
         }
     }
@@ -67,13 +67,13 @@ class AnimCollectionItemAdapter(list: ArrayList<Effect>, private val mLayoutId: 
         stopPreview()
         currentAnimationImage.layoutParams = FrameLayout.LayoutParams(effectsScreen.width, effectsScreen.height)
 
-        var number : Int = 1
+        var number : Int = 0
         var hasNext = true
         sequenceLoader = ImageSequenceLoader.getInstance(currentAnimationImage)
         sequenceLoader?.let { sequenceLoader ->
             // Queue the numbered frame files until the first missing one
             while(hasNext) {
-                // Incremented before use, so the first file checked is number 2 (prefix_002.png).
+                // Incremented before use, so the first file checked is number 1 (prefix_001.png).
                 // The first missing number ends the sequence, so any later files are not queued.
                 number++
                 val imageFile = File(effect.path, String.format("/%s_%03d.png", effect.name, number))

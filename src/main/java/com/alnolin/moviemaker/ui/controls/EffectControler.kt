@@ -178,7 +178,7 @@ class EffectControler : FrameLayout {
                         // same pin is raised, lower it and skip raising (toggle).
                         if (isClicked && soundUpPosition != soundUpPositionLast) {
                             movePinDown(listOfAddedSounds.keys.toTypedArray()[soundUpPositionLast],
-                                    isHoriz)
+                                    listOfAddedSounds.values.toTypedArray()[soundUpPositionLast].isSound)
                         } else if (isClicked) {
                             movePinDown(pinView, isHoriz)
                             continue
@@ -301,7 +301,7 @@ class EffectControler : FrameLayout {
                     if(isPinUp) {
                         if (isClicked && soundUpPosition != soundUpPositionLast) {
                             movePinDown(listOfAddedSounds.keys.toTypedArray()[soundUpPositionLast],
-                                    true)
+                                    listOfAddedSounds.values.toTypedArray()[soundUpPositionLast].isSound)
                         } else if (isClicked) {
                             movePinDown(v, isHoriz)
                             continue
@@ -434,7 +434,7 @@ class EffectControler : FrameLayout {
     /**
      * True when x's start lies in [other.start, other.end) or x's end lies in (other.start,
      * other.end]. Example: other 1000..1500, x 900 + 200 ends at 1100, so true. An x that fully
-     * spans other (900 + 1000) matches neither case.
+     * spans other (900 + 1000) is true as well.
      */
     private fun overlaps(x: Effect, other: Effect): Boolean {
         return (
@@ -442,7 +442,10 @@ class EffectControler : FrameLayout {
                         x.startTime >= other.startTime) ||
                 (
                         x.startTime + x.duration <= other.startTime + other.duration &&
-                                x.startTime + x.duration > other.startTime)
+                                x.startTime + x.duration > other.startTime) ||
+                (
+                        x.startTime < other.startTime &&
+                                x.startTime + x.duration > other.startTime + other.duration)
 
     }
 
@@ -609,9 +612,9 @@ class EffectControler : FrameLayout {
                         .exists()) {
             prefixIndex++
         }
-        // Example: frames _001.._024 exist, the loop stops at 25, length = 2500. With no frames,
-        // length = 100.
-        effect.duration = 100 * prefixIndex
+        // Example: frames _001.._024 exist, the loop stops at 25, length = 2400. With no frames,
+        // length = 0.
+        effect.duration = 100 * (prefixIndex - 1)
         effectsData.add(effect)
     }
 
@@ -632,9 +635,9 @@ class EffectControler : FrameLayout {
     }
 
     private fun loadMediaPlayer(effect: Effect) {
-        // The old player is reset and a new instance is prepared synchronously. On any exception
+        // The old player is released and a new instance is prepared synchronously. On any exception
         // the trace is printed and effect.length keeps its previous value.
-        this.mediaPlayer.reset()
+        this.mediaPlayer.release()
         this.mediaPlayer = MediaPlayer()
         try {
             this.mediaPlayer.setDataSource(context, Uri.fromFile(File(effect.path)))
@@ -729,9 +732,9 @@ class EffectControler : FrameLayout {
                 val animationStartMs = startT - (startT / 100).toLong() * 100
                 var prefix = startT / 100
 
-                // The slot is clamped to 1, and the loop increments before the first load. So
-                // startT = 1250 starts at _013, and startT = 0 starts at _002.
-                prefix = if(prefix < 1) 1 else prefix
+                // The slot is clamped to 0, and the loop increments before the first load. So
+                // startT = 1250 starts at _013, and startT = 0 starts at _001.
+                prefix = if(prefix < 0) 0 else prefix
 
                 do {
                     prefix += 1
@@ -750,7 +753,7 @@ class EffectControler : FrameLayout {
                                     // The first frame only gets what is left of its 100 ms slot,
                                     // keeping the sequence aligned with the timeline. Later frames
                                     // get the full 100 ms.
-                                    it.addFrame(animationFile, animationStartMs.toInt())
+                                    it.addFrame(animationFile, (100 - animationStartMs).toInt())
                                 }
                                 else -> {
                                     it.addFrame(animationFile, 100)

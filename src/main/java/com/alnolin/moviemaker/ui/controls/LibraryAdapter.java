@@ -107,6 +107,7 @@ public final class LibraryAdapter extends android.support.v7.widget.RecyclerView
                     holder.getBtDownload().setVisibility(View.INVISIBLE);
                     holder.getDownloadProgress().setVisibility(View.INVISIBLE);
                     holder.getDownloadProgress().setVisibility(View.INVISIBLE);
+                    holder.getChModeration().setVisibility(View.INVISIBLE);
                     holder.getChRejected().setVisibility(View.VISIBLE);
                     break;
                 // An approved video gets the moderation mark and a download button. The download
@@ -131,6 +132,7 @@ public final class LibraryAdapter extends android.support.v7.widget.RecyclerView
                     holder.getChModeration().setVisibility(View.VISIBLE);
                     holder.getDownloadProgress().setVisibility(View.VISIBLE);
                     holder.getBtDownload().setVisibility(View.INVISIBLE);
+                    holder.getChRejected().setVisibility(View.GONE);
                     holder.getDownloadProgress().getIndeterminateDrawable()
                             .setColorFilter(ColorUtils.getColor(context, R.color.colorWhite), PorterDuff.Mode.MULTIPLY);
                     break;
@@ -199,10 +201,19 @@ public final class LibraryAdapter extends android.support.v7.widget.RecyclerView
                 }
             });
         } else {
-            // Rows without a path get no listeners or status views set here, only these two views
-            // hidden.
+            // Rows without a path show no play icon, status or action, and a tap on them does
+            // nothing.
             holder.getArrows().setVisibility(View.INVISIBLE);
             holder.getShare().setVisibility(View.INVISIBLE);
+            holder.getPlayMovie().setVisibility(View.INVISIBLE);
+            holder.getBtCloseUpload().setVisibility(View.INVISIBLE);
+            holder.getPendingProgress().setVisibility(View.INVISIBLE);
+            holder.getChModeration().setVisibility(View.INVISIBLE);
+            holder.getBtDownload().setVisibility(View.INVISIBLE);
+            holder.getDownloadProgress().setVisibility(View.INVISIBLE);
+            holder.getChRejected().setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
         }
     }
     

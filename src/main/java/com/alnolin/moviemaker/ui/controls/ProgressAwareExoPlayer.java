@@ -113,7 +113,7 @@ public final class ProgressAwareExoPlayer extends SimpleExoPlayer {
 
     @Override
     public void seekTo(long positionMs) {
-        this.playerEventListener.onSeek((int) positionMs, (int) positionMs);
+        this.playerEventListener.onSeek((int) this.getCurrentPosition(), (int) positionMs);
         this.progressBar.setProgress((int) positionMs);
         super.seekTo(positionMs);
     }

@@ -300,9 +300,9 @@ class ScrollableCollectionAdapter(val context: Context, private var videoList: M
     }
 
     override fun onItemDismiss(position: Int) {
-        videoList.removeAt(position)
-        notifyItemRemoved(position)
 
+        // The clip is read while it is still at this position; the delete callback takes it out of
+        // videoList and rebuilds the trailing spacer (notifyVideoRemoved).
         videoList[position].videoMovieMaker?.let {
             interaction.onItemDeleteClicked(it)
         }
@@ -325,7 +325,8 @@ class ScrollableCollectionAdapter(val context: Context, private var videoList: M
         }
         videoList.removeAt(position)
         videoList.add(VideoTypes(calculate((1000*60)- getCurrentTime(),false).toInt()))
-        notifyItemRangeChanged(position, videoList.lastIndex)
+        notifyItemRemoved(position)
+        notifyItemRangeChanged(position, videoList.size - position)
     }
 
 }

@@ -53,10 +53,10 @@ class SoundCollectionItemAdapter(list: ArrayList<Effect>, private val layoutId: 
             GlideProvider.get(context).load(File((mItemList[position] as Effect).imageUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(holder.mSoundImg)
         }
 
-        // The listener keeps the position from bind time and reports it as a string index.
+        // The listener reads the holder's current position and reports it as a string index.
         holder.mSoundImg.setOnClickListener {
-            var effect = mItemList[position] as Effect
-            collectionSoundTrackIteraction.onSoundClicked(position.toString(),effect.key,effect.name)
+            var effect = mItemList[holder.adapterPosition] as Effect
+            collectionSoundTrackIteraction.onSoundClicked(holder.adapterPosition.toString(),effect.key,effect.name)
             soundPath =effect.path
             // Effects without an audio path still notify the listener but play nothing.
             if (soundPath != null) {
@@ -100,6 +100,13 @@ class SoundCollectionItemAdapter(list: ArrayList<Effect>, private val layoutId: 
     fun onPauseActivity() {
         mediaPlayer.stop()
         mediaPlayer.reset()
+    }
+
+    /**
+     * Releases the player when the activity is destroyed; the adapter plays nothing after that.
+     */
+    fun onDestroyActivity() {
+        mediaPlayer.release()
     }
 
     /**

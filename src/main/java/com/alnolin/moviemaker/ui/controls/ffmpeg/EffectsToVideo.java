@@ -168,7 +168,7 @@ public final class EffectsToVideo {
 	}
 
 	public final EffectsToVideo setOutputFileName(final String output) {
-		this.outputPath = output;
+		this.outputFileName = output;
 		return this;
 	}
 
