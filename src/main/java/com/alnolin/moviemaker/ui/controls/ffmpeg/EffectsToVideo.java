@@ -185,14 +185,14 @@ public final class EffectsToVideo {
 	public final void execute() throws Throwable {
 		final File outputLocation = MediaUtils.Companion.getOutputLocation(this.outputFileName, this.outputPath);
 		String[] newCommand = new String[]{"-i", this.inputFile};
-		String soundTimer = "";
+		String audioInputs = "";
 		if (!this.visualEffects.isEmpty()) {
-			soundTimer = ";";
+			audioInputs = ";";
 		}
 		// Input 0 is the video, inputs 1..n are the overlay frame sequences
 		int index = 1;
 		for (final Effect effect : this.visualEffects) {
-			final String[] player = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(newCommand, new String[]{"-framerate", "10"}), new String[]{"-start_number", "1"}), new String[]{"-itsoffset", this.formatTimestamp(effect.getStartTime())});
+			final String[] commandWithOptions = ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(newCommand, new String[]{"-framerate", "10"}), new String[]{"-start_number", "1"}), new String[]{"-itsoffset", this.formatTimestamp(effect.getStartTime())});
 			this.overlaysListFile.addAll(this.getAnimationFrames(this.context, effect, index));
 			final String[] array2 = new String[2];
 			array2[0] = "-i";
@@ -202,7 +202,7 @@ public final class EffectsToVideo {
 			final Object[] args = {index, effect.getName()};
 			final String format = String.format(path2, Arrays.copyOf(args, args.length));
 			array2[1] = path + format + "%03d.png";
-			newCommand = ArraysKt.plus(player, array2);
+			newCommand = ArraysKt.plus(commandWithOptions, array2);
 			++index;
 		}
 		final int size = this.audioEffects.size();
@@ -215,7 +215,7 @@ public final class EffectsToVideo {
 			final String[] array3 = new String[]{"-itsoffset", this.formatTimestamp(sound.getStartTime()), "-i", soundObject};
 			newCommand = ArraysKt.plus(newCommand, array3);
 			final String audioLabel = "[" + (this.visualEffects.size() + i + 1) + ":a]";
-			soundTimer += audioLabel;
+			audioInputs += audioLabel;
 		}
 		// Chains the overlays: each one is drawn over the output of the previous one
 		String filter_complex = "";
@@ -224,18 +224,18 @@ public final class EffectsToVideo {
 			if (i == 0) {
 				filter_complex = "[1:v]scale=1280:720[ovrl]; [0:v]scale=1280:720[bg];[bg][ovrl]overlay=(main_w-overlay_w)/2:(main_h-overlay_h)/2" + this.buildEnableExpression(this.visualEffects.get(i));
 			} else {
-				final String v17 = "[%d:v]scale=1280:720[ovr%d];";
+				final String scaleFormat = "[%d:v]scale=1280:720[ovr%d];";
 				final Object[] array4 = new Object[2];
 				final int overlayIndex = i + 1;
 				array4[0] = overlayIndex;
 				array4[1] = overlayIndex;
-				final String t = String.format(v17, Arrays.copyOf(array4, array4.length));
-				final String v18 = "[out" + (i - 1) + "][ovr%d]";
+				final String scale = String.format(scaleFormat, Arrays.copyOf(array4, array4.length));
+				final String overlayInputsFormat = "[out" + (i - 1) + "][ovr%d]";
 				final Object[] array5 = {overlayIndex};
-				final String t2 = String.format(v18, Arrays.copyOf(array5, array5.length));
-				final String t3 = t2 + "overlay=(main_w-overlay_w)/2:(main_h-overlay_h)/2";
-				final String t4 = t3 + this.buildEnableExpression(onByOne);
-				filter_complex = t + filter_complex + t4;
+				final String overlayInputs = String.format(overlayInputsFormat, Arrays.copyOf(array5, array5.length));
+				final String overlay = overlayInputs + "overlay=(main_w-overlay_w)/2:(main_h-overlay_h)/2";
+				final String overlayFilter = overlay + this.buildEnableExpression(onByOne);
+				filter_complex = scale + filter_complex + overlayFilter;
 			}
 			if (i != this.visualEffects.size() - 1) {
 				filter_complex = filter_complex + " [out" + i + "]; ";
@@ -244,8 +244,8 @@ public final class EffectsToVideo {
 		final String amix = "amix=inputs=%d[a]";
 		final Object[] array6 = {this.audioEffects.size()};
 		final String format2 = String.format(amix, Arrays.copyOf(array6, array6.length));
-		final String perin = soundTimer + format2;
-		final String[] filterCommand = ArraysKt.plus(newCommand, new String[]{"-filter_complex", filter_complex + perin});
+		final String audioFilter = audioInputs + format2;
+		final String[] filterCommand = ArraysKt.plus(newCommand, new String[]{"-filter_complex", filter_complex + audioFilter});
 		final String[] outputOptions = new String[11];
 		outputOptions[0] = "-map";
 		outputOptions[1] = "0:v";
@@ -302,8 +302,8 @@ public final class EffectsToVideo {
 					callback.onFailure(new IOException(message));
 				}
 			});
-		} catch (Exception e2) {
-			callback.onFailure(e2);
+		} catch (Exception e) {
+			callback.onFailure(e);
 		}
 	}
 
