@@ -54,7 +54,7 @@ public final class EffectsToVideo {
 			final InputStream inputStream = context.getAssets().openFd(fileName).createInputStream();
 			final FileOutputStream outputStream = new FileOutputStream(outputFile);
 			try {
-				kotlin.io.ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
+				kotlin.io.ByteStreamsKt.copyTo(inputStream, outputStream, kotlin.io.ConstantsKt.DEFAULT_BUFFER_SIZE);
 			} finally {
 				inputStream.close();
 				outputStream.close();
@@ -77,7 +77,7 @@ public final class EffectsToVideo {
 			final FileInputStream inputStream = new FileInputStream(sourceFile);
 			final FileOutputStream outputStream = new FileOutputStream(outputFile);
 			try {
-				kotlin.io.ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
+				kotlin.io.ByteStreamsKt.copyTo(inputStream, outputStream, kotlin.io.ConstantsKt.DEFAULT_BUFFER_SIZE);
 			} finally {
 				inputStream.close();
 				outputStream.close();
