@@ -31,20 +31,20 @@ public final class ProgressAwareExoPlayer extends SimpleExoPlayer {
         this.timeBar = timeBar;
         this.handler = new Handler();
         this.playerEventListener = playerEventListener;
-        this.progressUpdater = (Runnable) (new ProgressUpdater());
+        this.progressUpdater = new ProgressUpdater();
         this.setupPlayerEventListener();
         this.addListener(this.eventListener);
         this.initializeTimebar();
     }
 
     private final void setupPlayerEventListener() {
-        this.eventListener = (Player.EventListener) new Player.EventListener() {
+        this.eventListener = new Player.EventListener() {
             @Override
             public void onSeekProcessed() {
             }
 
             @Override
-            public void onPositionDiscontinuity(int playbackState) {
+            public void onPositionDiscontinuity(int reason) {
             }
 
             @Override
@@ -66,11 +66,11 @@ public final class ProgressAwareExoPlayer extends SimpleExoPlayer {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     ProgressAwareExoPlayer.this.getPlayerEventListener().onStopMode();
                 } else {
                     // Only the ready state is handled here; all other states are ignored.
-                    if (playbackState == 2 || playbackState != 3) {
+                    if (playbackState == Player.STATE_BUFFERING || playbackState != Player.STATE_READY) {
                         return;
                     }
 
@@ -165,7 +165,7 @@ public final class ProgressAwareExoPlayer extends SimpleExoPlayer {
                 }
             }
         };
-        this.timeBar.addListener((com.google.android.exoplayer2.ui.TimeBar.OnScrubListener) scrubListener);
+        this.timeBar.addListener(scrubListener);
     }
 
     public final void startProgressUpdater() {
