@@ -312,7 +312,7 @@ public final class LibraryAdapter extends android.support.v7.widget.RecyclerView
     @java.lang.Override()
     @org.jetbrains.annotations.NotNull()
     public com.alnolin.moviemaker.ui.controls.LibraryAdapter.LibraryHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull()
-    android.view.ViewGroup viewGroup, int p1) {
+    android.view.ViewGroup viewGroup, int viewType) {
         // Passing the parent with attachToRoot false applies its layout params and leaves
         // attaching the row to the RecyclerView.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.i_library, viewGroup, false);
