@@ -220,7 +220,7 @@ public final class EffectsToVideo {
 		// Chains the overlays: each one is drawn over the output of the previous one
 		String filter_complex = "";
 		for (int i = 0; i < this.visualEffects.size(); ++i) {
-			final Effect onByOne = this.visualEffects.get(i);
+			final Effect overlayEffect = this.visualEffects.get(i);
 			if (i == 0) {
 				filter_complex = "[1:v]scale=1280:720[ovrl]; [0:v]scale=1280:720[bg];[bg][ovrl]overlay=(main_w-overlay_w)/2:(main_h-overlay_h)/2" + this.buildEnableExpression(this.visualEffects.get(i));
 			} else {
@@ -234,7 +234,7 @@ public final class EffectsToVideo {
 				final Object[] array5 = {overlayIndex};
 				final String overlayInputs = String.format(overlayInputsFormat, Arrays.copyOf(array5, array5.length));
 				final String overlay = overlayInputs + "overlay=(main_w-overlay_w)/2:(main_h-overlay_h)/2";
-				final String overlayFilter = overlay + this.buildEnableExpression(onByOne);
+				final String overlayFilter = overlay + this.buildEnableExpression(overlayEffect);
 				filter_complex = scale + filter_complex + overlayFilter;
 			}
 			if (i != this.visualEffects.size() - 1) {
