@@ -1,4 +1,4 @@
-package com.alnolin.sdk.core.a;
+package com.alnolin.sdk.core.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

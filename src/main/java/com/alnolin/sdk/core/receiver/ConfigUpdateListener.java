@@ -1,4 +1,4 @@
-package com.alnolin.sdk.core.a;
+package com.alnolin.sdk.core.receiver;
 
 import com.alnolin.sdk.core.util.LEGOConfigFileSource;
 
