@@ -13,7 +13,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.alnolin.sdk.core.b.CacheManager;
+import com.alnolin.sdk.core.cache.CacheManager;
 import com.alnolin.sdk.core.config.AppConfig;
 import com.alnolin.sdk.core.exceptions.ConfigurationException;
 import com.alnolin.sdk.core.logging.LEGOLog;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alnolin.sdk.core.LegoResourceIds;
-import com.alnolin.sdk.core.b.CacheManager;
+import com.alnolin.sdk.core.cache.CacheManager;
 import com.alnolin.sdk.core.exceptions.ConfigurationException;
 import com.alnolin.sdk.core.logging.LEGOLog;
 import com.alnolin.sdk.core.transport.HttpTransport;

@@ -9,7 +9,7 @@ import android.media.MediaScannerConnection;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
-import com.alnolin.sdk.core.b.CacheManager;
+import com.alnolin.sdk.core.cache.CacheManager;
 import com.alnolin.sdk.core.logging.LEGOLog;
 import com.alnolin.sdk.core.LegoResourceIds;
 import com.alnolin.sdk.core.transport.HTTPHeaderRequestField;

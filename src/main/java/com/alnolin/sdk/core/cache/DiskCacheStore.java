@@ -1,4 +1,4 @@
-package com.alnolin.sdk.core.b;
+package com.alnolin.sdk.core.cache;
 
 import android.os.AsyncTask;
 
