@@ -11,10 +11,10 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.LinkedTreeMap;
 import com.alnolin.sdk.core.ConfigManager;
 import com.alnolin.sdk.core.LegoResourceIds;
-import com.alnolin.sdk.core.c.LegoMarket;
 import com.alnolin.sdk.core.exceptions.ConfigurationException;
 import com.alnolin.sdk.core.exceptions.MarketException;
 import com.alnolin.sdk.core.logging.LEGOLog;
+import com.alnolin.sdk.core.market.LegoMarket;
 import com.alnolin.sdk.core.util.MapUtils;
 
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.alnolin.sdk.core.exceptions;
 
 /**
- * This class represents an exception that occurs when a {@link com.alnolin.sdk.core.c.LegoMarket} cannot be created
+ * This class represents an exception that occurs when a {@link com.alnolin.sdk.core.market.LegoMarket} cannot be created
  */
 public class MarketException extends IllegalArgumentException {
     /**

@@ -1,4 +1,4 @@
-package com.alnolin.sdk.core.c;
+package com.alnolin.sdk.core.market;
 
 import com.alnolin.sdk.core.exceptions.ConfigArgumentException;
 
