@@ -101,7 +101,7 @@ class AppAuthManager(
             val result: Any = try {
                 val connection = SdkServices.connectionBuilder.openConnection(uri)
                 connection.setRequestProperty("Authorization", "Bearer $accessToken")
-                JSONObject(connection.inputStream.use { StreamUtilsKt.readBuffered(it) })
+                JSONObject(connection.inputStream.use { StreamUtils.readBuffered(it) })
             } catch (e: Exception) {
                 e
             }

@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
-public final class StreamUtilsKt {
+public final class StreamUtils {
 
     @NotNull
     public static final String readBuffered(@NotNull InputStream receiver) throws IOException {
@@ -26,8 +26,6 @@ public final class StreamUtilsKt {
             // empty stream yields "".
             sb.append(buf, 0, n);
         }
-        String sb2 = sb.toString();
-        Intrinsics.checkExpressionValueIsNotNull(sb2, "sb.toString()");
-        return sb2;
+        return sb.toString();
     }
 }
