@@ -86,7 +86,7 @@ public final class ParentalGateActivity extends BaseGateActivity {
                         @Override
                         public final void run() {
                             Intent localIntent = new Intent().putExtra("LEGOParentalGateIntentResult", (Serializable) (isCorrect.booleanValue() ? LEGOParentalGateStatus.SUCCESS : LEGOParentalGateStatus.FAILED));
-                            setResult(-1, localIntent);
+                            setResult(RESULT_OK, localIntent);
                             finish();
                         }
                     }, (isCorrect.booleanValue() ? ACTIVITY_CORRECT_ANSWER_FINISH_DELAY : ACTIVITY_WRONG_ANSWER_FINISH_DELAY));
