@@ -65,10 +65,10 @@ final class LegalDocument implements Parcelable {
     public static LegalDocument load(Activity activity, String language) {
         try {
             BufferedReader reader = null;
-            InputStream i = openDocumentStream(activity, language);
-            if (i != null) {
+            InputStream stream = openDocumentStream(activity, language);
+            if (stream != null) {
                 // No charset is given, so the platform default, UTF-8 on Android, is used.
-                reader = new BufferedReader(new InputStreamReader(i));
+                reader = new BufferedReader(new InputStreamReader(stream));
             }
             StringBuilder buffer  = new StringBuilder();
             String nextLine;
