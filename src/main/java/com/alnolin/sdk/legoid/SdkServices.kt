@@ -13,7 +13,7 @@ class SdkServices {
     companion object {
         private var appAuthManager: AppAuthManager? = null
 
-        /** Opens the URLs of the configured provider (https, or http on a loopback stand-in). */
+        /** Opens the provider's URLs over https or plain http (AppAuth's default builder takes https only). */
         internal val connectionBuilder = ConnectionBuilder { uri -> URL(uri.toString()).openConnection() as HttpURLConnection }
 
         fun getLogger(): LegoIdLogger = LegoId.instance.logger
