@@ -55,7 +55,6 @@ import com.alnolin.moviemaker.model.table.VideoMovieMaker;
 import com.alnolin.moviemaker.thelegomovie2.R;
 import com.alnolin.moviemaker.ui.controls.RecorderVideoControl;
 import com.alnolin.moviemaker.ui.controls.ScrollableCollectionAdapter;
-import com.alnolin.moviemaker.ui.controls.drag_record.ItemTouchHelperAdapter;
 import com.alnolin.moviemaker.ui.controls.drag_record.ItemTouchCallback;
 import com.alnolin.moviemaker.ui.controls.drag_record.OnStartDragListener;
 import com.alnolin.moviemaker.util.ColorUtils;
@@ -107,7 +106,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     private final void stopRecording() {
         if (this.recording) {
             RecyclerView mVideoCollectionView = (RecyclerView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.mVideoCollectionView);
-            Intrinsics.checkExpressionValueIsNotNull((Object) mVideoCollectionView, "mVideoCollectionView");
+            Intrinsics.checkExpressionValueIsNotNull(mVideoCollectionView, "mVideoCollectionView");
             mVideoCollectionView.setVisibility(0);
             this.startRecordTime = -1;
             CustomProgressBar customProgressBar2 = this.customProgressBar;
@@ -117,9 +116,9 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
             customProgressBar2.getCustomHandler().removeCallbacks(this.customProgressBar.getUpdateTimerThread());
             if (isMaximumVideoDurationReached()) {
                 View progressBar = _$_findCachedViewById(com.alnolin.moviemaker.R.id.progressBar);
-                Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "progressBar");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                 ProgressBar progress = (ProgressBar) progressBar.findViewById(com.alnolin.moviemaker.R.id.progress);
-                Intrinsics.checkExpressionValueIsNotNull((Object) progress, "progressBar.progress");
+                Intrinsics.checkExpressionValueIsNotNull(progress, "progressBar.progress");
                 progress.setProgress(R.integer.progress_max);
             }
             this.recording = false;
@@ -140,7 +139,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
                 if (recordPresenter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("presenter");
                 }
-                recordPresenter.addToTimeline(str, (Context) this);
+                recordPresenter.addToTimeline(str, this);
             }
             // 128 = FLAG_KEEP_SCREEN_ON
             getWindow().clearFlags(128);
@@ -150,10 +149,10 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
 
     private final void showCheckDone() {
         ImageView doneRecording = (ImageView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.doneRecording);
-        Intrinsics.checkExpressionValueIsNotNull((Object) doneRecording, "doneRecording");
+        Intrinsics.checkExpressionValueIsNotNull(doneRecording, "doneRecording");
         doneRecording.setVisibility(0);
         ImageView check = (ImageView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.check);
-        Intrinsics.checkExpressionValueIsNotNull((Object) check, "check");
+        Intrinsics.checkExpressionValueIsNotNull(check, "check");
         check.setVisibility(0);
         CustomProgressBar customProgressBar2 = this.customProgressBar;
         if (customProgressBar2 == null) {
@@ -164,34 +163,34 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
             @Override
             public final void run() {
                 ImageView doneRecording = (ImageView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.doneRecording);
-                Intrinsics.checkExpressionValueIsNotNull((Object) doneRecording, "doneRecording");
+                Intrinsics.checkExpressionValueIsNotNull(doneRecording, "doneRecording");
                 doneRecording.setVisibility(8);
                 ImageView check = (ImageView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.check);
-                Intrinsics.checkExpressionValueIsNotNull((Object) check, "check");
+                Intrinsics.checkExpressionValueIsNotNull(check, "check");
                 check.setVisibility(8);
                 if (getVideos().size() > 0) {
                     boolean clickable = false;
                     ImageButton btToSound;
                     if (recording) {
                         ImageButton btToSound2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) btToSound2, "btToSound");
+                        Intrinsics.checkExpressionValueIsNotNull(btToSound2, "btToSound");
                         btToSound2.setVisibility(4);
                         btToSound = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) btToSound, "btToSound");
+                        Intrinsics.checkExpressionValueIsNotNull(btToSound, "btToSound");
                     } else {
                         ImageButton btToSound2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) btToSound2, "btToSound");
+                        Intrinsics.checkExpressionValueIsNotNull(btToSound2, "btToSound");
                         btToSound2.setVisibility(0);
                         btToSound = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-                        Intrinsics.checkExpressionValueIsNotNull((Object) btToSound, "btToSound");
+                        Intrinsics.checkExpressionValueIsNotNull(btToSound, "btToSound");
                         clickable = true;
                     }
                     btToSound.setClickable(clickable);
                     TextView labelRecord = (TextView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.labelRecord);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) labelRecord, "labelRecord");
+                    Intrinsics.checkExpressionValueIsNotNull(labelRecord, "labelRecord");
                     labelRecord.setVisibility(8);
                     ImageButton btLibrary = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary, "btLibrary");
+                    Intrinsics.checkExpressionValueIsNotNull(btLibrary, "btLibrary");
                     btLibrary.setVisibility(8);
                 }
             }
@@ -209,32 +208,32 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     private final void showVideoRecordControls() {
         if (this.recording) {
             View indicatorRecord = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorRecord);
-            Intrinsics.checkExpressionValueIsNotNull((Object) indicatorRecord, "indicatorRecord");
+            Intrinsics.checkExpressionValueIsNotNull(indicatorRecord, "indicatorRecord");
             indicatorRecord.setVisibility(0);
             View indicatorBackground = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorBackground);
-            Intrinsics.checkExpressionValueIsNotNull((Object) indicatorBackground, "indicatorBackground");
+            Intrinsics.checkExpressionValueIsNotNull(indicatorBackground, "indicatorBackground");
             indicatorBackground.setVisibility(0);
             _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorLeft).setBackgroundResource(R.drawable.s_record_pos_indicator_record);
             _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorRight).setBackgroundResource(R.drawable.s_record_pos_indicator_record);
             ((FrameLayout) _$_findCachedViewById(com.alnolin.moviemaker.R.id.surfaceView)).setBackgroundResource(R.drawable.s_record_screen);
             TextView labelRecord = (TextView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.labelRecord);
-            Intrinsics.checkExpressionValueIsNotNull((Object) labelRecord, "labelRecord");
+            Intrinsics.checkExpressionValueIsNotNull(labelRecord, "labelRecord");
             labelRecord.setText(getString(R.string.stop_record_button));
             View indicatorRecord2 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorRecord);
-            Intrinsics.checkExpressionValueIsNotNull((Object) indicatorRecord2, "indicatorRecord");
+            Intrinsics.checkExpressionValueIsNotNull(indicatorRecord2, "indicatorRecord");
             addBlinkAnimation(indicatorRecord2, true);
             View indicatorBackground2 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorBackground);
-            Intrinsics.checkExpressionValueIsNotNull((Object) indicatorBackground2, "indicatorBackground");
+            Intrinsics.checkExpressionValueIsNotNull(indicatorBackground2, "indicatorBackground");
             addBlinkAnimation(indicatorBackground2, true);
             ((ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btStart)).setBackgroundResource(R.drawable.bt_record);
             ImageButton btLibrary = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-            Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary, "btLibrary");
+            Intrinsics.checkExpressionValueIsNotNull(btLibrary, "btLibrary");
             btLibrary.setVisibility(8);
             ImageButton btToSound = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull(btToSound, "btToSound");
             btToSound.setVisibility(4);
             ImageButton btToSound2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound2, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull(btToSound2, "btToSound");
             btToSound2.setClickable(false);
             changeProgressColor(R.color.colorRedAlpha);
             _$_findCachedViewById(com.alnolin.moviemaker.R.id.progressBar).setBackgroundResource(R.drawable.l_progress_background_red);
@@ -250,17 +249,17 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
             _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorRight).setBackgroundResource(R.drawable.s_record_pos_indicator_stop);
         }
         View indicatorRecord3 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorRecord);
-        Intrinsics.checkExpressionValueIsNotNull((Object) indicatorRecord3, "indicatorRecord");
+        Intrinsics.checkExpressionValueIsNotNull(indicatorRecord3, "indicatorRecord");
         indicatorRecord3.setVisibility(4);
         View indicatorBackground3 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorBackground);
-        Intrinsics.checkExpressionValueIsNotNull((Object) indicatorBackground3, "indicatorBackground");
+        Intrinsics.checkExpressionValueIsNotNull(indicatorBackground3, "indicatorBackground");
         indicatorBackground3.setVisibility(4);
         ((FrameLayout) _$_findCachedViewById(com.alnolin.moviemaker.R.id.surfaceView)).setBackgroundResource(android.R.color.transparent);
         View indicatorRecord4 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorRecord);
-        Intrinsics.checkExpressionValueIsNotNull((Object) indicatorRecord4, "indicatorRecord");
+        Intrinsics.checkExpressionValueIsNotNull(indicatorRecord4, "indicatorRecord");
         addBlinkAnimation(indicatorRecord4, false);
         View indicatorBackground4 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.indicatorBackground);
-        Intrinsics.checkExpressionValueIsNotNull((Object) indicatorBackground4, "indicatorBackground");
+        Intrinsics.checkExpressionValueIsNotNull(indicatorBackground4, "indicatorBackground");
         addBlinkAnimation(indicatorBackground4, false);
         changeProgressColor(R.color.colorGreenAlpha);
         _$_findCachedViewById(com.alnolin.moviemaker.R.id.progressBar).setBackgroundResource(R.drawable.l_progress_background);
@@ -282,7 +281,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
 
     private final void exitDeleteState() {
         RecyclerView mVideoCollectionView = (RecyclerView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.mVideoCollectionView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) mVideoCollectionView, "mVideoCollectionView");
+        Intrinsics.checkExpressionValueIsNotNull(mVideoCollectionView, "mVideoCollectionView");
         RecyclerView.LayoutManager layoutManager = mVideoCollectionView.getLayoutManager();
         if (layoutManager != null) {
             ScrollableCollectionAdapter scrollableCollectionAdapter = this.collectionAdapter;
@@ -306,7 +305,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
 
     private final void setLargePictureSize(Camera camera2) {
         Camera.Parameters params = camera2.getParameters();
-        Intrinsics.checkExpressionValueIsNotNull((Object) params, "params");
+        Intrinsics.checkExpressionValueIsNotNull(params, "params");
         List<Camera.Size> sizes = params.getSupportedPictureSizes();
         Camera.Size sizeWanted = null;
         // Falls back to the last supported size when none is at least 1600x1200.
@@ -339,35 +338,35 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     private final void changeProgressColor(int color) {
         if (Build.VERSION.SDK_INT >= 23) {
             View progressBar = _$_findCachedViewById(com.alnolin.moviemaker.R.id.progressBar);
-            Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "progressBar");
+            Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
             ProgressBar progress = (ProgressBar) progressBar.findViewById(com.alnolin.moviemaker.R.id.progress);
-            Intrinsics.checkExpressionValueIsNotNull((Object) progress, "progressBar.progress");
+            Intrinsics.checkExpressionValueIsNotNull(progress, "progressBar.progress");
             Context applicationContext = getApplicationContext();
-            Intrinsics.checkExpressionValueIsNotNull((Object) applicationContext, "applicationContext");
+            Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
             progress.setProgressTintList(ColorStateList.valueOf(ColorUtils.getColor(applicationContext, color)));
             return;
         }
         View progressBar2 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.progressBar);
-        Intrinsics.checkExpressionValueIsNotNull((Object) progressBar2, "progressBar");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar2, "progressBar");
         ProgressBar progress2 = (ProgressBar) progressBar2.findViewById(com.alnolin.moviemaker.R.id.progress);
-        Intrinsics.checkExpressionValueIsNotNull((Object) progress2, "progressBar.progress");
+        Intrinsics.checkExpressionValueIsNotNull(progress2, "progressBar.progress");
         Drawable mutate = progress2.getProgressDrawable().mutate();
-        Intrinsics.checkExpressionValueIsNotNull((Object) mutate, "progressBar.progress.progressDrawable.mutate()");
+        Intrinsics.checkExpressionValueIsNotNull(mutate, "progressBar.progress.progressDrawable.mutate()");
         this.progressDrawable = mutate;
         Drawable drawable = this.progressDrawable;
         if (drawable == null) {
             Intrinsics.throwUninitializedPropertyAccessException("progressDrawable");
         }
         Context applicationContext2 = getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) applicationContext2, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext2, "applicationContext");
         drawable.setColorFilter(ColorUtils.getColor(applicationContext2, color), PorterDuff.Mode.SRC_IN);
         View progressBar3 = _$_findCachedViewById(com.alnolin.moviemaker.R.id.progressBar);
-        Intrinsics.checkExpressionValueIsNotNull((Object) progressBar3, "progressBar");
+        Intrinsics.checkExpressionValueIsNotNull(progressBar3, "progressBar");
         ProgressBar progress3 = (ProgressBar) progressBar3.findViewById(com.alnolin.moviemaker.R.id.progress);
-        Intrinsics.checkExpressionValueIsNotNull((Object) progress3, "progressBar.progress");
+        Intrinsics.checkExpressionValueIsNotNull(progress3, "progressBar.progress");
         Drawable progressDrawable3 = progress3.getProgressDrawable();
         Context applicationContext3 = getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) applicationContext3, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext3, "applicationContext");
         progressDrawable3.setColorFilter(ColorUtils.getColor(applicationContext3, color), PorterDuff.Mode.SRC_IN);
     }
 
@@ -381,7 +380,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         int index = 0;
         while (true) {
             if (it.hasNext()) {
-                if (Intrinsics.areEqual((Object) it.next().getPath(), (Object) path)) {
+                if (Intrinsics.areEqual(it.next().getPath(), path)) {
                     break;
                 }
                 index++;
@@ -417,22 +416,22 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
             }
             mVideoCollectionView.scrollToPosition(scrollableCollectionAdapter3.getItemCount() - 1);
             ImageButton btToSound3 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound3, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull(btToSound3, "btToSound");
             btToSound3.setVisibility(0);
             ImageButton btLibrary2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-            Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary2, "btLibrary");
+            Intrinsics.checkExpressionValueIsNotNull(btLibrary2, "btLibrary");
             btLibrary2.setVisibility(8);
         } else {
             ImageButton btToSound4 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound4, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull(btToSound4, "btToSound");
             btToSound4.setVisibility(8);
             if (this.isLibraryVideos) {
                 ImageButton btLibrary3 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-                Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary3, "btLibrary");
+                Intrinsics.checkExpressionValueIsNotNull(btLibrary3, "btLibrary");
                 btLibrary3.setVisibility(0);
             } else {
                 ImageButton btLibrary4 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-                Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary4, "btLibrary");
+                Intrinsics.checkExpressionValueIsNotNull(btLibrary4, "btLibrary");
                 btLibrary4.setVisibility(8);
             }
         }
@@ -441,10 +440,10 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
 
     private final void setupDragListView() {
         ProgressBar progress = (ProgressBar) _$_findCachedViewById(com.alnolin.moviemaker.R.id.progress);
-        Intrinsics.checkExpressionValueIsNotNull((Object) progress, "progress");
-        this.collectionAdapter = new ScrollableCollectionAdapter((Context) this, (List) new ArrayList<>(), (OnStartDragListener) this, (ScrollableCollectionAdapter.RecordCollectionInteraction) this, progress, R.layout.i_record_collection, 60000L);
+        Intrinsics.checkExpressionValueIsNotNull(progress, "progress");
+        this.collectionAdapter = new ScrollableCollectionAdapter(this, new ArrayList<>(), this, this, progress, R.layout.i_record_collection, 60000L);
         RecyclerView mVideoCollectionView = (RecyclerView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.mVideoCollectionView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) mVideoCollectionView, "mVideoCollectionView");
+        Intrinsics.checkExpressionValueIsNotNull(mVideoCollectionView, "mVideoCollectionView");
         ScrollableCollectionAdapter scrollableCollectionAdapter = this.collectionAdapter;
         if (scrollableCollectionAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
@@ -455,7 +454,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         if (scrollableCollectionAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
         }
-        this.mItemTouchHelper = new ItemTouchHelper((ItemTouchHelper.Callback) new ItemTouchCallback((ItemTouchHelperAdapter) scrollableCollectionAdapter2));
+        this.mItemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(scrollableCollectionAdapter2));
         ItemTouchHelper itemTouchHelper = this.mItemTouchHelper;
         if (itemTouchHelper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mItemTouchHelper");
@@ -486,10 +485,10 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     @Override
     public void onDragFinished(int fromPosition, int toPosition) {
         ImageButton btToSound2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-        Intrinsics.checkExpressionValueIsNotNull((Object) btToSound2, "btToSound");
+        Intrinsics.checkExpressionValueIsNotNull(btToSound2, "btToSound");
         btToSound2.setClickable(true);
         ImageButton btStart = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btStart);
-        Intrinsics.checkExpressionValueIsNotNull((Object) btStart, "btStart");
+        Intrinsics.checkExpressionValueIsNotNull(btStart, "btStart");
         btStart.setClickable(true);
         Collections.swap(this.videos, fromPosition - 1, toPosition - 1);
         getTracker().track(AppAction.ReorderClip);
@@ -508,10 +507,10 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         }
         itemTouchHelper.startDrag(viewHolder);
         ImageButton btToSound2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-        Intrinsics.checkExpressionValueIsNotNull((Object) btToSound2, "btToSound");
+        Intrinsics.checkExpressionValueIsNotNull(btToSound2, "btToSound");
         btToSound2.setClickable(false);
         ImageButton btStart2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btStart);
-        Intrinsics.checkExpressionValueIsNotNull((Object) btStart2, "btStart");
+        Intrinsics.checkExpressionValueIsNotNull(btStart2, "btStart");
         btStart2.setClickable(false);
     }
 
@@ -536,7 +535,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     @Override
     public void onPositiveButtonClicked(String actionYes) {
         Intrinsics.checkParameterIsNotNull(actionYes, "actionYes");
-        if (Intrinsics.areEqual((Object) actionYes, (Object) "action_permission")) {
+        if (actionYes.equals("action_permission")) {
             requestCameraPermission();
         }
     }
@@ -570,21 +569,21 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
             }
             recyclerView2.scrollToPosition(scrollableCollectionAdapter3.getItemCount() - 1);
             ImageButton btToSound2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound2, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull(btToSound2, "btToSound");
             btToSound2.setVisibility(0);
         } else {
             ImageButton btToSound3 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound3, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull(btToSound3, "btToSound");
             btToSound3.setVisibility(8);
             if (this.isLibraryVideos) {
                 ImageButton btLibrary2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-                Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary2, "btLibrary");
+                Intrinsics.checkExpressionValueIsNotNull(btLibrary2, "btLibrary");
                 btLibrary2.setVisibility(0);
                 return;
             }
         }
         ImageButton btLibrary3 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-        Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary3, "btLibrary");
+        Intrinsics.checkExpressionValueIsNotNull(btLibrary3, "btLibrary");
         btLibrary3.setVisibility(8);
     }
 
@@ -593,12 +592,12 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         this.isLibraryVideos = show;
         if (show && this.videos.size() == 0) {
             ImageButton btLibrary2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-            Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary2, "btLibrary");
+            Intrinsics.checkExpressionValueIsNotNull(btLibrary2, "btLibrary");
             btLibrary2.setVisibility(0);
             return;
         }
         ImageButton btLibrary3 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-        Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary3, "btLibrary");
+        Intrinsics.checkExpressionValueIsNotNull(btLibrary3, "btLibrary");
         btLibrary3.setVisibility(8);
     }
 
@@ -607,9 +606,9 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         Intrinsics.checkParameterIsNotNull(movieMaker, "movieMaker");
         Uri[] uris = new Uri[1];
         Uri uri = Uri.parse(movieMaker.getPath());
-        Intrinsics.checkExpressionValueIsNotNull((Object) uri, "Uri.parse(movieMaker.path)");
+        Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(movieMaker.path)");
         uris[0] = uri;
-        Intent intent = MoviePlayerActivity.intentFactory.getActivityIntent((Context) this, CollectionsKt.listOf(uris), AppState.PlayerScreen);
+        Intent intent = MoviePlayerActivity.intentFactory.getActivityIntent(this, CollectionsKt.listOf(uris), AppState.PlayerScreen);
         getTracker().track(AppAction.TapClip);
         startActivityForResult(intent, 1101);
         exitDeleteState();
@@ -618,7 +617,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
     @Override
     public void onNegativeButtonClicked(String actionNo) {
         Intrinsics.checkParameterIsNotNull(actionNo, "actionNo");
-        if (Intrinsics.areEqual((Object) actionNo, (Object) "action_permission")) {
+        if (actionNo.equals("action_permission")) {
             requestCameraPermission();
         }
     }
@@ -657,7 +656,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         if (scrollableCollectionAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("collectionAdapter");
         }
-        this.videos = CollectionsKt.toMutableList((Collection) scrollableCollectionAdapter.getVideos());
+        this.videos = CollectionsKt.toMutableList(scrollableCollectionAdapter.getVideos());
         RecordPresenter recordPresenter = this.presenter;
         if (recordPresenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
@@ -689,15 +688,15 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
             Intrinsics.throwUninitializedPropertyAccessException("presenterFactory");
         }
         ViewModel viewModel = ViewModelProviders.of(activity, (ViewModelProvider.Factory) recordPresenterFactory).get(RecordPresenter.class);
-        Intrinsics.checkExpressionValueIsNotNull((Object) viewModel, "ViewModelProviders.of(th\u2026ordPresenter::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th\u2026ordPresenter::class.java)");
         this.presenter = (RecordPresenter) viewModel;
         RecordPresenter recordPresenter = this.presenter;
         if (recordPresenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         Lifecycle lifecycle = getLifecycle();
-        Intrinsics.checkExpressionValueIsNotNull((Object) lifecycle, "lifecycle");
-        recordPresenter.attachView((RecordView) this, lifecycle);
+        Intrinsics.checkExpressionValueIsNotNull(lifecycle, "lifecycle");
+        recordPresenter.attachView(this, lifecycle);
         Lifecycle lifecycle2 = getLifecycle();
         RecordPresenter recordPresenter2 = this.presenter;
         if (recordPresenter2 == null) {
@@ -918,9 +917,9 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         Camera camera2 = null;
         try {
             camera2 = Camera.open(ColorUtils.getCameraId());
-            Intrinsics.checkExpressionValueIsNotNull((Object) camera2, "c");
+            Intrinsics.checkExpressionValueIsNotNull(camera2, "c");
             Camera.Parameters params = camera2.getParameters();
-            Intrinsics.checkExpressionValueIsNotNull((Object) params, "params");
+            Intrinsics.checkExpressionValueIsNotNull(params, "params");
             if (params.getSupportedFocusModes().contains("continuous-video")) {
                 params.setFocusMode("continuous-video");
             }
@@ -961,7 +960,7 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
 
     public void startRecording() {
         RecyclerView mVideoCollectionView = (RecyclerView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.mVideoCollectionView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) mVideoCollectionView, "mVideoCollectionView");
+        Intrinsics.checkExpressionValueIsNotNull(mVideoCollectionView, "mVideoCollectionView");
         mVideoCollectionView.setVisibility(4);
         exitDeleteState();
         if (!prepareMediaRecorder()) {
@@ -1009,16 +1008,16 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
         customProgressBar2.resetTo();
         if (this.videos.size() > 0) {
             ImageButton btToSound2 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound2, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull(btToSound2, "btToSound");
             btToSound2.setVisibility(0);
             ImageButton btToSound3 = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btToSound);
-            Intrinsics.checkExpressionValueIsNotNull((Object) btToSound3, "btToSound");
+            Intrinsics.checkExpressionValueIsNotNull(btToSound3, "btToSound");
             btToSound3.setClickable(true);
             TextView labelRecord = (TextView) _$_findCachedViewById(com.alnolin.moviemaker.R.id.labelRecord);
-            Intrinsics.checkExpressionValueIsNotNull((Object) labelRecord, "labelRecord");
+            Intrinsics.checkExpressionValueIsNotNull(labelRecord, "labelRecord");
             labelRecord.setVisibility(8);
             ImageButton btLibrary = (ImageButton) _$_findCachedViewById(com.alnolin.moviemaker.R.id.btLibrary);
-            Intrinsics.checkExpressionValueIsNotNull((Object) btLibrary, "btLibrary");
+            Intrinsics.checkExpressionValueIsNotNull(btLibrary, "btLibrary");
             btLibrary.setVisibility(8);
         }
     }
@@ -1068,12 +1067,12 @@ public final class RecordVideoActivity extends BaseActivity implements RecordVie
             if (((TextView) RecordVideoActivity.this._$_findCachedViewById(com.alnolin.moviemaker.R.id.progressSeconds)) != null) {
                 String secondsText = String.valueOf(total / 1000L) + RecordVideoActivity.this.getResources().getString(R.string.seconds);
                 TextView progressSeconds = (TextView) RecordVideoActivity.this._$_findCachedViewById(com.alnolin.moviemaker.R.id.progressSeconds);
-                Intrinsics.checkExpressionValueIsNotNull((Object) progressSeconds, "progressSeconds");
+                Intrinsics.checkExpressionValueIsNotNull(progressSeconds, "progressSeconds");
                 progressSeconds.setText(secondsText);
                 View progressBar = RecordVideoActivity.this._$_findCachedViewById(com.alnolin.moviemaker.R.id.progressBar);
-                Intrinsics.checkExpressionValueIsNotNull((Object) progressBar, "progressBar");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                 ProgressBar progress = (ProgressBar) progressBar.findViewById(com.alnolin.moviemaker.R.id.progress);
-                Intrinsics.checkExpressionValueIsNotNull((Object) progress, "progressBar.progress");
+                Intrinsics.checkExpressionValueIsNotNull(progress, "progressBar.progress");
                 progress.setProgress((int) total);
             }
         }
