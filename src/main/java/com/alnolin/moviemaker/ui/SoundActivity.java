@@ -249,7 +249,7 @@ public final class SoundActivity extends BaseActivity
     public void showVideos(List<VideoMovieMaker> videos, long duration) {
         Intrinsics.checkParameterIsNotNull(videos, "videos");
         Timber.i("Load videos Success!");
-        ((CollectionVideos) this._$_findCachedViewById(ViewIds.id.mVideoCollectionView)).setItems(CollectionsKt.toMutableList((Collection) videos), (CollectionVideos.CollectionInteraction) this, R.integer.movie_timeline_sound_width, duration);
+        ((CollectionVideos) this._$_findCachedViewById(ViewIds.id.mVideoCollectionView)).setItems(CollectionsKt.toMutableList(videos), this, R.integer.movie_timeline_sound_width, duration);
         ((MovieMakerProgressBar) this._$_findCachedViewById(ViewIds.id.progressBar)).setMax(duration);
     }
 
@@ -302,7 +302,7 @@ public final class SoundActivity extends BaseActivity
         Context context = (Context) this;
         progressBar.setMax(mediaUtils.getMediaDuration(context, path));
         ((MovieMakerTimeBar) this._$_findCachedViewById(ViewIds.id.exo_progress)).setMovieMakerProgressBar((MovieMakerProgressBar) this._$_findCachedViewById(ViewIds.id.progressBar));
-        ProgressAwareExoPlayer.PlaybackEventListener listener = (ProgressAwareExoPlayer.PlaybackEventListener) this;
+        ProgressAwareExoPlayer.PlaybackEventListener listener = this;
         RenderersFactory renderersFactory = (RenderersFactory) (new DefaultRenderersFactory(context));
         TrackSelector trackSelector = (TrackSelector) (new DefaultTrackSelector());
         LoadControl loadControl = (LoadControl) (new DefaultLoadControl());
@@ -375,7 +375,7 @@ public final class SoundActivity extends BaseActivity
 
         Lifecycle lifecycle = this.getLifecycle();
         Intrinsics.checkExpressionValueIsNotNull(lifecycle, "lifecycle");
-        soundPresenter.attachView((SoundView) this, lifecycle);
+        soundPresenter.attachView(this, lifecycle);
         Lifecycle observedLifecycle = this.getLifecycle();
         soundPresenter = this.presenter;
         if (soundPresenter == null) {

@@ -87,7 +87,7 @@ public final class SplashActivity extends BaseActivity implements SplashView {
 		ViewModel viewModel = ViewModelProviders.of(activity, factory).get(SplashPresenter.class);
 		this.presenter = (SplashPresenter)viewModel;
 		SplashPresenter splashPresenter = this.presenter;
-		SplashView baseView = (SplashView)this;
+		SplashView baseView = this;
 		Lifecycle lifecycle = this.getLifecycle();
 		// The view is attached before the presenter is registered on the lifecycle.
 		splashPresenter.attachView(baseView, lifecycle);
