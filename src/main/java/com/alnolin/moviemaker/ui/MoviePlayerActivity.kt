@@ -280,7 +280,7 @@ class MoviePlayerActivity : BaseActivity(), FullScreenDialog.DialogFragmentRespo
             // Under this key the launch intent holds the AppState put by getActivityIntent, not a
             // path.
             val state = intent.getSerializableExtra("video_path_to_delete") as AppState
-            appState.track(state)
+            tracker.track(state)
         } catch (e: Exception) {
             Timber.d(e.message)
         }
@@ -299,7 +299,7 @@ class MoviePlayerActivity : BaseActivity(), FullScreenDialog.DialogFragmentRespo
     }
 
     override fun finishPlayback() {
-        appState.track(AppAction.AutoClose)
+        tracker.track(AppAction.AutoClose)
         player.release()
         finish()
     }
@@ -327,20 +327,20 @@ class MoviePlayerActivity : BaseActivity(), FullScreenDialog.DialogFragmentRespo
         // Setup button click actions.
         btnClose.setOnClickListener {
             mPresenter.onCloseClicked()
-            appState.track(AppAction.TapCloseButton)
+            tracker.track(AppAction.TapCloseButton)
         }
         btnPause.setOnClickListener {
-            appState.track(AppAction.PauseClip)
+            tracker.track(AppAction.PauseClip)
             doPause()
         }
         btnPlay.setOnClickListener {
             player.playWhenReady = true
-            appState.track(AppAction.PlayClip)
+            tracker.track(AppAction.PlayClip)
             showPauseButton()
         }
         btnDelete.setOnClickListener {
             doPause()
-            appState.track(AppAction.TapDeleteClip)
+            tracker.track(AppAction.TapDeleteClip)
             val caller = callingActivity
             // Only a LibraryActivity caller gets a confirmation dialog; any other caller,
             // including none, deletes straight away. callingActivity is null unless started for a

@@ -98,7 +98,7 @@ public final class SplashActivity extends BaseActivity implements SplashView {
 
 	@Override
 	public void track() {
-		this.getAppState().track(AppState.SplashScreen);
+		this.getTracker().track(AppState.SplashScreen);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public final class SplashActivity extends BaseActivity implements SplashView {
 		} else {
 			// On failure the error dialog is shown and the app state switches to ErrorScreen.
 			BaseActivity.showDialog$default(this, DialogType.ERROR, null, null, null, null, false, 62, null);
-			this.getAppState().track(AppState.ErrorScreen);
+			this.getTracker().track(AppState.ErrorScreen);
 		}
 
 	}
