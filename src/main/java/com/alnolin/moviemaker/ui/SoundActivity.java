@@ -97,23 +97,6 @@ public final class SoundActivity extends BaseActivity
         return (MediaSource) extractorMediaSource;
     }
 
-    public static final ProgressAwareExoPlayer access$getPlayer$p(SoundActivity activity) {
-        ProgressAwareExoPlayer player = activity.player;
-        if (player == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("player");
-        }
-
-        return player;
-    }
-
-    public static final void access$setSoundItemPosition$p(SoundActivity activity, int position) {
-        activity.soundItemPosition = position;
-    }
-
-    public static final void access$addPinView(SoundActivity activity, int pinPosition) {
-        activity.addPinView(pinPosition);
-    }
-
     private final void addPinView(int pinPosition) {
         Object item = this.soundsList.get(pinPosition);
         Intrinsics.checkExpressionValueIsNotNull(item, "soundsList.get(pinPosition)");
@@ -170,8 +153,8 @@ public final class SoundActivity extends BaseActivity
             @Override
             public void onItemDragStarted(int position, float x, float y) {
                 super.onItemDragStarted(position, x, y);
-                SoundActivity.access$getPlayer$p(SoundActivity.this).setPlayWhenReady(false);
-                SoundActivity.access$setSoundItemPosition$p(SoundActivity.this, position);
+                player.setPlayWhenReady(false);
+                soundItemPosition = position;
             }
 
             @Override
@@ -180,7 +163,7 @@ public final class SoundActivity extends BaseActivity
                 super.onItemDragEnded(fromPosition, toPosition, x, y);
                 // A sound dropped past the library strip is pinned onto the timeline
                 if (x > libraryHeight) {
-                    SoundActivity.access$addPinView(SoundActivity.this, fromPosition);
+                    addPinView(fromPosition);
                 }
 
             }
