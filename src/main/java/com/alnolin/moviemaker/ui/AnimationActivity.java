@@ -498,7 +498,7 @@ public final class AnimationActivity extends BaseActivity implements AnimationVi
          return new Intent(context, AnimationActivity.class);
       }
 
-      public final Intent getActivityIntent2(Context context, String videoPath) {
+      public final Intent getActivityIntent(Context context, String videoPath) {
          // The literal must equal EXTRA_PATH; onStart, onResume and onPositiveButtonClicked read
          // the path under that key, and with no path no player is built and editing cannot be
          // finished.

@@ -421,7 +421,7 @@ public final class SoundActivity extends BaseActivity
         Context context = (Context) this;
         String path = this.getIntent().getStringExtra("EXTRA_KEY_PATH");
         Intrinsics.checkExpressionValueIsNotNull(path, "intent.getStringExtra(EXTRA_PATH)");
-        this.startActivity(animationCompanion.getActivityIntent2(context, path));
+        this.startActivity(animationCompanion.getActivityIntent(context, path));
     }
 
     @Override

@@ -86,7 +86,7 @@ public class AnimationActivityTest {
         timeline.setSounds(sounds);
         app.setCurrentTimeline(timeline);
         AnimationActivity activity = Robolectric.buildActivity(AnimationActivity.class,
-                AnimationActivity.Companion.getActivityIntent2(app, timeline.getPath())).setup().get();
+                AnimationActivity.Companion.getActivityIntent(app, timeline.getPath())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
