@@ -1,4 +1,5 @@
-// Stands in for the views that the kotlin-android-extensions plugin (which can't run in this build) makes of layout a_movie_player.
+// The views of layout a_movie_player under the names the kotlin-android-extensions plugin gives them; that plugin
+// does not run with the Kotlin version of this build.
 package kotlinx.android.synthetic.main.a_movie_player
 
 import android.app.Activity
