@@ -97,23 +97,6 @@ public final class SoundActivity extends BaseActivity
         return (MediaSource) extractorMediaSource;
     }
 
-    public static final ProgressAwareExoPlayer access$getPlayer$p(SoundActivity activity) {
-        ProgressAwareExoPlayer player = activity.player;
-        if (player == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("player");
-        }
-
-        return player;
-    }
-
-    public static final void access$setSoundItemPosition$p(SoundActivity activity, int position) {
-        activity.soundItemPosition = position;
-    }
-
-    public static final void access$addPinView(SoundActivity activity, int pinPosition) {
-        activity.addPinView(pinPosition);
-    }
-
     private final void addPinView(int pinPosition) {
         Object item = this.soundsList.get(pinPosition);
         Intrinsics.checkExpressionValueIsNotNull(item, "soundsList.get(pinPosition)");
@@ -170,8 +153,8 @@ public final class SoundActivity extends BaseActivity
             @Override
             public void onItemDragStarted(int position, float x, float y) {
                 super.onItemDragStarted(position, x, y);
-                SoundActivity.access$getPlayer$p(SoundActivity.this).setPlayWhenReady(false);
-                SoundActivity.access$setSoundItemPosition$p(SoundActivity.this, position);
+                player.setPlayWhenReady(false);
+                soundItemPosition = position;
             }
 
             @Override
@@ -180,7 +163,7 @@ public final class SoundActivity extends BaseActivity
                 super.onItemDragEnded(fromPosition, toPosition, x, y);
                 // A sound dropped past the library strip is pinned onto the timeline
                 if (x > libraryHeight) {
-                    SoundActivity.access$addPinView(SoundActivity.this, fromPosition);
+                    addPinView(fromPosition);
                 }
 
             }
@@ -249,7 +232,7 @@ public final class SoundActivity extends BaseActivity
     public void showVideos(List<VideoMovieMaker> videos, long duration) {
         Intrinsics.checkParameterIsNotNull(videos, "videos");
         Timber.i("Load videos Success!");
-        ((CollectionVideos) this._$_findCachedViewById(ViewIds.id.mVideoCollectionView)).setItems(CollectionsKt.toMutableList((Collection) videos), (CollectionVideos.CollectionInteraction) this, R.integer.movie_timeline_sound_width, duration);
+        ((CollectionVideos) this._$_findCachedViewById(ViewIds.id.mVideoCollectionView)).setItems(CollectionsKt.toMutableList(videos), this, R.integer.movie_timeline_sound_width, duration);
         ((MovieMakerProgressBar) this._$_findCachedViewById(ViewIds.id.progressBar)).setMax(duration);
     }
 
@@ -302,7 +285,7 @@ public final class SoundActivity extends BaseActivity
         Context context = (Context) this;
         progressBar.setMax(mediaUtils.getMediaDuration(context, path));
         ((MovieMakerTimeBar) this._$_findCachedViewById(ViewIds.id.exo_progress)).setMovieMakerProgressBar((MovieMakerProgressBar) this._$_findCachedViewById(ViewIds.id.progressBar));
-        ProgressAwareExoPlayer.PlaybackEventListener listener = (ProgressAwareExoPlayer.PlaybackEventListener) this;
+        ProgressAwareExoPlayer.PlaybackEventListener listener = this;
         RenderersFactory renderersFactory = (RenderersFactory) (new DefaultRenderersFactory(context));
         TrackSelector trackSelector = (TrackSelector) (new DefaultTrackSelector());
         LoadControl loadControl = (LoadControl) (new DefaultLoadControl());
@@ -375,7 +358,7 @@ public final class SoundActivity extends BaseActivity
 
         Lifecycle lifecycle = this.getLifecycle();
         Intrinsics.checkExpressionValueIsNotNull(lifecycle, "lifecycle");
-        soundPresenter.attachView((SoundView) this, lifecycle);
+        soundPresenter.attachView(this, lifecycle);
         Lifecycle observedLifecycle = this.getLifecycle();
         soundPresenter = this.presenter;
         if (soundPresenter == null) {
@@ -438,7 +421,7 @@ public final class SoundActivity extends BaseActivity
         Context context = (Context) this;
         String path = this.getIntent().getStringExtra("EXTRA_KEY_PATH");
         Intrinsics.checkExpressionValueIsNotNull(path, "intent.getStringExtra(EXTRA_PATH)");
-        this.startActivity(animationCompanion.getActivityIntent2(context, path));
+        this.startActivity(animationCompanion.getActivityIntent(context, path));
     }
 
     @Override
