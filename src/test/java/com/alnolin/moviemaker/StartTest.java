@@ -29,7 +29,7 @@ public class StartTest {
                 "open the app again", "screen SplashActivity", "screen RecordVideoActivity",
                 "outside the app: android.content.pm.action.REQUEST_PERMISSIONS android.permission.CAMERA"), StartApp.run(false, 2));
         RoomModule module = new RoomModule(RuntimeEnvironment.getApplication());
-        RoomRepository repository = module.roomRepository$app_liveRelease(module.providesRoomDatabase$app_liveRelease());
+        RoomRepository repository = module.roomRepository(module.providesRoomDatabase());
         List<Effect> effects = Executors.newSingleThreadExecutor().submit(repository::retrieveAllEffects).get();
         assertEquals(2, effects.size());
         Effect sound = effects.get(0).isSound() ? effects.get(0) : effects.get(1);

@@ -10,7 +10,7 @@ public final class MovieMakerDatabaseFactory implements Factory<MovieMakerDataba
    public final MovieMakerDatabase provideDatabase() {
       // RoomModule builds the database once in its constructor, so every call returns that same
       // instance.
-      MovieMakerDatabase database = this.roomModule.providesRoomDatabase$app_liveRelease();
+      MovieMakerDatabase database = this.roomModule.providesRoomDatabase();
       // A null here throws instead of being injected.
       if(database == null) {
          throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -11,11 +11,11 @@ import com.alnolin.moviemaker.manager.room.MovieMakerDatabase;
 public final class RoomModule {
    private final MovieMakerDatabase movieMakerDatabase;
 
-   public final RoomRepository roomRepository$app_liveRelease(MovieMakerDatabase movieMakerDatabase) {
+   public final RoomRepository roomRepository(MovieMakerDatabase movieMakerDatabase) {
       return new RoomRepository(movieMakerDatabase);
    }
 
-   public final MovieMakerDatabase providesRoomDatabase$app_liveRelease() {
+   public final MovieMakerDatabase providesRoomDatabase() {
       return this.movieMakerDatabase;
    }
 

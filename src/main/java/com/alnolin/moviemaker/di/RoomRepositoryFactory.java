@@ -14,7 +14,7 @@ public final class RoomRepositoryFactory implements Factory<RoomRepository> {
    public final RoomRepository provideRoomRepository() {
       // Each call builds a new RoomRepository, taking the database from the provider at call time
       // rather than when the factory is created.
-      RoomRepository repository = this.roomModule.roomRepository$app_liveRelease(this.movieMakerDatabaseProvider.get());
+      RoomRepository repository = this.roomModule.roomRepository(this.movieMakerDatabaseProvider.get());
       // A null repository throws here rather than being handed to consumers.
       if(repository == null) {
          throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -34,7 +34,7 @@ public class RoomRepositoryTest {
 
     private static void onDatabase(Steps steps) throws Exception {
         RoomModule module = new RoomModule(RuntimeEnvironment.getApplication());
-        RoomRepository repository = module.roomRepository$app_liveRelease(module.providesRoomDatabase$app_liveRelease());
+        RoomRepository repository = module.roomRepository(module.providesRoomDatabase());
         Executors.newSingleThreadExecutor().submit(() -> {
             steps.run(repository);
             return null;

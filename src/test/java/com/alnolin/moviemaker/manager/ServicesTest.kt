@@ -53,7 +53,7 @@ import java.net.URL
 class ServicesTest {
     private val app = RuntimeEnvironment.getApplication()
     private val services = Services.start(0)
-    private val repository = RoomModule(app).run { `roomRepository$app_liveRelease`(`providesRoomDatabase$app_liveRelease`()) }
+    private val repository = RoomModule(app).run { roomRepository(providesRoomDatabase()) }
 
     @Before
     fun pointTheAppAtTheServices() {

@@ -51,7 +51,7 @@ public class AnimationActivityTest {
         app = (ApplicationState) RuntimeEnvironment.getApplication();
         FFmpegStandIn.install(app);
         RoomModule module = new RoomModule(app);
-        repository = module.roomRepository$app_liveRelease(module.providesRoomDatabase$app_liveRelease());
+        repository = module.roomRepository(module.providesRoomDatabase());
         dir = new File(app.getFilesDir(), "media");
         dir.mkdirs();
     }

@@ -145,7 +145,7 @@ public class RecordVideoActivityTest {
     /** The clips of the timeline in the database (Room refuses the main thread). */
     private static List<String> storedPaths() throws Exception {
         RoomModule module = new RoomModule(RuntimeEnvironment.getApplication());
-        RoomRepository repository = module.roomRepository$app_liveRelease(module.providesRoomDatabase$app_liveRelease());
+        RoomRepository repository = module.roomRepository(module.providesRoomDatabase());
         long timelineId = ApplicationState.Companion.getInstance().getCurrentTimeline().getId();
         return Executors.newSingleThreadExecutor().submit(() -> {
             List<String> paths = new ArrayList<>();

@@ -101,7 +101,7 @@ public class SoundActivityTest {
         timeline.setId(1L);
         timeline.setPath(movie.getPath());
         RoomModule room = new RoomModule(app);
-        RoomRepository repository = room.roomRepository$app_liveRelease(room.providesRoomDatabase$app_liveRelease());
+        RoomRepository repository = room.roomRepository(room.providesRoomDatabase());
         Executors.newSingleThreadExecutor().submit(() -> {
             repository.insertOrReplaceTimeline(timeline);
             repository.replaceMovies(Collections.singletonList(new VideoMovieMaker(movie.getPath(), 1L, 4000L)));
