@@ -9,7 +9,7 @@ public final class EffectConverters {
     /**
      * Null or unrecognised stored text reads back as SOUNDS.
      */
-    public static final EffectType roleFromInt(String databaseValue) {
+    public static final EffectType stringToEffectType(String databaseValue) {
         return EffectType.Companion.fromString(databaseValue);
     }
 

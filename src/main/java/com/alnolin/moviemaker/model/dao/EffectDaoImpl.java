@@ -157,7 +157,7 @@ public class EffectDaoImpl implements EffectDao {
           final String _tmp;
           _tmp = _cursor.getString(_cursorIndexOfType);
           // Null or unrecognised type text becomes SOUNDS.
-          _tmpType = EffectConverters.roleFromInt(_tmp);
+          _tmpType = EffectConverters.stringToEffectType(_tmp);
           final long _tmpStartTime;
           // startTime and duration are primitives, so a NULL column cannot come back as null here.
           _tmpStartTime = _cursor.getLong(_cursorIndexOfStartTime);
@@ -249,7 +249,7 @@ public class EffectDaoImpl implements EffectDao {
           final EffectType _tmpType;
           final String _tmp_1;
           _tmp_1 = _cursor.getString(_cursorIndexOfType);
-          _tmpType = EffectConverters.roleFromInt(_tmp_1);
+          _tmpType = EffectConverters.stringToEffectType(_tmp_1);
           final long _tmpStartTime;
           _tmpStartTime = _cursor.getLong(_cursorIndexOfStartTime);
           final String _tmpName;
@@ -333,7 +333,7 @@ public class EffectDaoImpl implements EffectDao {
           final EffectType _tmpType;
           final String _tmp;
           _tmp = _cursor.getString(_cursorIndexOfType);
-          _tmpType = EffectConverters.roleFromInt(_tmp);
+          _tmpType = EffectConverters.stringToEffectType(_tmp);
           final long _tmpStartTime;
           _tmpStartTime = _cursor.getLong(_cursorIndexOfStartTime);
           final String _tmpName;
