@@ -16,11 +16,11 @@ public final class LibraryPresenterInjector {
         target.roomRepository = targetParam;
     }
 
-    public static final void setDataManager(LibraryPresenter target, VideoFeedService targetParam){
+    public static final void setFeedService(LibraryPresenter target, VideoFeedService targetParam){
         target.feedService = targetParam;
     }
 
-    public static final void setFileManager(LibraryPresenter target, ShareService targetParam){
+    public static final void setShareService(LibraryPresenter target, ShareService targetParam){
         target.shareService = targetParam;
     }
 

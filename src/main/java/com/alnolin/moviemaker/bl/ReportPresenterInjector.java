@@ -13,7 +13,7 @@ public final class ReportPresenterInjector {
      * These setters write ReportPresenter fields directly, so those fields must stay visible in
      * this package; each call replaces the previous value unchecked.
      */
-    public static final void setReportModel(ReportPresenter target, ReportApi targetParam){
+    public static final void setReportApi(ReportPresenter target, ReportApi targetParam){
         target.reportAPI = targetParam;
     }
 
@@ -21,11 +21,11 @@ public final class ReportPresenterInjector {
         target.roomRepository = targetParam;
     }
 
-    public static final void setDataManager(ReportPresenter target, VideoFeedService targetParam){
+    public static final void setFeedService(ReportPresenter target, VideoFeedService targetParam){
         target.feedService = targetParam;
     }
 
-    public static final void setFileManager(ReportPresenter target, ShareService targetParam){
+    public static final void setShareService(ReportPresenter target, ShareService targetParam){
         target.shareService = targetParam;
     }
 

@@ -95,7 +95,7 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
     private FeedServiceFactory feedService;
     private Provider<LiveData<LegoIdUserWrapper>> legoIdUserProvider;
     private Provider<DownloadEffectsUpdater> effectDownloaderProvider;
-    private Provider<EffectsAPI> shareApiProvider;
+    private Provider<EffectsAPI> effectsApiProvider;
     private Provider<VideoStatusUpdater> videoStatusUpdaterProvider;
     private Provider<LiveData<LegoIdPresenter>> legoIdPresenterProvider;
     private Provider<AnalyticsTracker> trackerProvider;
@@ -131,8 +131,8 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
         videoStatusUpdaterProvider = DoubleCheck.provider(VideoStatusUpdaterFactory.create(roomRepositoryProvider, feedService, legoIdUserProvider));
         // Follows the same SingleCheck rule as the video API: cached after the first get, but a
         // concurrent first access may build it more than once.
-        shareApiProvider = SingleCheck.provider(EffectsApiFactory.create());
-        effectDownloaderProvider = DoubleCheck.provider(EffectsDownloaderFactory.create(shareApiProvider, roomRepositoryProvider));
+        effectsApiProvider = SingleCheck.provider(EffectsApiFactory.create());
+        effectDownloaderProvider = DoubleCheck.provider(EffectsDownloaderFactory.create(effectsApiProvider, roomRepositoryProvider));
         legoIdPresenterProvider = DoubleCheck.provider(LegoIdPresenterLiveDataFactory.create(builder.legoIdModule));
         trackerProvider = DoubleCheck.provider(ConfigFactory.create(builder.trackerModule));
     }
@@ -223,14 +223,14 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
     /**
      * Creates a new service on every call, each wrapping the one API client cached in apiService.
      */
-    public VideoFeedService createDownloadService() {
+    public VideoFeedService createVideoFeedService() {
         return new VideoFeedService(apiService.get());
     }
     
     /**
      * Follows the same rule: a fresh service per call around the shared API client.
      */
-    public ShareService createFeedService() {
+    public ShareService createShareService() {
         return new ShareService(apiService.get());
     }
     
@@ -342,11 +342,11 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
             ReportPresenterInjector.setRepository(presenter, ApplicationComponentImpl.this.roomRepositoryProvider.get());
             // Both services are created fresh for each presenter injected. Only the video API
             // client underneath them is shared.
-            ReportPresenterInjector.setDataManager(presenter, ApplicationComponentImpl.this.createDownloadService());
-            ReportPresenterInjector.setFileManager(presenter, ApplicationComponentImpl.this.createFeedService());
+            ReportPresenterInjector.setFeedService(presenter, ApplicationComponentImpl.this.createVideoFeedService());
+            ReportPresenterInjector.setShareService(presenter, ApplicationComponentImpl.this.createShareService());
             // The first inject on this subcomponent builds the report client and later ones reuse
             // it. SingleCheck applies, so there is no locking on that first build.
-            ReportPresenterInjector.setReportModel(presenter, reportApiProvider.get());
+            ReportPresenterInjector.setReportApi(presenter, reportApiProvider.get());
             return presenter;
         }
         
@@ -387,8 +387,8 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
             LibraryPresenterInjector.setRepository(presenter, ApplicationComponentImpl.this.roomRepositoryProvider.get());
             // Like the report presenter, this presenter gets a new share service and a new feed
             // service on each injection, both around the shared video API client.
-            LibraryPresenterInjector.setFileManager(presenter, ApplicationComponentImpl.this.createFeedService());
-            LibraryPresenterInjector.setDataManager(presenter, ApplicationComponentImpl.this.createDownloadService());
+            LibraryPresenterInjector.setShareService(presenter, ApplicationComponentImpl.this.createShareService());
+            LibraryPresenterInjector.setFeedService(presenter, ApplicationComponentImpl.this.createVideoFeedService());
             return presenter;
         }
         
