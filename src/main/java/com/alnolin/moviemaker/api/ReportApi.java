@@ -10,5 +10,5 @@ import retrofit2.http.POST;
 
 public interface ReportApi {
     @POST(value = "/api/v1/Report")
-    public abstract Deferred<Response<Void>> reportVideo(@Body ReportRequest request);
+    Deferred<Response<Void>> reportVideo(@Body ReportRequest request);
 }
