@@ -56,13 +56,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     /**
-     * Screen states and actions go to the same tracker.
-     */
-    public AnalyticsTracker getAppState() {
-        return getTracker();
-    }
-
-    /**
      * Looks a view up once; later calls return the cached view.
      */
     public View findCachedViewById(int viewId) {

@@ -5,7 +5,6 @@ import android.arch.lifecycle.Lifecycle;
 import com.alnolin.moviemaker.base.BasePresenter;
 import com.alnolin.moviemaker.view.OnBoardingView;
 
-import kotlin.Metadata;
 
 public final class OnBoardingPresenter implements BasePresenter<OnBoardingView> {
     

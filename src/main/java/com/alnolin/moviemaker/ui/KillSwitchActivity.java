@@ -88,8 +88,7 @@ public final class KillSwitchActivity extends BaseActivity {
 		public final Intent getStartIntent(Context context) {
 			// Clearing the task drops any existing back stack, so nothing sits behind this screen.
 			Intent intent = new Intent(context, KillSwitchActivity.class);
-			// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-			intent.setFlags(268468224);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			return intent;
 		}
 	}

@@ -33,8 +33,8 @@ class ReportActivity : BaseActivity(), View.OnClickListener, ReportView {
         val REPORT_SUCCESS_EXTRA = "reportSuccess"
         private val itemIdExtra = "itemId"
 
-        fun getActivityIntent(context: Context, _itemId: String): Intent {
-            return Intent(context, ReportActivity::class.java).putExtra(ReportActivity.itemIdExtra, _itemId)
+        fun getActivityIntent(context: Context, itemId: String): Intent {
+            return Intent(context, ReportActivity::class.java).putExtra(ReportActivity.itemIdExtra, itemId)
         }
     }
 
